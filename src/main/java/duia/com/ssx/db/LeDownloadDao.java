@@ -202,12 +202,12 @@ public class LeDownloadDao {
 					}
 
 					// who2 values other than "1" or "2" leave filePath empty. For who2 "1" and
-					// title "abc", the path is getSavePath(1, ...) + "/abc.mp4".
+					// title "abc", the path is getCacheDir(1, ...) + "/abc.mp4".
 					String filePath = "";
 					if (who2.equals("1")) {
-						filePath = CachePathUtils.getSavePath(1, savesd, newPath) + "/" + title + ".mp4";
+						filePath = CachePathUtils.getCacheDir(1, savesd, newPath) + "/" + title + ".mp4";
 					} else if (who2.equals("2")) {
-						filePath = CachePathUtils.getSavePath(2, savesd, newPath) + "/" + title + ".mp4";
+						filePath = CachePathUtils.getCacheDir(2, savesd, newPath) + "/" + title + ".mp4";
 					}
 
 					// The fixed fileLength of 100 is also written into progress by

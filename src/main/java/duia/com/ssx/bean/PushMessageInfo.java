@@ -1,0 +1,13 @@
+package duia.com.ssx.bean;
+
+public class PushMessageInfo {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,29 @@
+package duia.com.ssx.utils;
+
+import android.os.Environment;
+
+/**
+ * Folders of the downloaded videos of a level (1 primary, 2 middle): on the phone's storage or,
+ * with saveSd, on the removable card; newPath picks the newer folder that later versions save to.
+ */
+public class CachePathUtils {
+
+    private static final String OLD_DIR = "/ZCSSX/video/";
+    private static final String NEW_DIR = "/Android/data/com.garvador.app.Tiiku.Duia.KJZC/files/video/";
+
+    public static String getCacheDir(int subject, boolean saveSd) {
+        return getCacheDir(subject, saveSd, false);
+    }
+
+    public static String getCacheDir(int subject, boolean saveSd, boolean newPath) {
+        return getRoot(saveSd) + (newPath ? NEW_DIR : OLD_DIR) + subject;
+    }
+
+    private static String getRoot(boolean saveSd) {
+        String sd = System.getenv("SECONDARY_STORAGE");
+        if (saveSd && sd != null && sd.length() > 0) {
+            return sd.split(":")[0];
+        }
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+}
