@@ -138,7 +138,7 @@ public class ItemVideoList extends LinearLayout {
 
 	@SuppressLint("NewApi")
 	private void changeInfo(int id) {
-		if(videoIds.size()>=id){
+		if(videoIds.size()>id){
 			videoIdAdapter.notifyDataSetChanged();
 			if(showLecture){
 				nameTextView.setText(names.get(id));
