@@ -103,15 +103,15 @@ public class LectureFragment extends Fragment {
         // Values other than "1" to "5" write nothing. A null text would throw here rather than
         // fall through.
         if (text.equals("1")) {
-            FileUtils2.writeToFile(getActivity(), "lecture_middle_zhsz.json", json_string);
+            FileUtils2.writeFile(getActivity(), "lecture_middle_zhsz.json", json_string);
         } else if (text.equals("2")) {
-            FileUtils2.writeToFile(getActivity(), "lecture_middle_jynl.json", json_string);
+            FileUtils2.writeFile(getActivity(), "lecture_middle_jynl.json", json_string);
         } else if (text.equals("3")) {
-            FileUtils2.writeToFile(getActivity(), "lecture_middle_kjsw.json", json_string);
+            FileUtils2.writeFile(getActivity(), "lecture_middle_kjsw.json", json_string);
         } else if (text.equals("4")) {
-            FileUtils2.writeToFile(getActivity(), "lecture_middle_jjf.json", json_string);
+            FileUtils2.writeFile(getActivity(), "lecture_middle_jjf.json", json_string);
         } else if (text.equals("5")) {
-            FileUtils2.writeToFile(getActivity(), "lecture_middle_cwgl.json", json_string);
+            FileUtils2.writeFile(getActivity(), "lecture_middle_cwgl.json", json_string);
         }
     }
 

@@ -143,7 +143,7 @@ public class VideoFragment extends Fragment {
 
 		videoList = video.resInfo.chapters;
 
-		SoftApplication.videoData.setChapters(videoList);
+		SoftApplication.instance.setChapters(videoList);
 
 		count = 0;
 		// 列表显示所有视频集合
@@ -197,15 +197,15 @@ public class VideoFragment extends Fragment {
 	public void saveFileToLocal(String str) {
 		// Each text value maps to its own JSON file, and any other value saves nothing.
 		if (text.equals("1")) {
-			FileUtils2.saveFile(getActivity(), "video_middle_zhsz.json", str);
+			FileUtils2.writeFile(getActivity(), "video_middle_zhsz.json", str);
 		} else if (text.equals("2")) {
-			FileUtils2.saveFile(getActivity(), "video_middle_jynl.json", str);
+			FileUtils2.writeFile(getActivity(), "video_middle_jynl.json", str);
 		} else if (text.equals("3")) {
-			FileUtils2.saveFile(getActivity(), "video_middle_kjsw.json", str);
+			FileUtils2.writeFile(getActivity(), "video_middle_kjsw.json", str);
 		} else if (text.equals("4")) {
-			FileUtils2.saveFile(getActivity(), "video_middle_jjf.json", str);
+			FileUtils2.writeFile(getActivity(), "video_middle_jjf.json", str);
 		} else if (text.equals("5")) {
-			FileUtils2.saveFile(getActivity(), "video_middle_cwgl.json", str);
+			FileUtils2.writeFile(getActivity(), "video_middle_cwgl.json", str);
 		}
 
 	}
@@ -291,7 +291,7 @@ public class VideoFragment extends Fragment {
 		downloadManager = DownloadService.getInstance(mAppContext);
 		// videoSubject is "1" for the "primary" menu preference (also the default) and "2"
 		// otherwise. onResume re-reads it, and the cache scan depends on it.
-		if (PreferenceUtils.get(getActivity(), "menu", "primary").equals(
+		if (PreferenceUtils.getString(getActivity(), "menu", "primary").equals(
 				"primary")) {
 			videoSubject = "1";
 		} else {
@@ -313,7 +313,7 @@ public class VideoFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		if (PreferenceUtils.get(this.getActivity(), "menu", "primary").equals(
+		if (PreferenceUtils.getString(this.getActivity(), "menu", "primary").equals(
 				"primary")) {
 			videoSubject = "1";
 		} else {
@@ -415,7 +415,7 @@ public class VideoFragment extends Fragment {
 		showProgressDialog_SSX(null);
 		conn_error_img.setVisibility(View.GONE);
 		initErrorRefresh();
-		user_id = PreferenceUtils.get(getActivity(), "User_id", "");
+		user_id = PreferenceUtils.getString(getActivity(), "User_id", "");
 
 	}
 
@@ -431,12 +431,12 @@ public class VideoFragment extends Fragment {
 	 * 初始化数据
 	 */
 	final void initData() {
-		is_login = PreferenceUtils.get(getActivity(), "is_login", false);
+		is_login = PreferenceUtils.getBoolean(getActivity(), "is_login", false);
 
 		// 进行文件的判断
 		// 保存获取到的数据 直接读取即可
 		if (text.equals("1")) {
-			if (FileUtils2.isFileExists(getActivity().getFilesDir().getPath()
+			if (FileUtils2.exists(getActivity().getFilesDir().getPath()
 					+ "/video_middle_zhsz.json")) {
 				String str = getLocalJson(getActivity());
 				if (!str.equals("")) {
@@ -455,7 +455,7 @@ public class VideoFragment extends Fragment {
 			apiClient.request("35", serverHandler);
 
 		} else if (text.equals("2")) {
-			if (FileUtils2.isFileExists(getActivity().getFilesDir().getPath()
+			if (FileUtils2.exists(getActivity().getFilesDir().getPath()
 					+ "/video_middle_jynl.json")) {
 				String str = getLocalJson(getActivity());
 				if (!str.equals("")) {
@@ -471,7 +471,7 @@ public class VideoFragment extends Fragment {
 			// 传递参数（sku）
 			apiClient.request("36", serverHandler);
 		} else if (text.equals("3")) {
-			if (FileUtils2.isFileExists(getActivity().getFilesDir().getPath()
+			if (FileUtils2.exists(getActivity().getFilesDir().getPath()
 					+ "/video_middle_kjsw.json")) {
 				String str = getLocalJson(getActivity());
 				if (!str.equals("")) {
@@ -487,7 +487,7 @@ public class VideoFragment extends Fragment {
 			// 传递参数（sku）
 			apiClient.request("38", serverHandler);
 		} else if (text.equals("4")) {
-			if (FileUtils2.isFileExists(getActivity().getFilesDir().getPath()
+			if (FileUtils2.exists(getActivity().getFilesDir().getPath()
 					+ "/video_middle_jjf.json")) {
 				String str = getLocalJson(getActivity());
 				if (!str.equals("")) {
@@ -503,7 +503,7 @@ public class VideoFragment extends Fragment {
 			// 传递参数（sku）
 			apiClient.request("39", serverHandler);
 		} else if (text.equals("5")) {
-			if (FileUtils2.isFileExists(getActivity().getFilesDir().getPath()
+			if (FileUtils2.exists(getActivity().getFilesDir().getPath()
 					+ "/video_middle_cwgl.json")) {
 				String str = getLocalJson(getActivity());
 				if (!str.equals("")) {
@@ -643,16 +643,16 @@ public class VideoFragment extends Fragment {
 		// 1.缓存文件(设置缓存集合)
 		// 1.1获取设置是否采用手机内存缓存
 
-		boolean is_MB = CacheSwitchUtil.isCacheOn(true);
+		boolean is_MB = CacheSwitchUtil.isSdCacheEnabled(true);
 		
 		// cachedShowList is rebuilt from scratch on every call. With is_MB true, four roots are
 		// scanned, the last only when getSdkVersion() exceeds 18. Otherwise two roots are scanned,
 		// both tagged non-SD.
 		if (videoSubject.equals("1")) {
 			if (is_MB) {// 如何设置是手机缓存
-				String realCurrentVideoPath_01 = CachePathUtils.getCachePath(1,
+				String realCurrentVideoPath_01 = CachePathUtils.getCacheDir(1,
 						false);// 根目录
-				String realCurrentVideoPath_02 = CachePathUtils.getCachePath(1,
+				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(1,
 						true, false);// sd根目录
 				String realCurrentVideoPath_01_phone = CachePathUtils
 						.getCachePath(1, true);// 根目录phone
@@ -666,18 +666,18 @@ public class VideoFragment extends Fragment {
 					getCacheItem(realCurrentVideoPath_02_phone, "1", true);
 				}
 			} else {// 如何设置是SD内存缓存
-				String realCurrentVideoPath_01 = CachePathUtils.getCachePath(1,
+				String realCurrentVideoPath_01 = CachePathUtils.getCacheDir(1,
 						false);// 根目录
-				String realCurrentVideoPath_02 = CachePathUtils.getCachePath(1,
+				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(1,
 						true);// 根目录phone
 				getCacheItem(realCurrentVideoPath_01, "1", false);
 				getCacheItem(realCurrentVideoPath_02, "1", false);
 			}
 		} else {
 			if (is_MB) {// 如何设置是手机缓存
-				String realCurrentVideoPath_01 = CachePathUtils.getCachePath(2,
+				String realCurrentVideoPath_01 = CachePathUtils.getCacheDir(2,
 						false);// 根目录
-				String realCurrentVideoPath_02 = CachePathUtils.getCachePath(2,
+				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(2,
 						true, false);// sd根目录
 				String realCurrentVideoPath_01_phone = CachePathUtils
 						.getCachePath(2, true);// 根目录phone
@@ -691,9 +691,9 @@ public class VideoFragment extends Fragment {
 					getCacheItem(realCurrentVideoPath_02_phone, "2", true);
 				}
 			} else {// 如何设置是SD内存缓存
-				String realCurrentVideoPath_01 = CachePathUtils.getCachePath(2,
+				String realCurrentVideoPath_01 = CachePathUtils.getCacheDir(2,
 						false);// 根目录
-				String realCurrentVideoPath_02 = CachePathUtils.getCachePath(2,
+				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(2,
 						true);// 根目录phone
 				getCacheItem(realCurrentVideoPath_01, "2", false);
 				getCacheItem(realCurrentVideoPath_02, "2", false);

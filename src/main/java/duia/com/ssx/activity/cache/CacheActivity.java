@@ -27,13 +27,13 @@ import duia.com.ssx.activity.download.DownloadRequestCallBack;
 import duia.com.ssx.activity.download.DownloadService;
 import duia.com.ssx.base.BaseActivity;
 import duia.com.ssx.db.MyDownloadDao;
-import duia.com.ssx.e.CachePathUtils;
-import duia.com.ssx.e.CacheSwitchUtil;
-import duia.com.ssx.e.FileUtils2;
-import duia.com.ssx.e.NetworkUtils;
-import duia.com.ssx.e.NetworkUtils2;
-import duia.com.ssx.e.PreferenceUtils;
-import duia.com.ssx.e.ToastUtils;
+import duia.com.ssx.utils.CachePathUtils;
+import duia.com.ssx.utils.CacheSwitchUtil;
+import duia.com.ssx.utils.FileUtils2;
+import duia.com.ssx.utils.NetworkUtils;
+import duia.com.ssx.utils.NetworkUtils2;
+import duia.com.ssx.utils.PreferenceUtils;
+import duia.com.ssx.utils.ToastUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -103,11 +103,11 @@ public class CacheActivity extends BaseActivity {
     public void initResources() {
         initDao();
         appContext = this.getApplicationContext();
-        downloadManager = DownloadService.a(appContext);
-        PreferenceUtils.a(this, "CacheActivity_isTop",true);
+        downloadManager = DownloadService.getInstance(appContext);
+        PreferenceUtils.putBoolean(this, "CacheActivity_isTop",true);
         // This is read once at start and decides whether the external paths count in sizes and
         // counts and are deleted.
-        sdCardEnabled = CacheSwitchUtil.a(true);
+        sdCardEnabled = CacheSwitchUtil.isSdCacheEnabled(true);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CacheActivity extends BaseActivity {
     }
 
     private void registerDownloadListener() {
-        downloadManager.a(new DownloadStateListener(this));
+        downloadManager.setDownloadStateListener(new DownloadStateListener(this));
     }
 
     /**
@@ -164,17 +164,17 @@ public class CacheActivity extends BaseActivity {
     Handler uiHandler = new CacheHandler(this);
 
     /**
-     * The row is made visible first, then hidden when downloadManager.a() is zero or less or when
+     * The row is made visible first, then hidden when downloadManager.getDownloadInfoListCount() is zero or less or when
      * no item is found. If c() gives null, the item shown comes from a(0).
      */
     final void updateDownloadView() {
         downloadLayout.setVisibility(View.VISIBLE);
-        if (downloadManager.a() <= 0) {
+        if (downloadManager.getDownloadInfoListCount() <= 0) {
             downloadLayout.setVisibility(View.GONE);
         } else {
-            currentDownload = downloadManager.c();
+            currentDownload = downloadManager.getCurrentDownload();
             if (currentDownload == null) {
-                currentDownload = downloadManager.a(0);
+                currentDownload = downloadManager.getDownloadInfo(0);
             }
             if (currentDownload != null) {
 
@@ -195,7 +195,7 @@ public class CacheActivity extends BaseActivity {
                             .getRequestCallBack();
                     if (callBack instanceof DownloadRequestCallBack) {
                         DownloadRequestCallBack viewHolder = (DownloadRequestCallBack) callBack;
-                        viewHolder.a(new DownloadProgressListener(
+                        viewHolder.setProgressListener(new DownloadProgressListener(
                                 this));
                     }
                 } else {
@@ -203,7 +203,7 @@ public class CacheActivity extends BaseActivity {
                 }
                 // This is the same condition as the fallback above. An item taken from a(0) is
                 // labelled paused and its speed is hidden.
-                if (downloadManager.c() == null) {
+                if (downloadManager.getCurrentDownload() == null) {
                     downloadState.setText("暂停下载");
                     downloadState.setTextColor(getResources().getColor(
                             R.color.black));
@@ -270,48 +270,48 @@ public class CacheActivity extends BaseActivity {
         // These totals come from FileUtils2 over whole directories, not from countCachedVideos.
         // They are not limited to DAO-confirmed .mp4 files, so they can differ from the per-course
         // sizes shown by initOpration.
-        if (CacheSwitchUtil.a()) {
-            String kjjcInternalPath = CachePathUtils.a(1, false);
-            String cjfgInternalPath = CachePathUtils.a(2, false);
-            String kjjcSdPath = CachePathUtils.a(1, true);
-            String cjfgSdPath = CachePathUtils.a(2, true);
-            long kjjcInternalSize = FileUtils2.a(new File(kjjcInternalPath));
-            long cjfgInternalSize = FileUtils2.a(new File(cjfgInternalPath));
-            long kjjcSdSize = FileUtils2.a(new File(kjjcSdPath));
-            long cjfgSdSize = FileUtils2.a(new File(cjfgSdPath));
+        if (CacheSwitchUtil.isCacheEnabled()) {
+            String kjjcInternalPath = CachePathUtils.getCacheDir(1, false);
+            String cjfgInternalPath = CachePathUtils.getCacheDir(2, false);
+            String kjjcSdPath = CachePathUtils.getCacheDir(1, true);
+            String cjfgSdPath = CachePathUtils.getCacheDir(2, true);
+            long kjjcInternalSize = FileUtils2.getDirSize(new File(kjjcInternalPath));
+            long cjfgInternalSize = FileUtils2.getDirSize(new File(cjfgInternalPath));
+            long kjjcSdSize = FileUtils2.getDirSize(new File(kjjcSdPath));
+            long cjfgSdSize = FileUtils2.getDirSize(new File(cjfgSdPath));
             long otherSdSize = kjjcInternalSize + cjfgInternalSize + kjjcSdSize
                     + cjfgSdSize;
             long sdcardSize = 0;
             if (sdCardEnabled) {
-                String kjjcExtPath = CachePathUtils.a(1, true, false);
-                String cjfgExtPath = CachePathUtils.a(2, true, false);
-                String kjjcAltPath = CachePathUtils.a(1, true, true);
-                String cjfgAltPath = CachePathUtils.a(2, true, true);
-                long kjjcExtSize = FileUtils2.a(new File(kjjcExtPath));
-                long cjfgExtSize = FileUtils2.a(new File(cjfgExtPath));
-                long kjjcAltSize = FileUtils2.a(new File(kjjcAltPath));
-                long cjfgAltSize = FileUtils2.a(new File(cjfgAltPath));
-                // The second external pair counts only when NetworkUtils2.d() is above 18.
+                String kjjcExtPath = CachePathUtils.getCacheDir(1, true, false);
+                String cjfgExtPath = CachePathUtils.getCacheDir(2, true, false);
+                String kjjcAltPath = CachePathUtils.getCacheDir(1, true, true);
+                String cjfgAltPath = CachePathUtils.getCacheDir(2, true, true);
+                long kjjcExtSize = FileUtils2.getDirSize(new File(kjjcExtPath));
+                long cjfgExtSize = FileUtils2.getDirSize(new File(cjfgExtPath));
+                long kjjcAltSize = FileUtils2.getDirSize(new File(kjjcAltPath));
+                long cjfgAltSize = FileUtils2.getDirSize(new File(cjfgAltPath));
+                // The second external pair counts only when NetworkUtils2.getSdkVersion() is above 18.
                 // initOpration applies the same rule to sizes and counts.
-                if (NetworkUtils2.d() > 18) {
+                if (NetworkUtils2.getSdkVersion() > 18) {
                     sdcardSize = kjjcExtSize + cjfgExtSize + kjjcAltSize
                             + cjfgAltSize;
                 } else {
                     sdcardSize = kjjcExtSize + cjfgExtSize;
                 }
             }
-            String totalCacheSizeText = FileUtils2.a((double) (sdcardSize + otherSdSize));
+            String totalCacheSizeText = FileUtils2.formatFileSize((double) (sdcardSize + otherSdSize));
             LogUtils.e("+++++++++++++++内存+++++++++++++随身学视频缓存大小："
                     + totalCacheSizeText);
-            String usedAvailableText = CacheSwitchUtil.c();
-            String freeAvailableText = CacheSwitchUtil.d();
-            boolean MountMount = NetworkUtils.b(this);
-            // When the switch is on and NetworkUtils.b(this) holds, the external figures replace
+            String usedAvailableText = CacheSwitchUtil.getTotalText();
+            String freeAvailableText = CacheSwitchUtil.getFreeText();
+            boolean MountMount = NetworkUtils.isSdCardMounted(this);
+            // When the switch is on and NetworkUtils.isSdCardMounted(this) holds, the external figures replace
             // the defaults. The text must read "A-B": A is shown as the space left and B becomes
             // the bar's max. An empty result keeps the defaults, and text without "-" throws at
             // index 1.
             if (sdCardEnabled && MountMount) {
-                String externalTotal = CacheSwitchUtil.b(CacheSwitchUtil.a(
+                String externalTotal = CacheSwitchUtil.getFreeAndTotal(CacheSwitchUtil.getSdPath(
                         this, true));
                 if (!TextUtils.isEmpty(externalTotal)) {
                     freeAvailableText = externalTotal.split("-")[0];
@@ -392,17 +392,17 @@ public class CacheActivity extends BaseActivity {
         rightActionIcon.setVisibility(View.INVISIBLE);
         backTitle.setText("   ");
         rightActionText.setVisibility(View.VISIBLE);
-        String kjjcInternalPath = CachePathUtils.a(1, false);
-        String kjjcSdPath = CachePathUtils.a(1, true);
-        String cjfgInternalPath = CachePathUtils.a(2, false);
-        String cjfgSdPath = CachePathUtils.a(2, true);
+        String kjjcInternalPath = CachePathUtils.getCacheDir(1, false);
+        String kjjcSdPath = CachePathUtils.getCacheDir(1, true);
+        String cjfgInternalPath = CachePathUtils.getCacheDir(2, false);
+        String cjfgSdPath = CachePathUtils.getCacheDir(2, true);
         // These four paths pass sdCardEnabled, while updateCacheSize and deleteSelected pass true.
         // With the switch off, they are still scanned and created, but their counts are not
         // displayed.
-        String kjjcExtPath = CachePathUtils.a(1, sdCardEnabled, false);
-        String cjfgExtPath = CachePathUtils.a(2, sdCardEnabled, false);
-        String kjjcAltPath = CachePathUtils.a(1, sdCardEnabled, true);
-        String cjfgAltPath = CachePathUtils.a(2, sdCardEnabled, true);
+        String kjjcExtPath = CachePathUtils.getCacheDir(1, sdCardEnabled, false);
+        String cjfgExtPath = CachePathUtils.getCacheDir(2, sdCardEnabled, false);
+        String kjjcAltPath = CachePathUtils.getCacheDir(1, sdCardEnabled, true);
+        String cjfgAltPath = CachePathUtils.getCacheDir(2, sdCardEnabled, true);
         // Each path is scanned once for its count and once more below for its size.
         kjjcInternalCount = Integer
                 .parseInt(countCachedVideos(kjjcInternalPath, "1", false)
@@ -444,37 +444,37 @@ public class CacheActivity extends BaseActivity {
                     true).split("#")[1]);
             cjfgAltSize = Long.parseLong(countCachedVideos(cjfgAltPath, "2",
                     true).split("#")[1]);
-            if (NetworkUtils2.d() > 18) {
+            if (NetworkUtils2.getSdkVersion() > 18) {
                 // Despite the names, internalCacheSize holds the 会计初级 total, shown in
                 // kjjcSizeText. sdCacheSize holds the 会计中级 total, shown in cjfgSizeText.
                 OtherSize = kjjcSdSize + (kjjcInternalSize + kjjcExtSize)
                         + kjjcAltSize;
-                internalCacheSize = FileUtils2.a(OtherSize);
+                internalCacheSize = FileUtils2.formatFileSize(OtherSize);
                 long f = cjfgExtSize + cjfgInternalSize
                         + cjfgSdSize + cjfgAltSize;
-                sdCacheSize = FileUtils2.a(f);
+                sdCacheSize = FileUtils2.formatFileSize(f);
             } else {
                 OtherSize = kjjcSdSize + (kjjcExtSize + kjjcInternalSize);
-                internalCacheSize = FileUtils2.a(OtherSize);
+                internalCacheSize = FileUtils2.formatFileSize(OtherSize);
                 long f = cjfgExtSize + cjfgInternalSize + cjfgSdSize;
-                sdCacheSize = FileUtils2.a(f);
+                sdCacheSize = FileUtils2.formatFileSize(f);
             }
         } else {
             OtherSize = kjjcSdSize + kjjcInternalSize;
-            internalCacheSize = FileUtils2.a(OtherSize);
+            internalCacheSize = FileUtils2.formatFileSize(OtherSize);
             long otherSize = cjfgInternalSize + cjfgSdSize;
-            sdCacheSize = FileUtils2.a(otherSize);
+            sdCacheSize = FileUtils2.formatFileSize(otherSize);
         }
         // 判断是否显示分类
         if (sdCardEnabled) {
             // Visibility tests all four counts, including the second external path, even where
-            // NetworkUtils2.d() is 18 or less and that count is left out of the displayed number.
+            // NetworkUtils2.getSdkVersion() is 18 or less and that count is left out of the displayed number.
             if (kjjcInternalCount == 0 && kjjcSdCountExt == 0
                     && kjjcSdCount == 0 && kjjcSdCountAlt == 0) {
                 kjjcCacheItem.setVisibility(View.GONE);
             } else {
                 kjjcCacheItem.setVisibility(View.VISIBLE);
-                if (NetworkUtils2.d() > 18) {
+                if (NetworkUtils2.getSdkVersion() > 18) {
                     kjjcCountText.setText(kjjcInternalCount + kjjcSdCountExt
                             + kjjcSdCount + kjjcSdCountAlt + "个视频");
                 } else {
@@ -488,7 +488,7 @@ public class CacheActivity extends BaseActivity {
                 cjfgCacheItem.setVisibility(View.GONE);
             } else {
                 cjfgCacheItem.setVisibility(View.VISIBLE);
-                if (NetworkUtils2.d() > 18) {
+                if (NetworkUtils2.getSdkVersion() > 18) {
                     cjfgCountText.setText(cjfgInternalCount + cjfgSdCountExt
                             + cjfgSdCount + cjfgSdCountAlt + "个视频");
                 } else {
@@ -685,12 +685,12 @@ public class CacheActivity extends BaseActivity {
                 // Deletion needs at least one checked item and at least one visible row. Either
                 // failing shows the same toast.
                 if (!(downSelected || kjjcSelected || cjfgSelected || otherSelected)) {
-                    ToastUtils.a(this, "没有数据可以删除!");
+                    ToastUtils.show(this, "没有数据可以删除!");
                 } else {
                     if (downloadLayout.getVisibility() == View.GONE
                             && kjjcCacheItem.getVisibility() == View.GONE
                             && cjfgCacheItem.getVisibility() == View.GONE) {
-                        ToastUtils.a(this, "没有数据可以删除!");
+                        ToastUtils.show(this, "没有数据可以删除!");
                     } else {
                         // The confirm dialog appears only when the in-progress row is both checked
                         // and visible. Otherwise the course rows are deleted directly.
@@ -714,39 +714,39 @@ public class CacheActivity extends BaseActivity {
         // Each course is deleted on its own: an exception in one is printed and the other still
         // runs. The row is hidden and the toast shown only when no exception occurs.
         if (kjjcSelected) {
-            String kjjcInternalPath = CachePathUtils.a(1, false);
-            String kjjcSdPath = CachePathUtils.a(1, true);
+            String kjjcInternalPath = CachePathUtils.getCacheDir(1, false);
+            String kjjcSdPath = CachePathUtils.getCacheDir(1, true);
             try {
                 // The base internal and SD paths are always passed. The external pair is added
                 // only while sdCardEnabled is set.
-                FileUtils2.a(kjjcInternalPath, kjjcSdPath,
+                FileUtils2.deleteCache(kjjcInternalPath, kjjcSdPath,
                         downloadDao, "1");
                 if (sdCardEnabled) {
-                    String kjjcExtPath = CachePathUtils.a(1, true, false);
-                    String kjjcAltPath = CachePathUtils.a(1, true, true);
-                    FileUtils2.a(kjjcExtPath, kjjcAltPath,
+                    String kjjcExtPath = CachePathUtils.getCacheDir(1, true, false);
+                    String kjjcAltPath = CachePathUtils.getCacheDir(1, true, true);
+                    FileUtils2.deleteCache(kjjcExtPath, kjjcAltPath,
                             downloadDao, "1");
                 }
                 kjjcCacheItem.setVisibility(View.GONE);
-                ToastUtils.a(this, "删除成功");
+                ToastUtils.show(this, "删除成功");
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
         if (cjfgSelected) {
-            String cjfgInternalPath = CachePathUtils.a(2, false);
-            String cjfgSdPath = CachePathUtils.a(2, true);
+            String cjfgInternalPath = CachePathUtils.getCacheDir(2, false);
+            String cjfgSdPath = CachePathUtils.getCacheDir(2, true);
             try {
-                FileUtils2.a(cjfgInternalPath, cjfgSdPath,
+                FileUtils2.deleteCache(cjfgInternalPath, cjfgSdPath,
                         downloadDao, "2");
                 if (sdCardEnabled) {
-                    String cjfgExtPath = CachePathUtils.a(2, true, false);
-                    String cjfgAltPath = CachePathUtils.a(2, true, true);
-                    FileUtils2.a(cjfgExtPath, cjfgAltPath,
+                    String cjfgExtPath = CachePathUtils.getCacheDir(2, true, false);
+                    String cjfgAltPath = CachePathUtils.getCacheDir(2, true, true);
+                    FileUtils2.deleteCache(cjfgExtPath, cjfgAltPath,
                             downloadDao, "2");
                 }
                 cjfgCacheItem.setVisibility(View.GONE);
-                ToastUtils.a(this, "删除成功");
+                ToastUtils.show(this, "删除成功");
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -18,7 +18,7 @@ import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.base.BaseActivity;
 import duia.com.ssx.bean.CachedShow;
 import duia.com.ssx.bean.Video;
-import duia.com.ssx.common.ImageUrlCache;
+import duia.com.ssx.config.ImageUrlCache;
 import duia.com.ssx.db.MyDownloadDao;
 import duia.com.ssx.utils.CachePathUtils;
 import duia.com.ssx.utils.CacheSwitchUtil;
@@ -69,7 +69,7 @@ public class HasCacheActivity extends BaseActivity {
     // 从本地加载视频格式数据
     private void loadLocalChapters() {
         if ("会计初级职称".equals(cacheWhere)) {
-            if (FileUtils2.fileExists(getFilesDir().getPath() + "/video_middle_zhsz.json")) {
+            if (FileUtils2.exists(getFilesDir().getPath() + "/video_middle_zhsz.json")) {
                 String body = readFileText(this, "video_middle_zhsz.json");
                 // Both files are parsed when present. Each parse replaces chapters and the
                 // application's copy, so the last file wins there, while lectures collects the
@@ -78,20 +78,20 @@ public class HasCacheActivity extends BaseActivity {
                     parseChapters(body);
                 }
             }
-            if (FileUtils2.fileExists(getFilesDir().getPath() + "/video_middle_jynl.json")) {
+            if (FileUtils2.exists(getFilesDir().getPath() + "/video_middle_jynl.json")) {
                 String body = readFileText(this, "video_middle_jynl.json");
                 if (!body.equals("")) {
                     parseChapters(body);
                 }
             }
         } else if ("会计中级职称".equals(cacheWhere)) {
-            if (FileUtils2.fileExists(getFilesDir().getPath() + "/video_primary_zhsz.json")) {
+            if (FileUtils2.exists(getFilesDir().getPath() + "/video_primary_zhsz.json")) {
                 String body = readFileText(this, "video_primary_zhsz.json");
                 if (!body.equals("")) {
                     parseChapters(body);
                 }
             }
-            if (FileUtils2.fileExists(getFilesDir().getPath() + "/video_primary_jynl.json")) {
+            if (FileUtils2.exists(getFilesDir().getPath() + "/video_primary_jynl.json")) {
                 String body = readFileText(this, "video_primary_jynl.json");
                 if (!body.equals("")) {
                     parseChapters(body);
@@ -294,7 +294,7 @@ public class HasCacheActivity extends BaseActivity {
                                                 }
                                             }
                                             if (currentShowLecture != null) {
-                                                String lecturePath = ImageUrlCache.getInstance().getLectureUrlPrefix() + "courseId=" + currentShowLecture.courseId
+                                                String lecturePath = ImageUrlCache.getInstance().getLecturePath() + "courseId=" + currentShowLecture.courseId
                                                         + "&chapterId=" + currentShowLecture.chapterId + "&lectureId=" + currentShowLecture.id;
                                                 downloadDao.updateLecturePath(flag, lecturePath);
                                                 currentShow.setLecturePath(lecturePath);
@@ -316,7 +316,7 @@ public class HasCacheActivity extends BaseActivity {
                                                 }
                                             }
                                             if (currentShowLecture != null) {
-                                                String lecturePath = ImageUrlCache.getInstance().getLectureUrlPrefix() + "courseId=" + currentShowLecture.courseId
+                                                String lecturePath = ImageUrlCache.getInstance().getLecturePath() + "courseId=" + currentShowLecture.courseId
                                                         + "&chapterId=" + currentShowLecture.chapterId + "&lectureId=" + currentShowLecture.id;
                                                 downloadDao.updateLecturePath(flag, lecturePath);
                                                 currentShow.setLecturePath(lecturePath);

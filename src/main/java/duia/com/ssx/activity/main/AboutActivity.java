@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			IntentUtils.returnToActivity(this, UserCenterActivity.class);
+			IntentUtils.startActivityAndFinish(this, UserCenterActivity.class);
 			break;
 		case R.id.tv_version_name:
 			// 检测更新

@@ -44,7 +44,7 @@ import duia.com.ssx.activity.usercenter.UserCenterActivity;
 import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.bean.ListEntity;
 import duia.com.ssx.bean.LiveList;
-import duia.com.ssx.cache.ImageUrlCache;
+import duia.com.ssx.config.ImageUrlCache;
 import duia.com.ssx.db.JPushMsgDao;
 import duia.com.ssx.utils.AnimUtil;
 import duia.com.ssx.utils.BitmapLoader;

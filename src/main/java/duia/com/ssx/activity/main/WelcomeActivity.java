@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import duia.com.ssx.activity.download.DownloadManager;
 import duia.com.ssx.activity.download.DownloadService;
-import duia.com.ssx.a.ApiClient;
+import duia.com.ssx.api.ApiClient;
 import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.bean.CachedShow;
 import duia.com.ssx.bean.User;
@@ -25,11 +25,11 @@ import duia.com.ssx.db.JPushMsgDao;
 import duia.com.ssx.db.LeDownloadDao;
 import duia.com.ssx.db.LeDownloadInfo;
 import duia.com.ssx.db.MyDownloadDao;
-import duia.com.ssx.e.CacheSwitchUtil;
-import duia.com.ssx.e.CachePathUtils;
-import duia.com.ssx.e.CacheUtil;
-import duia.com.ssx.e.NetworkUtils2;
-import duia.com.ssx.e.PreferenceUtils;
+import duia.com.ssx.utils.CacheSwitchUtil;
+import duia.com.ssx.utils.CachePathUtils;
+import duia.com.ssx.utils.CacheUtil;
+import duia.com.ssx.utils.NetworkUtils2;
+import duia.com.ssx.utils.PreferenceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,12 +53,12 @@ public class WelcomeActivity extends Activity{
 		setContentView(R.layout.activity_welcome);
 		
 		// 已登录且不是VIP时 重新查询VIP状态
-		if(PreferenceUtils.b(this, "is_login", false)
-				&& PreferenceUtils.b(SoftApplication.b, "saveVip", "0").equals("0")){
-			String userId = PreferenceUtils.b(this, "User_id", "");
+		if(PreferenceUtils.getBoolean(this, "is_login", false)
+				&& PreferenceUtils.getString(SoftApplication.instance, "saveVip", "0").equals("0")){
+			String userId = PreferenceUtils.getString(this, "User_id", "");
 			// Requires User_id to hold a decimal integer whenever is_login is true; the "" default
 			// throws NumberFormatException here.
-			new ApiClient().a(Integer.parseInt(userId), handler, this);
+			new ApiClient().checkUserVip(Integer.parseInt(userId), handler, this);
 		}
 		// Mode 4 is Context.MODE_MULTI_PROCESS. The value is overwritten on every launch, whatever
 		// was stored before.
@@ -69,7 +69,7 @@ public class WelcomeActivity extends Activity{
 		loadDb();		
 		// downloadController must be set before syncLocalVideoDb and startCacheDownload, which
 		// both call it.
-		downloadController = DownloadService.a(this);
+		downloadController = DownloadService.getInstance(this);
 		loadOnlineConfig();
 		// Must run before syncLocalVideoDb, which reads downloadDao; onDestroy closes it.
 		initDownloadDao();
@@ -98,36 +98,36 @@ public class WelcomeActivity extends Activity{
 		String qqNumber = MobclickAgent.getConfigParams( this, "QQ_NUMBER" );
 		// A null or empty online value leaves the stored preference unchanged.
 		if(!"".equals(qqNumber)&&qqNumber!=null){
-			PreferenceUtils.a(this, "QQ_NUMBER", qqNumber);
+			PreferenceUtils.putString(this, "QQ_NUMBER", qqNumber);
 		}
 		
 		String qqGroup = MobclickAgent.getConfigParams( this, "Android_QQGroup" );
 		if(!"".equals(qqGroup)&&qqGroup!=null){
-			PreferenceUtils.a(this, "Android_QQGroup", qqGroup);
+			PreferenceUtils.putString(this, "Android_QQGroup", qqGroup);
 		}
 		
 		String add_qq_group = MobclickAgent.getConfigParams( this, "SHOW_ADD_QQ_GROUP" );
 		if(!"".equals(add_qq_group)&&add_qq_group!=null){
-			PreferenceUtils.a(this, "SHOW_ADD_QQ_GROUP", add_qq_group);
+			PreferenceUtils.putString(this, "SHOW_ADD_QQ_GROUP", add_qq_group);
 		}
 		
 		String forceUpdate = MobclickAgent.getConfigParams( this, "FORCE_UPDATE" );
 		if(!"".equals(forceUpdate)&&forceUpdate!=null){
-			PreferenceUtils.a(this, "FORCE_UPDATE", forceUpdate);
+			PreferenceUtils.putString(this, "FORCE_UPDATE", forceUpdate);
 		}else{
 			// Unlike the other keys, FORCE_UPDATE is cleared when the online value is missing, so
 			// a stale value never survives.
-			PreferenceUtils.a(this, "FORCE_UPDATE", "");
+			PreferenceUtils.putString(this, "FORCE_UPDATE", "");
 		}
 
 		String duiaChat = MobclickAgent.getConfigParams( this, "DUIA_CHAT" );
 		if(!"".equals(duiaChat)&&duiaChat!=null){
-			PreferenceUtils.a(this, "DUIA_CHAT", duiaChat);
+			PreferenceUtils.putString(this, "DUIA_CHAT", duiaChat);
 		}else{
 			// Falls back to "XNChat" only when nothing has been stored yet, so an earlier online
 			// value is kept.
-			if("".equals(PreferenceUtils.b(this, "DUIA_CHAT", ""))){
-				PreferenceUtils.a(this, "DUIA_CHAT", "XNChat");
+			if("".equals(PreferenceUtils.getString(this, "DUIA_CHAT", ""))){
+				PreferenceUtils.putString(this, "DUIA_CHAT", "XNChat");
 			}
 		}
 		
@@ -139,42 +139,42 @@ public class WelcomeActivity extends Activity{
 	 * 初始化所有的缓存任务开始进行下载 
 	 */
 	public void startCacheDownload() {
-		boolean isStartCache = PreferenceUtils.b(this, "is_start_cache",
+		boolean isStartCache = PreferenceUtils.getBoolean(this, "is_start_cache",
 				false);
-		boolean isStart234Cache = PreferenceUtils.b(this, "is_start_234cache",
+		boolean isStart234Cache = PreferenceUtils.getBoolean(this, "is_start_234cache",
 				false);
-		// Offline, e() runs. Online, d() runs when is_start_cache is set and NetworkUtils2.b()
+		// Offline, e() runs. Online, d() runs when is_start_cache is set and NetworkUtils2.isWifi()
 		// holds. Otherwise d() runs only with is_start_234cache set and b() > 0, and e() runs
 		// without that flag.
-		if(!NetworkUtils2.b(this)){
+		if(!NetworkUtils2.isNetworkAvailable(this)){
 			
 			try {
-				downloadController.e();
+				downloadController.stopAllDownload();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}else{
 			if (isStartCache) {
-				if (NetworkUtils2.b()) {
+				if (NetworkUtils2.isWifi()) {
 					if (isStartCache) {
-						downloadController.d();
+						downloadController.resumeAllDownload();
 					}
 				} else {
-					if(NetworkUtils2.b(this)){
+					if(NetworkUtils2.isNetworkAvailable(this)){
 						if (isStart234Cache) {
-							if(downloadController.b()>0){
-								downloadController.d();
+							if(downloadController.getUnfinishedCount()>0){
+								downloadController.resumeAllDownload();
 							}
 						} else {
 							try {
-								downloadController.e();
+								downloadController.stopAllDownload();
 							} catch (DbException e) {
 								e.printStackTrace();
 							}
 						}
 					}else{
 						try {
-							downloadController.e();
+							downloadController.stopAllDownload();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -189,17 +189,17 @@ public class WelcomeActivity extends Activity{
 		LeDownloadDao leDownloadDao = new LeDownloadDao(this);  //乐视缓存表的结构
 		
 		// The whole sync, including the one-time path update, is skipped while
-		// downloadController.a() is positive.
-		if(downloadController.a()>0){
+		// downloadController.getDownloadInfoListCount() is positive.
+		if(downloadController.getDownloadInfoListCount()>0){
 			return;
 		}
 		//用来存放本地视频的名字
 		List<String> localNewsList = new ArrayList<String>();
 		
-		String recordingOneWifiPath = CachePathUtils.a(1, false);
-		String networkingOneWifiPath = CachePathUtils.a(2, false);
-		String recordingDoubleWifiPath = CachePathUtils.a(1, true);
-		String networkingDoublePath = CachePathUtils.a(2, true);
+		String recordingOneWifiPath = CachePathUtils.getCacheDir(1, false);
+		String networkingOneWifiPath = CachePathUtils.getCacheDir(2, false);
+		String recordingDoubleWifiPath = CachePathUtils.getCacheDir(1, true);
+		String networkingDoublePath = CachePathUtils.getCacheDir(2, true);
 		
 		List<String>fileNameList1 = listVideoFiles(recordingOneWifiPath);
 		List<String>fileNameList2 = listVideoFiles(networkingOneWifiPath);
@@ -211,11 +211,11 @@ public class WelcomeActivity extends Activity{
 		localNewsList.addAll(fileNameList3);
 		localNewsList.addAll(fileNameList4);
 		
-		if(CacheSwitchUtil.a(true)){
-			String recordingOneSDPath = CachePathUtils.a(1, true, false);
-			String recoringTwoSDPath = CachePathUtils.a(2, true, false);
-			String networkingOneSDPath = CachePathUtils.a(1, true, true);
-			String networkingTwoSDPath = CachePathUtils.a(2, true, true);
+		if(CacheSwitchUtil.isSdCacheEnabled(true)){
+			String recordingOneSDPath = CachePathUtils.getCacheDir(1, true, false);
+			String recoringTwoSDPath = CachePathUtils.getCacheDir(2, true, false);
+			String networkingOneSDPath = CachePathUtils.getCacheDir(1, true, true);
+			String networkingTwoSDPath = CachePathUtils.getCacheDir(2, true, true);
 			
 
 			List<String>fileNameList5 = listVideoFiles(recordingOneSDPath);
@@ -225,8 +225,8 @@ public class WelcomeActivity extends Activity{
 			
 			localNewsList.addAll(fileNameList5);
 			localNewsList.addAll(fileNameList6);
-			// The two networking SD folders count only when NetworkUtils2.d() exceeds 18.
-			if(NetworkUtils2.d()>18){
+			// The two networking SD folders count only when NetworkUtils2.getSdkVersion() exceeds 18.
+			if(NetworkUtils2.getSdkVersion()>18){
 				localNewsList.addAll(fileNameList7);
 				localNewsList.addAll(fileNameList8);
 			}
@@ -272,7 +272,7 @@ public class WelcomeActivity extends Activity{
 		/**
 		 * 一次性更新乐视缓存表的path字段
 		 */
-		if(!PreferenceUtils.b(this, "updateLetv", false)){
+		if(!PreferenceUtils.getBoolean(this, "updateLetv", false)){
 			List<LeDownloadInfo> leTableListCaches = leDownloadDao.findAllLeTV();
 			
 			for(LeDownloadInfo info:leTableListCaches){
@@ -288,7 +288,7 @@ public class WelcomeActivity extends Activity{
 				String hadSave = show.getHadSave();
 				
 				
-				String path = CachePathUtils.a(Integer.valueOf(subject),  Boolean.parseBoolean(is_save_sd),  Boolean.parseBoolean(hadSave));
+				String path = CachePathUtils.getCacheDir(Integer.valueOf(subject),  Boolean.parseBoolean(is_save_sd),  Boolean.parseBoolean(hadSave));
 				
 				// For example, path "/v/1" and title "t" give "/v/1/t.mp4".
 				String localUrl = path + "/" + title + ".mp4";
@@ -296,7 +296,7 @@ public class WelcomeActivity extends Activity{
 				leDownloadDao.updatepath(Integer.valueOf(dbVideoId), localUrl);
 			}
 			
-			PreferenceUtils.a(WelcomeActivity.this, "updateLetv", true);
+			PreferenceUtils.putBoolean(WelcomeActivity.this, "updateLetv", true);
 		}
 		leDownloadDao.closeDB();
 	}
@@ -387,11 +387,11 @@ public class WelcomeActivity extends Activity{
 	private void loadUserInfo(){
 
 		// 获取到程序的用户信息
-		CacheUtil.b();
-		User currenUser = CacheUtil.c();
+		CacheUtil.load();
+		User currenUser = CacheUtil.getUser();
 		String useremail = currenUser.getEmail();
 		String userpassword = currenUser.getPassword();
-		if(PreferenceUtils.b(SoftApplication.b, "is_login", false)){
+		if(PreferenceUtils.getBoolean(SoftApplication.instance, "is_login", false)){
 			UserCache userCache = new UserCache();
 			userCache.setUserId(currenUser.getId());
 			userCache.setNickName(currenUser.getUsername());
@@ -399,7 +399,7 @@ public class WelcomeActivity extends Activity{
 			LivingCache.getInstance().setUserCache(userCache);
 		}
 		
-		new ApiClient().a(useremail, userpassword, handler, this);
+		new ApiClient().login(useremail, userpassword, handler, this);
 	}
 
 }

@@ -13,15 +13,15 @@ import com.evdanix.kj.kjb.KjbLauncher;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.umeng.analytics.MobclickAgent;
 
-import duia.com.ssx.a.ApiClient;
+import duia.com.ssx.api.ApiClient;
 import duia.com.ssx.base.BaseActivity;
 import duia.com.ssx.bean.ListEntity;
 import duia.com.ssx.bean.LiveList;
 import duia.com.ssx.bean.LivingListNew;
-import duia.com.ssx.e.IntentUtils;
-import duia.com.ssx.e.NetworkUtils2;
-import duia.com.ssx.e.PreferenceUtils;
-import duia.com.ssx.e.ToastUtil;
+import duia.com.ssx.utils.IntentUtils;
+import duia.com.ssx.utils.NetworkUtils2;
+import duia.com.ssx.utils.PreferenceUtils;
+import duia.com.ssx.utils.ToastUtil;
 
 import java.util.List;
 
@@ -109,16 +109,16 @@ public class ZhiboActivity extends BaseActivity{
 
 		super.onResume();
 		// 按菜单类型加载直播数据
-		if(PreferenceUtils.b(this, "menu", "primary").equals("primary")){
+		if(PreferenceUtils.getString(this, "menu", "primary").equals("primary")){
 
 			// The course ids 8 and 133 depend on the "menu" preference, the same key the 报班 button
 			// reads. Both requests are resent on every resume, so data refreshes on each return to
 			// this page.
-			new ApiClient().a(8,1,handler);
-			new ApiClient().a(8,handler);
+			new ApiClient().getLivingList(8,1,handler);
+			new ApiClient().getLivingInfo(8,handler);
 		}else{
-			new ApiClient().a(133,1,handler);
-			new ApiClient().a(133,handler); 
+			new ApiClient().getLivingList(133,1,handler);
+			new ApiClient().getLivingInfo(133,handler); 
 		}
 
 		
@@ -212,12 +212,12 @@ public class ZhiboActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			IntentUtils.a(this,HomeActivity.class);
+			IntentUtils.startActivityAndFinish(this,HomeActivity.class);
 			break;
 		case R.id.tv_bar_right:
 			//统计 
 			MobclickAgent.onEvent(this, "baoban");
-			if(PreferenceUtils.b(this, "menu", "primary").equals("primary")){
+			if(PreferenceUtils.getString(this, "menu", "primary").equals("primary")){
 				// The launcher id follows the same "menu" preference as the live data request.
 				KjbLauncher.a(this, 43483, false);
 			}else{
@@ -228,8 +228,8 @@ public class ZhiboActivity extends BaseActivity{
 		case R.id.iv_zhibo_teapic:  //直播图
 		case R.id.iv_goto_class:  //课程列表
 			// Here these three views only react to being offline, by showing the no-network toast.
-			if(!NetworkUtils2.b(this)){
-				ToastUtil.a(this, getResources().getString(R.string.ssx_no_net),0);
+			if(!NetworkUtils2.isNetworkAvailable(this)){
+				ToastUtil.show(this, getResources().getString(R.string.ssx_no_net),0);
 			}
 			break;
 		case R.id.iv_goto_local_video:  //本地视频

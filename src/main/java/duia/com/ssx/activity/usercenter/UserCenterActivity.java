@@ -344,7 +344,7 @@ public class UserCenterActivity extends BaseActivity {
         Uri uri;
         switch (v.getId()) {
             case R.id.action_bar_back:
-                IntentUtils.goBack(this, HomeActivity.class);
+                IntentUtils.startActivityAndFinish(this, HomeActivity.class);
                 break;
 
             case R.id.iv_bar_right:// 二维码
@@ -421,7 +421,7 @@ public class UserCenterActivity extends BaseActivity {
                 // Nothing happens when no group number has been stored, whether it is null or
                 // empty.
                 if (!"".equals(qqGroup) && qqGroup != null) {
-                    QqGroupUtils.joinGroup(this, qqGroup);
+                    QqGroupUtils.joinQqGroup(this, qqGroup);
                 }
                 break;
             case R.id.mime_layout_03:// 去评分

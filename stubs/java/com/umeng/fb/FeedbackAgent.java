@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Umeng feedback SDK (not served; its service can't be had): one local
+ * conversation.
+ */
+package com.umeng.fb;
+
+import android.content.Context;
+
+import com.umeng.fb.model.Conversation;
+
+public class FeedbackAgent {
+
+    private static Conversation conversation;
+
+    public FeedbackAgent(Context context) {
+    }
+
+    public Conversation getDefaultConversation() {
+        if (conversation == null) {
+            conversation = new Conversation();
+        }
+        return conversation;
+    }
+}
