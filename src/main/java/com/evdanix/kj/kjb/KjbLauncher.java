@@ -12,6 +12,11 @@ public class KjbLauncher {
 	private static final String HOME = "com.evdanix.kj.kjb.activity.HomeActivity";
 	private static final String TOPIC = "com.evdanix.kj.kjb.activity.topic.NewsDetailActivity";
 
+	/** Opens the forum. */
+	public static void launch(Context context) {
+		start(context, new Intent().setClassName(context, HOME));
+	}
+
 	/** Opens a topic; isPingLun opens it on the comment box. */
 	public static void a(Context context, int topicId, boolean isPingLun) {
 		Intent intent = new Intent().setClassName(context, TOPIC);

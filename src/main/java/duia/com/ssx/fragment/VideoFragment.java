@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment {
 	private RelativeLayout rl_title;
 	private RelativeLayout rl_xuanfu;
 	private TextView tv_whereStudy;
-	private TextView tv_show_toptitle;
+	TextView tv_show_toptitle;
 	private ProgressDialog progressDialog;
 	ImageView conn_error_img;
 	ListView lv_video_01;
@@ -601,7 +601,7 @@ public class VideoFragment extends Fragment {
 									cacheShow.setTitle(fs.getName().split(
 											"\\.")[0]);
 									cacheShow.setSize(FileUtils2
-											.formatSize(fs.length()));
+											.formatFileSize(fs.length()));
 									cacheShow.setVideoPath(realCurrentVideoPath
 											+ "/" + fs.getName());
 									if (cache != null) {
@@ -655,9 +655,9 @@ public class VideoFragment extends Fragment {
 				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(1,
 						true, false);// sd根目录
 				String realCurrentVideoPath_01_phone = CachePathUtils
-						.getCachePath(1, true);// 根目录phone
+						.getCacheDir(1, true);// 根目录phone
 				String realCurrentVideoPath_02_phone = CachePathUtils
-						.getCachePath(1, true, true);// sd根目录18
+						.getCacheDir(1, true, true);// sd根目录18
 
 				getCacheItem(realCurrentVideoPath_01, "1", false);
 				getCacheItem(realCurrentVideoPath_01_phone, "1", false);
@@ -680,9 +680,9 @@ public class VideoFragment extends Fragment {
 				String realCurrentVideoPath_02 = CachePathUtils.getCacheDir(2,
 						true, false);// sd根目录
 				String realCurrentVideoPath_01_phone = CachePathUtils
-						.getCachePath(2, true);// 根目录phone
+						.getCacheDir(2, true);// 根目录phone
 				String realCurrentVideoPath_02_phone = CachePathUtils
-						.getCachePath(2, true, true);// sd根目录18
+						.getCacheDir(2, true, true);// sd根目录18
 
 				getCacheItem(realCurrentVideoPath_01, "2", false);
 				getCacheItem(realCurrentVideoPath_01_phone, "2", false);

@@ -182,14 +182,14 @@ public class HasCacheActivity extends BaseActivity {
         loadLectures();
     }
 
-    private void showDeletePopup(final int position) {
+    void showDeletePopup(final int position) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_delete, null);
         TextView confirm_tv = (TextView) contentView.findViewById(R.id.pop_confirm_tv);
         TextView cancel_tv = (TextView) contentView.findViewById(R.id.pop_concel_tv);
         // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
         deletePopup = new PopupWindow(contentView, -1, -1);
         // 00 is octal zero, the same as 0.
-        deletePopup.showAtLocation(findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 00, 0);
+        deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 00, 0);
         confirm_tv.setOnClickListener(new ConfirmDeleteListener2(this, position));
         cancel_tv.setOnClickListener(new CancelDeleteListener2(this));
     }

@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
 		if (sharePopup.isShowing()) {
 			sharePopup.dismiss();
 		} else { // 在rl_about 底部显示
-			sharePopup.showAtLocation(findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		}
 	}
 

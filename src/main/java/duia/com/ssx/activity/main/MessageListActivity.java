@@ -138,7 +138,7 @@ public class MessageListActivity extends BaseActivity {
 		popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		popupWindow.showAtLocation(
-				MessageListActivity.this.findViewById(R.id.rl_all),
+				(View) MessageListActivity.this.findViewById(R.id.rl_all),
 				Gravity.NO_GRAVITY, 0, 0);
 
 		confirmTV.setOnClickListener(new ClearConfirmListener(this));

@@ -314,7 +314,7 @@ public class StudyActivity extends FragmentActivity implements
 			download_PopWindow.dismiss();
 		} else {
 			download_PopWindow.showAtLocation(
-					findViewById(R.id.rl_study),
+					(View) findViewById(R.id.rl_study),
 					Gravity.BOTTOM, 0, 0);
 		}
 		download_PopWindow.resetSelection();

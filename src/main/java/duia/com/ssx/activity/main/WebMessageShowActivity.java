@@ -59,7 +59,7 @@ public class WebMessageShowActivity extends BaseActivity {
      */
     static Set<MessageLoadTask> runningTasks = new HashSet<MessageLoadTask>();
     private MessageLoadTask task;
-    private boolean requesting;
+    boolean requesting;
     /**
      * Plain main-thread handler, passed only to reportConsultClick.
      */
@@ -116,7 +116,6 @@ public class WebMessageShowActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);//开启APPCache
         webView.getSettings().setDomStorageEnabled(true);
         // Example: htmlId 7 asks getMessageUrl for "view/7". The retry button reloads this
         // address.

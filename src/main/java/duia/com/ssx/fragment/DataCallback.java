@@ -1,0 +1,10 @@
+package duia.com.ssx.fragment;
+
+
+/**
+ * Told by VideoFragment when its list has loaded.
+ */
+public interface DataCallback {
+
+	void onDataOK();
+}

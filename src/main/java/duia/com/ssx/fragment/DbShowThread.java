@@ -1,0 +1,38 @@
+package duia.com.ssx.fragment;
+
+import duia.com.ssx.bean.ListViewState;
+import duia.com.ssx.bean.Video;
+
+/**
+ * Marks which lectures of the list are cached, then refreshes the list.
+ */
+class DbShowThread extends Thread {
+
+	private final VideoFragment fragment;
+
+	DbShowThread(VideoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.isThread = true;
+		for (Video.Lecture lecture : fragment.newLecturesList) {
+			ListViewState state = new ListViewState();
+			state.title = lecture.lectureName;
+			state.cached = fragment.isExist(lecture.lectureName);
+			fragment.showList.add(state);
+		}
+		fragment.isThread = false;
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (fragment.adapter != null) {
+						fragment.adapter.notifyDataSetChanged();
+					}
+				}
+			});
+		}
+	}
+}
