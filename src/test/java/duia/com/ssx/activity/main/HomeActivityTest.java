@@ -1,0 +1,44 @@
+package duia.com.ssx.activity.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void middleLevelShowsItsThreePagesAndSurvivesARestart() throws Exception {
+        HomeActivity home = WelcomeActivityTest.startApp();
+        home.findViewById(R.id.rl_middle_zc).performClick();
+        ShadowLooper.idleMainLooper();
+        assertMiddle(home);
+
+        home.finish();
+        assertMiddle(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private static void assertMiddle(HomeActivity home) {
+        assertEquals("示例学堂 ·会计中级", ((TextView) home.findViewById(R.id.bar_title)).getText().toString());
+        ViewPager pages = (ViewPager) home.findViewById(R.id.ll_fr).findViewById(R.id.pager);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("中级会计实务", ((TextView) home.findViewById(R.id.tv_home_kjsw)).getText().toString());
+    }
+}
