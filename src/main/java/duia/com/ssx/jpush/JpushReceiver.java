@@ -21,10 +21,10 @@ import duia.com.ssx.activity.main.HomeActivity;
 import duia.com.ssx.activity.main.WebMessageShowActivity;
 import duia.com.ssx.activity.main.ZhiboActivity;
 import duia.com.ssx.application.SoftApplication;
-import duia.com.ssx.c.ImageUrlCache;
+import duia.com.ssx.config.ImageUrlCache;
 import duia.com.ssx.db.JPushMsgDao;
 import duia.com.ssx.e.ImageCodecUtil;
-import duia.com.ssx.e.PreferenceUtils;
+import duia.com.ssx.utils.PreferenceUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					long currentTime = System.currentTimeMillis();
 					// The key is sku and id joined as text, e.g. sku 8 and id 15 give "815". The
 					// value is the arrival time in milliseconds.
-					PreferenceUtils.putString(SoftApplication.appContext, sku + "" + id, "" + currentTime);
+					PreferenceUtils.putString(SoftApplication.instance, sku + "" + id, "" + currentTime);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -161,7 +161,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				if (isAppOnTop(context)) {
 					Intent intent = new Intent(context, WebMessageShowActivity.class);
 					intent.putExtra("title", json.getString("title"));
-					String imgurl = ImageUrlCache.getInstance().getImageUrl(ImageCodecUtil.decode(json.getString("image")));
+					String imgurl = ImageUrlCache.getInstance().getUrl(ImageCodecUtil.decode(json.getString("image")));
 					intent.putExtra("img", imgurl);
 					intent.putExtra("sku", json.getInt("sku"));
 					intent.putExtra("htmlID", json.getInt("id"));
@@ -175,7 +175,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					Intent intent = new Intent(context, WebMessageShowActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("title", json.getString("title"));
-					String imgurl = ImageUrlCache.getInstance().getImageUrl(ImageCodecUtil.decode(json.getString("image")));
+					String imgurl = ImageUrlCache.getInstance().getUrl(ImageCodecUtil.decode(json.getString("image")));
 					intent.putExtra("img", imgurl);
 					intent.putExtra("sku", json.getInt("sku"));
 					intent.putExtra("htmlID", json.getInt("id"));
@@ -191,7 +191,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				if (isAppOnTop(context)) {
 					Intent intent = new Intent(context, WebMessageShowActivity.class);
 					intent.putExtra("title", json.getString("title"));
-					String imgurl = ImageUrlCache.getInstance().getImageUrl(ImageCodecUtil.decode(json.getString("image")));
+					String imgurl = ImageUrlCache.getInstance().getUrl(ImageCodecUtil.decode(json.getString("image")));
 					intent.putExtra("img", imgurl);
 					intent.putExtra("sku", json.getInt("sku"));
 					intent.putExtra("htmlID", json.getInt("id"));
@@ -203,7 +203,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					Intent intent = new Intent(context, WebMessageShowActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("title", json.getString("title"));
-					String imgurl = ImageUrlCache.getInstance().getImageUrl(ImageCodecUtil.decode(json.getString("image")));
+					String imgurl = ImageUrlCache.getInstance().getUrl(ImageCodecUtil.decode(json.getString("image")));
 					intent.putExtra("img", imgurl);
 					intent.putExtra("sku", json.getInt("sku"));
 					intent.putExtra("htmlID", json.getInt("id"));
@@ -383,7 +383,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		// Only the "middle" menu reads "middlevip". Every other value, including "primary", reads
 		// "primaryvip".
 		boolean ret = false;
-		Context sp = SoftApplication.appContext;
+		Context sp = SoftApplication.instance;
 		String menu = PreferenceUtils.getString(sp, "menu", "primary");
 		if ("middle".equals(menu)) {
 			ret = PreferenceUtils.getBoolean(context, "middlevip", false);
@@ -396,7 +396,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	}
 
 	private String currentMenu() { // 判断当前模式
-		Context sp = SoftApplication.appContext;
+		Context sp = SoftApplication.instance;
 		String m = PreferenceUtils.getString(sp, "menu", "primary");
 		return m;
 	}

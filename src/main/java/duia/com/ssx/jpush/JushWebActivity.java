@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
 import duia.com.ssx.base.BaseActivity;
-import duia.com.ssx.e.NetworkUtils2;
-import duia.com.ssx.e.ToastUtil;
+import duia.com.ssx.utils.NetworkUtils2;
+import duia.com.ssx.utils.ToastUtil;
 
 /**
  * 接收推送过来的url网页
@@ -105,7 +105,7 @@ public class JushWebActivity extends BaseActivity {
 				noNetLayout.setVisibility(View.GONE);
 				webView.loadUrl(url);
 			} else {
-				ToastUtil.showToast(self, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
+				ToastUtil.show(self, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
 			}
 			break;
 
