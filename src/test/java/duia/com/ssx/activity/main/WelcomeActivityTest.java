@@ -90,19 +90,21 @@ public class WelcomeActivityTest {
         dir.mkdirs();
         assertTrue(new File(dir, "kept.mp4").createNewFile());
         MyDownloadDao dao = new MyDownloadDao(RuntimeEnvironment.getApplication());
-        dao.add(row("kept"));
-        dao.add(row("gone"));
+        dao.add(row("kept", "false"));
+        dao.add(row("gone", "false"));
+        dao.add(row("finished", "true"));
 
         startApp();
         assertNotNull(dao.findBean("kept"));
         assertEquals(null, dao.findBean("gone"));
+        assertNotNull(dao.findBean("finished"));
         dao.closeDB();
     }
 
-    private static CachedShow row(String title) {
+    private static CachedShow row(String title, String downloadState) {
         CachedShow s = new CachedShow();
         s.setTitle(title);
-        s.setDownloadState("false");
+        s.setDownloadState(downloadState);
         s.setVideoSubject("1");
         s.setIs_save_sd("false");
         return s;
