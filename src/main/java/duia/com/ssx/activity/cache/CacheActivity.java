@@ -165,7 +165,7 @@ public class CacheActivity extends BaseActivity {
 
     /**
      * The row is made visible first, then hidden when downloadManager.getDownloadInfoListCount() is zero or less or when
-     * no item is found. If c() gives null, the item shown comes from a(0).
+     * no item is found. With no running download, the item shown is the first one.
      */
     final void updateDownloadView() {
         downloadLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class CacheActivity extends BaseActivity {
                 } else {
                     LogUtils.e("---------------------------error-----------------------handler is null");
                 }
-                // This is the same condition as the fallback above. An item taken from a(0) is
+                // This is the same condition as the fallback above. An item taken from index 0 is
                 // labelled paused and its speed is hidden.
                 if (downloadManager.getCurrentDownload() == null) {
                     downloadState.setText("暂停下载");

@@ -143,9 +143,9 @@ public class WelcomeActivity extends Activity{
 				false);
 		boolean isStart234Cache = PreferenceUtils.getBoolean(this, "is_start_234cache",
 				false);
-		// Offline, e() runs. Online, d() runs when is_start_cache is set and NetworkUtils2.isWifi()
-		// holds. Otherwise d() runs only with is_start_234cache set and b() > 0, and e() runs
-		// without that flag.
+		// Offline, the downloads stop. Online, they resume when is_start_cache is set and
+		// NetworkUtils2.isWifi() holds. Otherwise they resume only with is_start_234cache set and
+		// unfinished downloads left, and stop without that flag.
 		if(!NetworkUtils2.isNetworkAvailable(this)){
 			
 			try {
