@@ -245,10 +245,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		msgxnRecevier = new AvatarDownloader(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
-		registerReceiver(myReceiver, filter);
+		registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(Action_xn);
-		registerReceiver(msgxnRecevier, filter1);
+		registerReceiver(msgxnRecevier, filter1, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void showAnimationSlidingMenu() {
