@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
 		if (sharePopup.isShowing()) {
 			sharePopup.dismiss();
 		} else { // 在rl_about 底部显示
-			sharePopup.showAtLocation(findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.action_bar_back:
-			IntentUtils.returnToActivity(this, UserCenterActivity.class);
+			IntentUtils.startActivityAndFinish(this, UserCenterActivity.class);
 			break;
 		case R.id.tv_version_name:
 			// 检测更新

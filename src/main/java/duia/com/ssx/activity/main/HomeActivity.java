@@ -44,7 +44,7 @@ import duia.com.ssx.activity.usercenter.UserCenterActivity;
 import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.bean.ListEntity;
 import duia.com.ssx.bean.LiveList;
-import duia.com.ssx.cache.ImageUrlCache;
+import duia.com.ssx.config.ImageUrlCache;
 import duia.com.ssx.db.JPushMsgDao;
 import duia.com.ssx.utils.AnimUtil;
 import duia.com.ssx.utils.BitmapLoader;
@@ -245,10 +245,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		msgxnRecevier = new AvatarDownloader(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
-		registerReceiver(myReceiver, filter);
+		registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(Action_xn);
-		registerReceiver(msgxnRecevier, filter1);
+		registerReceiver(msgxnRecevier, filter1, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void showAnimationSlidingMenu() {
