@@ -105,6 +105,7 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         // Each part of the app registers the endpoints it calls.
+        TiikuApi.register(this);
         server.start();
     }
 

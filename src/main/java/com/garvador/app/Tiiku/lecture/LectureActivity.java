@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.garvador.app.Tiiku.WidgetFrameInterface;
 import com.garvador.app.Tiiku.lecture.Widget.MyWebView;
 import com.umeng.analytics.MobclickAgent;
 

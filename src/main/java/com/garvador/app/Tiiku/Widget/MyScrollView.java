@@ -1,0 +1,35 @@
+package com.garvador.app.Tiiku.Widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView whose scrolling can be switched off (it then ignores touch moves).
+ */
+public class MyScrollView extends ScrollView {
+
+	private boolean scrollEnable = true;
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollEnable(boolean enable) {
+		scrollEnable = enable;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollEnable && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!scrollEnable && ev.getAction() == MotionEvent.ACTION_MOVE) {
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
+}
