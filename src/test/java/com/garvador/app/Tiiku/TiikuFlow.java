@@ -7,7 +7,18 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
 import com.garvador.app.Tiiku.Activity.MainActivity;
+import com.garvador.app.Tiiku.Activity.TiikuListviewActivity;
+import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+import com.garvador.app.Tiiku.Widget.ShowDataView;
+import com.garvador.app.Widget.Tiikulistview.TiikuListview;
 import com.garvador.app.Tiiku.Activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -30,7 +41,7 @@ final class TiikuFlow {
 				throw new AssertionError("timed out");
 			}
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
 	}
 
@@ -45,6 +56,47 @@ final class TiikuFlow {
 			}
 		});
 		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	/** The first view of the given type under root, or null. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** From the home grid: Practice, then the first chapter of the first paper category, in the viewer. */
+	static ActivityController<TiikuViewActivity> openChapter(MainActivity main) throws Exception {
+		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return find(list.getWindow().getDecorView(), TiikuListview.class) != null;
+			}
+		});
+		TiikuListview chapters = find(list.getWindow().getDecorView(), TiikuListview.class);
+		chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
+		Intent toViewer = shadowOf(list).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(TiikuViewActivity.class, toViewer).setup();
+	}
+
+	/** The stem of the question on screen. */
+	static String question(TiikuViewActivity viewer) {
+		ViewFlipper pages = (ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper);
+		ShowDataView stem = (ShowDataView) pages.getCurrentView().findViewById(R.id.tiiku_viewer_mian_question_showdataview);
+		return ((TextView) stem.findViewById(R.id.tiiku_show_textView)).getText().toString();
 	}
 
 	/** The home screen, for a user who signed in before. */
