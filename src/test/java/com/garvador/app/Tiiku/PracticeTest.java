@@ -4,14 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+import com.garvador.app.Tiiku.TiikuLibrary.TiikuManager;
+import com.garvador.app.Widget.LListView3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,5 +55,71 @@ public class PracticeTest {
 		assertEquals("Which of these is an asset?", TiikuFlow.question(viewer));
 		// The first open shows the answering guide.
 		assertEquals(NavigationPageAnswer.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aWrongAnswerShowsTheKeyAndIsCountedAsAnError() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
+		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		assertEquals("Wrong. The answer is A, you chose B.",
+				((TextView) page.findViewById(R.id.textView_user_select)).getText().toString());
+		assertEquals(1, new TiikuManager(viewer).getErrorTiikuCount(1));
+	}
+
+	@Test
+	public void aMarkAndANoteStayAfterLeavingAndReopeningTheChapter() throws Exception {
+		MainActivity main = TiikuFlow.home().get();
+		ActivityController<TiikuViewActivity> first = TiikuFlow.openChapter(main);
+		TiikuViewActivity viewer = first.get();
+		next(viewer);
+		next(viewer);
+		assertEquals("Which of these are liabilities?", TiikuFlow.question(viewer));
+		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
+		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_NOTE.ordinal());
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).setText("liabilities are owed");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		viewer.onBackPressed();
+		first.pause().stop().destroy();
+
+		TiikuViewActivity again = TiikuFlow.openChapter(main).get();
+		assertEquals("Which of these are liabilities?", TiikuFlow.question(again));
+		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_NOTE.ordinal());
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("liabilities are owed",
+				TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
+		assertEquals("Mark removed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theThemeSwitchKeepsTheQuestion() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		next(viewer);
+		String question = TiikuFlow.question(viewer);
+		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_THEME.ordinal());
+		assertTrue(viewer.isFinishing());
+		Intent restart = shadowOf(viewer).getNextStartedActivity();
+		TiikuViewActivity dark = Robolectric.buildActivity(TiikuViewActivity.class, restart).setup().get();
+		assertEquals(question, TiikuFlow.question(dark));
+		assertEquals("Dark theme", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * The Next menu item, then the page turn's animation run from its start to its end as the
+	 * flipper's drawing would (Robolectric attaches no view animation and draws no frames).
+	 */
+	private static void next(TiikuViewActivity viewer) {
+		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_NEXT.ordinal());
+		Animation in = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getInAnimation();
+		in.setStartTime(Animation.START_ON_FIRST_FRAME);
+		in.reset();
+		long now = AnimationUtils.currentAnimationTimeMillis();
+		in.getTransformation(now, new Transformation());
+		in.getTransformation(now + in.getDuration() + in.getStartOffset() + 1, new Transformation());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,18 +49,7 @@ public class WelcomeSignUpTest {
 		assertEquals(NavigationActivity.class.getName(), guide.intent.getComponent().getClassName());
 		assertEquals(UserSignActivity.class.getName(), signIn.intent.getComponent().getClassName());
 
-		final UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, signIn.intent).setup().get();
-		sign.onClickSignUpBegin(null);
-		((EditText) sign.findViewById(R.id.editText_user_id)).setText("new.reader@example.com");
-		((EditText) sign.findViewById(R.id.editText_psw)).setText("secret1");
-		((EditText) sign.findViewById(R.id.editText_psw_re)).setText("secret1");
-		sign.onClickSignUp(null);
-		TiikuFlow.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return sign.isFinishing();
-			}
-		});
+		UserSignActivity sign = signUp(signIn.intent, "new.reader@example.com", "secret1");
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
 
@@ -68,5 +59,52 @@ public class WelcomeSignUpTest {
 		TextView tile = (TextView) grid.getAdapter().getView(2, null, grid)
 				.findViewById(com.garvador.app.Tiiku.Version.R.id.function_textView_titile);
 		assertEquals("Practice", tile.getText().toString());
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedByTheServerAndSaysSo() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSignActivity.class);
+		int userIndex = shadowOf(signUp(intent, "owner@example.com", "right-one")).getResultIntent()
+				.getIntExtra(UserSignActivity.KEY_USER_INDEX, -1);
+
+		UserSignActivity wrong = signIn(intent, "owner@example.com", "wrong-one");
+		assertFalse(wrong.isFinishing());
+		assertEquals("Sign-in failed: wrong e-mail or password", ShadowToast.getTextOfLatestToast());
+
+		UserSignActivity right = signIn(intent, "owner@example.com", "right-one");
+		assertTrue(right.isFinishing());
+		assertEquals(userIndex, shadowOf(right).getResultIntent().getIntExtra(UserSignActivity.KEY_USER_INDEX, -2));
+	}
+
+	private static UserSignActivity signUp(Intent intent, String id, String password) throws Exception {
+		final UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, intent).setup().get();
+		sign.onClickSignUpBegin(null);
+		((EditText) sign.findViewById(R.id.editText_user_id)).setText(id);
+		((EditText) sign.findViewById(R.id.editText_psw)).setText(password);
+		((EditText) sign.findViewById(R.id.editText_psw_re)).setText(password);
+		sign.onClickSignUp(null);
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return sign.isFinishing();
+			}
+		});
+		return sign;
+	}
+
+	/** Signs in and waits for the server's answer (a toast either way). */
+	private static UserSignActivity signIn(Intent intent, String id, String password) throws Exception {
+		UserSignActivity sign = Robolectric.buildActivity(UserSignActivity.class, intent).setup().get();
+		ShadowToast.reset();
+		((EditText) sign.findViewById(R.id.editText_user_id)).setText(id);
+		((EditText) sign.findViewById(R.id.editText_psw)).setText(password);
+		sign.onClickSignIn(null);
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null;
+			}
+		});
+		return sign;
 	}
 }

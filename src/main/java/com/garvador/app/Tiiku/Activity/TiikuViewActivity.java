@@ -1257,7 +1257,8 @@ public class TiikuViewActivity extends SherlockActivity implements Interfaces.Me
         viewFlipper.setDisplayedChild(tiikuIndex % pageCount);
         if (tiikuDatas[0] != null)
         {
-            this.showTiiku(tiikuDatas[tiikuIndex % pageCount]);
+            // The current question is in slot 0 at index 0 and in slot 1 after that.
+            this.showTiiku(tiikuDatas[tiikuIndex == 0 ? 0 : 1]);
         }
 
     }
