@@ -24,6 +24,7 @@ import com.garvador.app.Tiiku.Activity.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -104,6 +105,22 @@ final class TiikuFlow {
 		org.robolectric.RuntimeEnvironment.getApplication()
 				.getSharedPreferences(com.garvador.app.Tiiku.Util.Configure.configure_shared_pref, 0).edit()
 				.putString(com.garvador.app.Tiiku.Util.Configure.configure_user_id, "reader@example.com").commit();
-		return Robolectric.buildActivity(MainActivity.class, welcome()).setup();
+		return main(welcome());
+	}
+
+	/**
+	 * MainActivity from the launcher's intent. Its book list reports the first selection at once,
+	 * which reloads the home page in a task; that task is waited for.
+	 */
+	static ActivityController<MainActivity> main(Intent intent) throws Exception {
+		ShadowToast.reset();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		return main;
 	}
 }

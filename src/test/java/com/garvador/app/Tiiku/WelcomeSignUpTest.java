@@ -41,7 +41,7 @@ public class WelcomeSignUpTest {
 	public void launcherInstallsTheBankThenSignUpLeadsToTheHomeGrid() throws Exception {
 		Intent toMain = TiikuFlow.welcome();
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		MainActivity main = TiikuFlow.main(toMain).get();
 
 		// Nobody signed in yet: the forced sign-in opens, and the first-use guide is started too.
 		ShadowActivity.IntentForResult guide = shadowOf(main).getNextStartedActivityForResult();
