@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backends: one small local HTTP server (JDK only) on a loopback port.
- * It is also the server setting: start() points the JVM's HTTP proxy (http.proxyHost and
- * http.proxyPort, the setting the README names) at itself, so every backend address the code
+ * It is also the server setting: start() points the runtime's proxy (http/https/ftp .proxyHost
+ * and .proxyPort, the setting the README names) at itself, so every backend address the code
  * uses (the *.example hosts, 203.0.113.10, ...) reaches it and nothing else is contacted.
  * Requests are answered by path: an API route when one is registered, else a static file under
  * stubs/server-data/static/<path>, else 404.
@@ -108,6 +108,7 @@ public class LocalServer {
         server.createContext("/", this::serve);
         // Each part of the app registers the endpoints it calls.
         SsxApi.register(this);
+        TiikuApi.register(this);
         server.start();
     }
 
@@ -115,8 +116,10 @@ public class LocalServer {
     public static synchronized LocalServer start() throws IOException {
         if (running == null) {
             running = new LocalServer(Integer.getInteger("server.port", 0));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(running.port()));
+            for (String scheme : new String[] {"http", "https", "ftp"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(running.port()));
+            }
             // As on Android, URL.getContent() gives the body's stream whatever its type (the
             // JVM's own handlers would turn images into AWT image sources).
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng feedback SDK (not served; its service can't be had): one local
- * conversation.
+ * conversation; there is no feedback service, so sync brings nothing and the SDK's own
+ * feedback screen is not opened.
  */
 package com.umeng.fb;
 
@@ -20,5 +21,11 @@ public class FeedbackAgent {
             conversation = new Conversation();
         }
         return conversation;
+    }
+
+    public void sync() {
+    }
+
+    public void startFeedbackActivity() {
     }
 }
