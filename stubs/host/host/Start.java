@@ -1,13 +1,16 @@
 /*
  * The start command's host (README): starts the local server, runs one activity of the app
- * under Robolectric, prints the texts on its screen and writes a PNG screenshot.
+ * under Robolectric (with the screens it hands on to), prints the texts on each screen and writes
+ * a PNG screenshot of the last.
  * Run: mvn -q test -Dtest=host.Start [-Dactivity=<class name>]
  */
 package host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,19 +37,30 @@ public class Start {
     @Test
     public void start() throws Exception {
         LocalServer.start();
+        // A device's shared storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("activity", "duia.com.ssx.activity.main.WelcomeActivity");
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class))
-                .setup().get();
-        // Let the screen's own tasks and delayed posts run for a few seconds, as on a device.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        Activity activity = null;
+        // As Android does, start each screen that the shown one asks for (a splash hands on to
+        // its next screen), up to a few in a row.
+        for (int hop = 0; intent != null && hop < 4; hop++) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + " ==");
+            printTexts(activity.getWindow().getDecorView());
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("(asks for " + intent + ")");
+                intent = null;
+            }
         }
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + name + " ==");
-        printTexts(root);
         File png = new File("target/screenshot.png").getAbsoluteFile();
-        screenshot(root, png);
+        screenshot(activity.getWindow().getDecorView(), png);
         System.out.println("screenshot: " + png);
     }
 
