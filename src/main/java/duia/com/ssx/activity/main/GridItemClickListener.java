@@ -1,7 +1,6 @@
 package duia.com.ssx.activity.main;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,7 +9,7 @@ import com.evdanix.xn.ChatSdk;
 
 /**
  * The home grid's entries: live classes, the Q&A forum, the study planner chat, (the countdown
- * only shows), the class enrolment topic, the free CPA course app.
+ * only shows), the class enrolment topic, and the free CPA question bank (the Tiiku part).
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -40,11 +39,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			KjbLauncher.a(activity, middle ? 89699 : 43483, false);
 			break;
 		case 5:
-			try {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garvador.app.Tiiku.Duia.KJZ")));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			activity.startActivity(new Intent(activity, com.garvador.app.Tiiku.Activity.WelcomeActivity.class));
 			break;
 		}
 	}

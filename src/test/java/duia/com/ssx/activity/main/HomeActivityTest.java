@@ -1,8 +1,10 @@
 package duia.com.ssx.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvador.app.Tiiku.Duia.KJZC.R;
@@ -33,6 +35,15 @@ public class HomeActivityTest {
 
         home.finish();
         assertMiddle(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    @Test
+    public void theFreeCpaItemOpensTheQuestionBank() throws Exception {
+        HomeActivity home = WelcomeActivityTest.startApp();
+        GridView grid = (GridView) home.findViewById(R.id.gv_home);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        assertEquals(com.garvador.app.Tiiku.Activity.WelcomeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void assertMiddle(HomeActivity home) {
