@@ -1,8 +1,9 @@
 /*
  * The ssx server's endpoints (duia.com.ssx.api.ApiClient): sign-in against the users it ships
  * (stubs/server-data/ssx/users.tsv), the VIP flags of a user (unpaid as shipped), a level's live
- * classes and push messages (living_<sku>.json, livingList_<sku>.json, pushMsg_<sku>.json). Each
- * answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
+ * classes and push messages (living_<sku>.json, livingList_<sku>.json, pushMsg_<sku>.json), a
+ * course's video and lecture lists (videoList_<courseId>.json, lectureList_<courseId>.json; the
+ * lecture documents are static files under appLecture/). Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
 package host;
 
@@ -31,10 +32,18 @@ class SsxApi {
         s.route("/ssx/livingInfo", r -> file("living_" + sku(r)));
         s.route("/ssx/livingList", r -> file("livingList_" + sku(r)));
         s.route("/ssx/pushMsg", r -> file("pushMsg_" + sku(r)));
+        s.route("/ssx/videoList", r -> course("videoList_", r));
+        s.route("/ssx/lectureList", r -> course("lectureList_", r));
     }
 
     private static String sku(LocalServer.Request r) {
         return "133".equals(r.param("sku")) ? "133" : "8";
+    }
+
+    /** A course's list file, or a failure for a course the server has none of. */
+    private static LocalServer.Response course(String prefix, LocalServer.Request r) throws IOException {
+        String id = String.valueOf(r.param("courseId"));
+        return id.matches("\\d+") && new File(DIR, prefix + id + ".json").exists() ? file(prefix + id) : fail("no such course");
     }
 
     /** The user's fields (see users.tsv), by e-mail or by id; null when there is none. */

@@ -12,5 +12,7 @@ public class BigLecture {
 	public static class ResInfo {
 		public String chapterName;
 		public String pptUrl;
+		public int courseId;
+		public int chapterId;
 	}
 }

@@ -34,7 +34,7 @@ import java.util.List;
 public class LectureFragment extends Fragment {
 
     String text = "";
-    private String tab_choose;
+    String tab_choose;
     private ListView lecture_lv;
     private List<String> lecture_Path_List;
     List<String> lecture_title_List;

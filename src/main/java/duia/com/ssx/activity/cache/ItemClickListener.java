@@ -1,11 +1,9 @@
 package duia.com.ssx.activity.cache;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import duia.com.ssx.bean.CachedShow;
-import java.io.File;
 
 /**
  * Plays a cached video.
@@ -21,8 +19,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CachedShow show = activity.shows.get(position);
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(show.getVideoPath())), "video/mp4");
+		Intent intent = new Intent(activity, PlayCacheVideoActivity.class);
+		intent.putExtra("cacheVideoPlayPath", show.getVideoPath());
+		intent.putExtra("cacheVideoName", show.getTitle());
+		intent.putExtra("where_cache", activity.cacheWhere);
 		activity.startActivity(intent);
 	}
 }

@@ -23,7 +23,7 @@ import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.umeng.analytics.MobclickAgent;
 
 import duia.com.ssx.base.BaseActivity;
-import duia.com.ssx.utils.DensityUtil;
+import duia.com.ssx.utils.NetworkUtils2;
 import duia.com.ssx.utils.ToastUtil;
 import duia.com.ssx.utils.ToastUtils;
 import duia.com.ssx.view.BrightnessUtil;
@@ -389,7 +389,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 				if (Math.abs(distanceX) > Math.abs(distanceY)) {// 当水平距离大于垂直距离
 					// distanceX is the previous x minus the current x, so a positive value means
 					// the finger moved left (rewind). Each scroll event past 2 dp jumps 3000 ms.
-					if (distanceX >= DensityUtil.dp2px(this, 2.0F)) {
+					if (distanceX >= NetworkUtils2.dip2px(this, 2.0F)) {
 						progressIcon.setImageResource(R.drawable.souhu_player_backward);
 						// 手指向左滑动 快退
 						if (mediaPlayer.getCurrentPosition() > 3000) {// 当前视频播放时间大于3秒
@@ -401,7 +401,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 							// At 3 s or less the jump goes to 3000 ms, not to 0.
 							mediaPlayer.seekTo(3000);
 						}
-					} else if (distanceX <= -DensityUtil.dp2px(this, 2.0F)) {
+					} else if (distanceX <= -NetworkUtils2.dip2px(this, 2.0F)) {
 						progressIcon.setImageResource(R.drawable.souhu_player_forward);
 						// 手指向右滑动 快进
 						if (mediaPlayer.getCurrentPosition() < mediaPlayer.getDuration() - 16000) {
@@ -419,12 +419,12 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 			currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (Math.abs(distanceY) > Math.abs(distanceX)) {
 				// 当垂直距离大于水平距离,操作音量调节
-				if (distanceY >= DensityUtil.dp2px(this, 2.0F)) {
+				if (distanceY >= NetworkUtils2.dip2px(this, 2.0F)) {
 					if (currentVolume < maxVolume) {
 						currentVolume++;
 					}
 					volumeIcon.setImageResource(R.drawable.souhu_player_volume);
-				} else if (distanceY <= -DensityUtil.dp2px(this, 2.0F)) {
+				} else if (distanceY <= -NetworkUtils2.dip2px(this, 2.0F)) {
 					// 音量下降
 					if (currentVolume > 0) {
 						currentVolume--;
@@ -448,7 +448,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 				// Steps of 10 kept within 0..255: 250 goes up to 255 and 5 goes down to 0. A
 				// reading outside the range is snapped to the nearest bound.
 				if(brightness>=0 && brightness<=255){
-					if (distanceY >= DensityUtil.dp2px(this, 2.0F)) {
+					if (distanceY >= NetworkUtils2.dip2px(this, 2.0F)) {
 						//屏幕数据+10
 						if(brightness>245){
 							BrightnessUtil.setBrightness(this, 255);
@@ -456,7 +456,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 							brightness = brightness+10;
 							BrightnessUtil.setBrightness(this, brightness);
 						}
-					} else if (distanceY <= -DensityUtil.dp2px(this, 2.0F)) {
+					} else if (distanceY <= -NetworkUtils2.dip2px(this, 2.0F)) {
 						//屏幕数据-10
 						if(brightness<10){
 							BrightnessUtil.setBrightness(this, 0);

@@ -188,7 +188,7 @@ public class LectureContentActivity extends BaseActivity {
 		downloadReceiver = new LectureDownLoadReceiver(LectureContentActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("duia.com.ssx.LectureReceiver");
-		registerReceiver(downloadReceiver, filter);
+		registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		webView.getSettings().setSupportZoom(true);
 		webView.setInitialScale(70);
@@ -299,20 +299,20 @@ public class LectureContentActivity extends BaseActivity {
 					if (homeNavigation.equals("1")) {
 						// Cached chapter JSON is preferred, and the request goes through handler
 						// only when the cache file is missing.
-						if (FileUtils2.fileExists(getFilesDir().getPath()
+						if (FileUtils2.exists(getFilesDir().getPath()
 								+ "/video_middle_zhsz.json")) {
 							String json = readCachedJson(LectureContentActivity.this);
 							if (!json.equals("")) {
 								onVideoJsonResult(json);
 							}
 						} else {
-							new ApiClient().getLectureData(
+							new ApiClient().request(
 									"35",
 									handler);
 						}
 
 					} else if (homeNavigation.equals("2")) {
-						if (FileUtils2.fileExists(getFilesDir().getPath()
+						if (FileUtils2.exists(getFilesDir().getPath()
 								+ "/video_middle_jynl.json")) {
 							String json = readCachedJson(LectureContentActivity.this);
 							if (!json.equals("")) {
@@ -323,7 +323,7 @@ public class LectureContentActivity extends BaseActivity {
 							}
 						}
 						// 缓存不存在或为空时从网络获取
-						new ApiClient().getLectureData(
+						new ApiClient().request(
 								"36",
 								handler);
 					}

@@ -46,7 +46,7 @@ public class LivingActivity extends BaseActivity {
 	PowerManager.WakeLock wakeLock = null;
 	private boolean chatClicked = false;
 
-	com.e.a.e animatorSet = new com.e.a.e();
+	com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 
 	boolean hongbaoEnabled = true;
 	private long lastChatTime = 0;
@@ -211,7 +211,7 @@ public class LivingActivity extends BaseActivity {
 		long now=System.currentTimeMillis();
 		if(now-lastChatTime>2000) {
 			lastChatTime = now;
-			ChatSdk.openChat(LivingActivity.this);
+			ChatSdk.startChat(LivingActivity.this);
 		}
 	}
 
@@ -220,38 +220,38 @@ public class LivingActivity extends BaseActivity {
 	 * carries HongbaoAnimEndListener.
 	 */
 	private void startHongbaoAnimation() {
-		com.e.a.u_2 animator11 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{0, 45});
-		animator11.a(50L);
-		animator11.a(new DecelerateInterpolator());
-		com.e.a.u_2 animator12 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{45, -45});
-		animator12.a(100L);
-		animator12.a(new AccelerateDecelerateInterpolator());
-		com.e.a.u_2 animator13 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{-45, 0});
-		animator13.a(50L);
-		animator13.a(new DecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator11 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{0, 45});
+		animator11.setDuration(50L);
+		animator11.setInterpolator(new DecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator12 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{45, -45});
+		animator12.setDuration(100L);
+		animator12.setInterpolator(new AccelerateDecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator13 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{-45, 0});
+		animator13.setDuration(50L);
+		animator13.setInterpolator(new DecelerateInterpolator());
 
-		com.e.a.u_2 animator21 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{0, 45});
-		animator21.a(50L);
-		animator21.a(new DecelerateInterpolator());
-		com.e.a.u_2 animator22 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{45, -45});
-		animator22.a(100L);
-		animator22.a(new AccelerateDecelerateInterpolator());
-		com.e.a.u_2 animator23 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{-45, 0});
-		animator23.a(50L);
-		animator23.a(new DecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator21 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{0, 45});
+		animator21.setDuration(50L);
+		animator21.setInterpolator(new DecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator22 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{45, -45});
+		animator22.setDuration(100L);
+		animator22.setInterpolator(new AccelerateDecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator23 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{-45, 0});
+		animator23.setDuration(50L);
+		animator23.setInterpolator(new DecelerateInterpolator());
 
-		com.e.a.u_2 animator31 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{0, 45});
-		animator31.a(50L);
-		animator31.a(new DecelerateInterpolator());
-		com.e.a.u_2 animator32 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{45, -45});
-		animator32.a(100L);
-		animator32.a(new AccelerateDecelerateInterpolator());
-		com.e.a.u_2 animator33 = com.e.a.u_2.a(hongbaoIcon, "rotation", new float[]{-45, 0});
-		animator33.a(50L);
-		animator33.a(new DecelerateInterpolator());
-		animator33.a(new HongbaoAnimEndListener(LivingActivity.this));
+		com.nineoldandroids.animation.ObjectAnimator animator31 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{0, 45});
+		animator31.setDuration(50L);
+		animator31.setInterpolator(new DecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator32 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{45, -45});
+		animator32.setDuration(100L);
+		animator32.setInterpolator(new AccelerateDecelerateInterpolator());
+		com.nineoldandroids.animation.ObjectAnimator animator33 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongbaoIcon, "rotation", new float[]{-45, 0});
+		animator33.setDuration(50L);
+		animator33.setInterpolator(new DecelerateInterpolator());
+		animator33.addListener(new HongbaoAnimEndListener(LivingActivity.this));
 
-		animatorSet.b(animator11, animator12, animator13, animator21, animator22, animator23, animator31, animator32, animator33);
+		animatorSet.playSequentially(animator11, animator12, animator13, animator21, animator22, animator23, animator31, animator32, animator33);
 
 		// Message 2 reaches LivingHandler 2000 ms after the rotation passes are built.
 		handler.sendEmptyMessageDelayed(2, 2000);

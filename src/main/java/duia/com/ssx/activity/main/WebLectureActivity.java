@@ -132,7 +132,7 @@ public class WebLectureActivity extends BaseActivity {
                // jjf/39, 5 cwgl/40. The file name checked here must match the one saveCachedJson
                // writes and readCachedJson reads.
                if (homeNavigation.equals("1")) {
-                   if(FileUtils2.isFileExists(getFilesDir().getPath() + "/video_middle_zhsz.json")) {
+                   if(FileUtils2.exists(getFilesDir().getPath() + "/video_middle_zhsz.json")) {
                        String result = readCachedJson(WebLectureActivity.this);
                        // readCachedJson returns "" when reading fails, so nothing is played then.
                        if (!result.equals("")) {
@@ -144,11 +144,11 @@ public class WebLectureActivity extends BaseActivity {
                            return;
                        } else {
                            // The reply goes to the handler, not to this method.
-                           new ApiClient().getVideoList("35",handler);
+                           new ApiClient().request("35",handler);
                        }
                    }
                }else if (homeNavigation.equals("2")) {//经营能力
-                   if(FileUtils2.isFileExists(getFilesDir().getPath() + "/video_middle_jynl.json")) {
+                   if(FileUtils2.exists(getFilesDir().getPath() + "/video_middle_jynl.json")) {
                        String result = readCachedJson(WebLectureActivity.this);
                        if (!result.equals("")) {
                            playLecture(result);
@@ -158,12 +158,12 @@ public class WebLectureActivity extends BaseActivity {
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
                            return;
                        } else {
-                           new ApiClient().getVideoList("36",handler);
+                           new ApiClient().request("36",handler);
                        }
                    }
                } else if (homeNavigation.equals("3")) {//会计实务
                    Log.e("l","l");
-                   if(FileUtils2.isFileExists(getFilesDir().getPath() + "/video_middle_kjsw.json")) {
+                   if(FileUtils2.exists(getFilesDir().getPath() + "/video_middle_kjsw.json")) {
                        String result = readCachedJson(WebLectureActivity.this);
                        Log.e("a","a");
                        if (!result.equals("")) {
@@ -177,11 +177,11 @@ public class WebLectureActivity extends BaseActivity {
                            return;
                        } else {
                            Log.e("d","d");
-                           new ApiClient().getVideoList("38",handler);
+                           new ApiClient().request("38",handler);
                        }
                    }
                }else if (homeNavigation.equals("4")) {//经济法
-                   if(FileUtils2.isFileExists(getFilesDir().getPath() + "/video_middle_jjf.json")) {
+                   if(FileUtils2.exists(getFilesDir().getPath() + "/video_middle_jjf.json")) {
                        String result = readCachedJson(WebLectureActivity.this);
                        if (!result.equals("")) {
                            playLecture(result);
@@ -191,11 +191,11 @@ public class WebLectureActivity extends BaseActivity {
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
                            return;
                        } else {
-                           new ApiClient().getVideoList("39",handler);
+                           new ApiClient().request("39",handler);
                        }
                    }
                }else if (homeNavigation.equals("5")) {//财务管理
-                   if(FileUtils2.isFileExists(getFilesDir().getPath() + "/video_middle_cwgl.json")) {
+                   if(FileUtils2.exists(getFilesDir().getPath() + "/video_middle_cwgl.json")) {
                        String result = readCachedJson(WebLectureActivity.this);
                        if (!result.equals("")) {
                            playLecture(result);
@@ -205,7 +205,7 @@ public class WebLectureActivity extends BaseActivity {
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
                            return;
                        } else {
-                           new ApiClient().getVideoList("40",handler);
+                           new ApiClient().request("40",handler);
                        }
                    }
                }

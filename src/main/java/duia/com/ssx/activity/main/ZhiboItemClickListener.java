@@ -1,12 +1,11 @@
 package duia.com.ssx.activity.main;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A past live class opens its replay page.
+ * A past live class opens its live room page.
  */
 class ZhiboItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +17,8 @@ class ZhiboItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://www.live-classroom.example/videoLive/go/" + activity.livingLists.get(position).id)));
+		Intent intent = new Intent(activity, LivingActivity.class);
+		intent.putExtra("LivingVideo_Id", String.valueOf(activity.livingLists.get(position).id));
+		activity.startActivity(intent);
 	}
 }
