@@ -3,7 +3,9 @@
  * (stubs/server-data/ssx/users.tsv), the VIP flags of a user (unpaid as shipped), a level's live
  * classes and push messages (living_<sku>.json, livingList_<sku>.json, pushMsg_<sku>.json), a
  * course's video and lecture lists (videoList_<courseId>.json, lectureList_<courseId>.json; the
- * lecture documents are static files under appLecture/). Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
+ * lecture documents are static files under appLecture/), sign-up (new users are kept in memory,
+ * not written to the file) and the forgotten-password check code, whose mails land in an outbox
+ * (mailTo). Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
 package host;
 
@@ -11,10 +13,25 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-class SsxApi {
+public class SsxApi {
 
     private static final File DIR = new File(LocalServer.DATA, "ssx");
+    private static final List<String[]> REGISTERED = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    private static final Random RANDOM = new Random();
+
+    /** The last mail the server sent to an address (a check code or a new password), or null. */
+    public static String mailTo(String email) {
+        return OUTBOX.get(email);
+    }
 
     static void register(LocalServer s) {
         s.route("/ssx/login", r -> {
@@ -32,6 +49,43 @@ class SsxApi {
         s.route("/ssx/livingInfo", r -> file("living_" + sku(r)));
         s.route("/ssx/livingList", r -> file("livingList_" + sku(r)));
         s.route("/ssx/pushMsg", r -> file("pushMsg_" + sku(r)));
+        s.route("/ssx/register", r -> {
+            String email = r.param("email");
+            if (email == null || user(email, null) != null) {
+                return fail("该邮箱已注册");
+            }
+            String id = "" + (2001 + REGISTERED.size());
+            REGISTERED.add(new String[] {id, email, r.param("password"), r.param("username"),
+                    new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "", "false", "false"});
+            return ok("{\"id\":" + id + "}");
+        });
+        s.route("/ssx/resendEmail", r -> {
+            String email = r.param("email");
+            if (user(email, null) == null) {
+                return fail("该邮箱未注册");
+            }
+            String code = "" + (100000 + RANDOM.nextInt(900000));
+            CODES.put(email, code);
+            OUTBOX.put(email, code);
+            return ok("{}");
+        });
+        s.route("/ssx/verifyCheckCode", r -> {
+            String email = r.param("email");
+            String code = email == null ? null : CODES.get(email);
+            if (code == null || !code.equals(r.param("code"))) {
+                return fail("验证码错误");
+            }
+            CODES.remove(email);
+            if ("1".equals(r.param("type"))) {
+                String password = r.param("password");
+                if (password == null || password.isEmpty()) {
+                    password = "" + (10000000 + RANDOM.nextInt(90000000));
+                    OUTBOX.put(email, password);
+                }
+                PASSWORDS.put(email, password);
+            }
+            return ok("{}");
+        });
         s.route("/ssx/videoList", r -> course("videoList_", r));
         s.route("/ssx/lectureList", r -> course("lectureList_", r));
     }
@@ -54,10 +108,21 @@ class SsxApi {
             }
             String[] f = line.split("\t");
             if (f[1].equals(email) || f[0].equals(id)) {
-                return f;
+                return withPassword(f);
+            }
+        }
+        for (String[] f : REGISTERED) {
+            if (f[1].equals(email) || f[0].equals(id)) {
+                return withPassword(f.clone());
             }
         }
         return null;
+    }
+
+    /** A password reset through the check code replaces the shipped or registered one. */
+    private static String[] withPassword(String[] f) {
+        f[2] = PASSWORDS.getOrDefault(f[1], f[2]);
+        return f;
     }
 
     private static LocalServer.Response file(String name) throws IOException {

@@ -33,6 +33,9 @@ public class ApiClient {
 	public static final int LECTURE_LIST = 106;
 	public static final int CONSULT = 107;
 	public static final int UPLOAD_AVATAR = 108;
+	public static final int REGISTER = 109;
+	public static final int RESEND_EMAIL = 110;
+	public static final int VERIFY_CODE = 111;
 
 	/** Signs in with the stored e-mail and password. */
 	public void login(String email, String password, Handler handler, Context context) {
@@ -67,6 +70,21 @@ public class ApiClient {
 	/** A course's lecture notes list. */
 	public void requestLecture(String courseId, Handler handler) {
 		post("ssx/lectureList", handler, LECTURE_LIST, "courseId", courseId);
+	}
+
+	/** Creates an account; source is the app's channel code. */
+	public void register(String username, String email, String password, String source, Handler handler) {
+		post("ssx/register", handler, REGISTER, "username", username, "email", email, "password", password, "source", source);
+	}
+
+	/** Mails a new check code to the address. */
+	public void resendEmail(String email, Handler handler) {
+		post("ssx/resendEmail", handler, RESEND_EMAIL, "email", email);
+	}
+
+	/** Checks a mailed code; type 1 (forgot password) with no password has a new one mailed. */
+	public void verifyCheckCode(String code, String email, String password, int type, Handler handler) {
+		post("ssx/verifyCheckCode", handler, VERIFY_CODE, "code", code, "email", email, "password", password, "type", "" + type);
 	}
 
 	public void reportConsultClick(int htmlId, Handler handler) {

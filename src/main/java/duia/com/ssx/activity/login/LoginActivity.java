@@ -1,5 +1,6 @@
 package duia.com.ssx.activity.login;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -20,7 +21,7 @@ import duia.com.ssx.utils.ToastUtils;
 
 /**
  * Sign-in with e-mail and password; on success the user is stored (as the start-up sign-in does)
- * and the screen closes.
+ * and the screen closes. It also leads to sign-up and to the forgotten-password check code.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -73,12 +74,25 @@ public class LoginActivity extends BaseActivity {
 	public void initListener() {
 		findViewById(R.id.action_bar_back).setOnClickListener(this);
 		findViewById(R.id.bt_login).setOnClickListener(this);
+		findViewById(R.id.bt_login_regist).setOnClickListener(this);
+		findViewById(R.id.bt_login_forget).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.action_bar_back) {
 			finish();
+		} else if (v.getId() == R.id.bt_login_regist) {
+			startActivity(new Intent(this, RegistActivity.class));
+		} else if (v.getId() == R.id.bt_login_forget) {
+			// The check code goes to the typed address; the next screen takes it.
+			String email = emailEdit.getText().toString().trim();
+			if (email.equals("")) {
+				ToastUtils.show(this, "请输入注册邮箱");
+				return;
+			}
+			new ApiClient().resendEmail(email, new Handler());
+			startActivity(new Intent(this, SendEmailActivity.class).putExtra("forget_pwd_email", email));
 		} else {
 			showProgressDialog_SSX("登录中...");
 			new ApiClient().login(emailEdit.getText().toString().trim(), passwordEdit.getText().toString(), handler, this);

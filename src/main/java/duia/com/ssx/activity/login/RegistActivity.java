@@ -110,21 +110,21 @@ public class RegistActivity extends BaseActivity {
 				email = emailInput.getText().toString();
 				password = passwordInput.getText().toString();
 				if (username.equals("")) {
-					ToastUtils.showToast(RegistActivity.this, "昵称不能为空");
+					ToastUtils.show(RegistActivity.this, "昵称不能为空");
 					break;
 				} else if (NetworkUtils2.containsSpecialChars(username)) {
-					ToastUtils.showToast(RegistActivity.this, "昵称包含特殊字符");
+					ToastUtils.show(RegistActivity.this, "昵称包含特殊字符");
 					break;
 				}
 				if (email.equals("")) {
-					ToastUtils.showToast(RegistActivity.this, "请输入注册邮箱");
+					ToastUtils.show(RegistActivity.this, "请输入注册邮箱");
 					break;
 				} else if (!NetworkUtils2.isEmail(email)) {
-					ToastUtils.showToast(RegistActivity.this, "邮箱格式不正确");
+					ToastUtils.show(RegistActivity.this, "邮箱格式不正确");
 					break;
 				}
 				if (password.length() < 6) {
-					ToastUtils.showToast(RegistActivity.this, "请输入6位以上密码");
+					ToastUtils.show(RegistActivity.this, "请输入6位以上密码");
 					break;
 				}
 				new ApiClient().register(username, email, password, "105",
@@ -132,7 +132,7 @@ public class RegistActivity extends BaseActivity {
 				showProgressDialog_SSX("注册中...");
 				registButton.setClickable(false);
 			} else {
-				ToastUtils.showToast(RegistActivity.this,
+				ToastUtils.show(RegistActivity.this,
 						getResources().getString(R.string.ssx_no_net));
 			}
 			break;

@@ -31,7 +31,7 @@ public class SendEmailActivity extends BaseActivity {
 	String email;
 	Timer timer = null;
 	int countdown = 60;
-	private Handler countdownHandler = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 	Handler resultHandler = new SendResultHandler(this);
 
 	@Override
@@ -105,7 +105,7 @@ public class SendEmailActivity extends BaseActivity {
 			break;
 		case R.id.send_newone:
 			if (!NetworkUtils2.isNetworkAvailable(SendEmailActivity.this)) {
-				ToastUtils.showToast(SendEmailActivity.this,
+				ToastUtils.show(SendEmailActivity.this,
 						getResources().getString(R.string.ssx_no_net));
 				break;
 			}
@@ -116,12 +116,12 @@ public class SendEmailActivity extends BaseActivity {
 			break;
 		case R.id.ok:
 			if (!NetworkUtils2.isNetworkAvailable(SendEmailActivity.this)) {
-				ToastUtils.showToast(SendEmailActivity.this,
+				ToastUtils.show(SendEmailActivity.this,
 						getResources().getString(R.string.ssx_no_net));
 				break;
 			}
 			if ("".equals(checkCodeInput.getText().toString())) {
-				ToastUtils.showToast(SendEmailActivity.this, "验证码不能为空！");
+				ToastUtils.show(SendEmailActivity.this, "验证码不能为空！");
 				break;
 			}
 			ApiClient apiClient1 = new ApiClient();
