@@ -122,15 +122,15 @@ public class LectureFragment extends Fragment {
         String local_json_lecture = "";
         try {
             if (text.equals("1")) {
-                local_json_lecture = FileUtils2.readAsset("lecture_middle_zhsz.json", context);
+                local_json_lecture = FileUtils2.readFile("lecture_middle_zhsz.json", context);
             } else if (text.equals("2")) {
-                local_json_lecture = FileUtils2.readAsset("lecture_middle_jynl.json", context);
+                local_json_lecture = FileUtils2.readFile("lecture_middle_jynl.json", context);
             } else if (text.equals("3")) {
-                local_json_lecture = FileUtils2.readAsset("lecture_middle_kjsw.json", context);
+                local_json_lecture = FileUtils2.readFile("lecture_middle_kjsw.json", context);
             } else if (text.equals("4")) {
-                local_json_lecture = FileUtils2.readAsset("lecture_middle_jjf.json", context);
+                local_json_lecture = FileUtils2.readFile("lecture_middle_jjf.json", context);
             } else if (text.equals("5")) {
-                local_json_lecture = FileUtils2.readAsset("lecture_middle_cwgl.json", context);
+                local_json_lecture = FileUtils2.readFile("lecture_middle_cwgl.json", context);
             }
         } catch (IOException e) {
             e.printStackTrace();

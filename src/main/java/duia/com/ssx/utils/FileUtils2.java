@@ -21,10 +21,6 @@ public class FileUtils2 {
 		return read(new FileInputStream(new File(context.getFilesDir(), name)));
 	}
 
-	public static String readAsset(String name, Context context) throws IOException {
-		return read(context.getAssets().open(name));
-	}
-
 	private static String read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
