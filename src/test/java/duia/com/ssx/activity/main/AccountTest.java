@@ -1,6 +1,7 @@
 package duia.com.ssx.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,20 @@ public class AccountTest {
         Context c = RuntimeEnvironment.getApplication();
         assertTrue(PreferenceUtils.getBoolean(c, "is_login", false));
         assertEquals("小红", PreferenceUtils.getString(c, "User_username", ""));
+    }
+
+    @Test
+    public void anAddressAlreadyRegisteredIsRefusedAndTheFormStays() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.bt_login_regist).performClick();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, next(login)).setup().get();
+        type(regist, R.id.username, "小明");
+        type(regist, R.id.email, "student@ssx.example");
+        type(regist, R.id.passwd, "another");
+        regist.findViewById(R.id.regist_bt).performClick();
+        assertFalse(regist.findViewById(R.id.regist_bt).isClickable());
+        Waits.until(() -> regist.findViewById(R.id.regist_bt).isClickable());
+        assertFalse(regist.isFinishing());
     }
 
     @Test
