@@ -38,6 +38,22 @@ public class ChatSdk {
         mode = m;
     }
 
+    public static void setParams(Bundle b) {
+        settings = b;
+    }
+
+    public static void setUserInfo(Bundle b) {
+        info = b;
+    }
+
+    public static void setChatType(int m) {
+        mode = m;
+    }
+
+    public static void start(Context context) {
+        startChat(context);
+    }
+
     public static void startChat(Context context) {
         Log.i("ChatSdk", "chat " + info.getString("xnId") + " mode " + mode);
     }

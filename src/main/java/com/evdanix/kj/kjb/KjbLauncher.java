@@ -3,38 +3,47 @@ package com.evdanix.kj.kjb;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evdanix.kj.kjb.activity.HomeActivity;
+import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
+
+import duia.com.ssx.activity.login.LoginActivity;
+
 /**
- * Opens the forum module's screens from the host app (by class name, so the host needs only
- * this launcher).
+ * Opens the forum module's screens from the host app, and the host's sign-in for the forum.
  */
 public class KjbLauncher {
 
-	private static final String HOME = "com.evdanix.kj.kjb.activity.HomeActivity";
-	private static final String TOPIC = "com.evdanix.kj.kjb.activity.topic.NewsDetailActivity";
+	private static final Class<?> HOME = HomeActivity.class;
+	private static final Class<?> TOPIC = NewsDetailActivity.class;
 
 	/** Opens the forum. */
 	public static void launch(Context context) {
-		start(context, new Intent().setClassName(context, HOME));
+		start(context, new Intent(context, HOME));
 	}
 
 	/** Opens a topic; isPingLun opens it on the comment box. */
 	public static void a(Context context, int topicId, boolean isPingLun) {
-		Intent intent = new Intent().setClassName(context, TOPIC);
+		Intent intent = new Intent(context, TOPIC);
 		intent.putExtra("topicId", topicId);
 		intent.putExtra("isPingLun", isPingLun);
 		start(context, intent);
 	}
 
+	/** Opens the host's sign-in screen. */
+	public static void launchLogin(Context context) {
+		start(context, new Intent(context, LoginActivity.class));
+	}
+
 	public static void openChapterPractice(Context context) {
-		start(context, new Intent().setClassName(context, HOME).putExtra("type", "chapter"));
+		start(context, new Intent(context, HOME).putExtra("type", "chapter"));
 	}
 
 	public static void openPastExams(Context context) {
-		start(context, new Intent().setClassName(context, HOME).putExtra("type", "past"));
+		start(context, new Intent(context, HOME).putExtra("type", "past"));
 	}
 
 	public static void openMockExam(Context context) {
-		start(context, new Intent().setClassName(context, HOME).putExtra("type", "mock"));
+		start(context, new Intent(context, HOME).putExtra("type", "mock"));
 	}
 
 	private static void start(Context context, Intent intent) {

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.kj.kjb.R;
-import com.evdanix.kj.kjb.a.AppConfig;
-import com.evdanix.kj.kjb.a.ApiClient;
-import com.evdanix.kj.kjb.c.CommonUtils;
-import com.evdanix.kj.kjb.c.LoginUtil;
-import com.evdanix.kj.kjb.c.PreferenceUtils;
-import com.evdanix.kj.kjb.c.SharePreferenceTools;
+import com.evdanix.kj.kjb.api.AppConfig;
+import com.evdanix.kj.kjb.api.ApiClient;
+import com.evdanix.kj.kjb.utils.CommonUtils;
+import com.evdanix.kj.kjb.utils.LoginUtil;
+import duia.com.ssx.utils.PreferenceUtils;
+import com.evdanix.kj.kjb.utils.SharePreferenceTools;
 import com.evdanix.kj.kjb.db.CategoryDao;
 import com.evdanix.kj.kjb.entity.KjbCategory;
-import com.evdanix.kj.kjb.entity.User;
+import duia.com.ssx.bean.User;
 import com.evdanix.kj.kjb.view.IconTextView;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
 		}
 		// groupId starts at 0, so the configured app type is used unless a group was set earlier.
 		if (groupId == 0) {
-			groupId = AppConfig.getConfig().getApp_type();
+			groupId = AppConfig.getAppInfo().getApp_type();
 		}
 		// is_login must be read before initMap and initStringMap, because the homework entry is
 		// only added for signed-in users.
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
 		kjbHomeYjtwLayout.setOnClickListener(onClickListener);
 
 		ApiClient apiClient = new ApiClient();
-		int app_type = AppConfig.getConfig().getApp_type();
+		int app_type = AppConfig.getAppInfo().getApp_type();
 		apiClient.requestCategories(AppConfig.getUserId(), app_type, new Handler());
 
 		// With cached categories the list is built at once. Otherwise they are fetched through
@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity {
 		// The popup fills the window; the anchor view only supplies the window, so it opens at the
 		// top-left corner.
 		popDialog = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		popDialog.showAtLocation(findViewById(R.id.kjb_home_yjtw_layout), Gravity.NO_GRAVITY, 0, 0);
+		popDialog.showAtLocation((View) findViewById(R.id.kjb_home_yjtw_layout), Gravity.NO_GRAVITY, 0, 0);
 		pop_confirm_tv.setOnClickListener(new PopConfirmListener(this));
 		pop_concel_tv.setOnClickListener(new PopCancelListener(this));
 	}

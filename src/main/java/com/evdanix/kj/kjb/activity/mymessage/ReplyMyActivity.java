@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.evdanix.kj.kjb.KjbLauncher;
 import com.evdanix.kj.kjb.R;
-import com.evdanix.kj.kjb.a.AppConfig;
-import com.evdanix.kj.kjb.a.ApiClient;
+import com.evdanix.kj.kjb.api.AppConfig;
+import com.evdanix.kj.kjb.api.ApiClient;
 import com.evdanix.kj.kjb.activity.BaseActivity;
-import com.evdanix.kj.kjb.c.CommonUtils;
-import com.evdanix.kj.kjb.c.LoginUtil;
-import com.evdanix.kj.kjb.c.SharePreferenceTools;
+import com.evdanix.kj.kjb.utils.CommonUtils;
+import com.evdanix.kj.kjb.utils.LoginUtil;
+import com.evdanix.kj.kjb.utils.SharePreferenceTools;
 import com.evdanix.kj.kjb.entity.MyReply;
-import com.evdanix.kj.kjb.entity.User;
+import duia.com.ssx.bean.User;
 import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.kj.kjb.view.XListView;
 import com.evdanix.kj.kjb.view.XListViewListener;
@@ -47,7 +47,7 @@ public class ReplyMyActivity extends BaseActivity implements XListViewListener {
 		initResulse();
 		sharePreferenceTools = new SharePreferenceTools(context);
 		sharePreferenceTools.getAll("shareName");
-		groupId = AppConfig.getConfig().getApp_type();
+		groupId = AppConfig.getAppInfo().getApp_type();
 		CommonUtils.initGroup(true, groupId, context);
 		User user = LoginUtil.getUser(context);
 		// Without a user the launcher is opened and this screen closes, so initView and

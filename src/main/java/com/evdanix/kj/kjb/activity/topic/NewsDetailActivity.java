@@ -36,13 +36,12 @@ import com.evdanix.kj.kjb.api.ApiClient;
 import com.evdanix.kj.kjb.adapter.MyFacePagerAdapter;
 import com.evdanix.kj.kjb.net.PostContentHandler;
 import com.evdanix.kj.kjb.net.UrlBuilder;
-import com.evdanix.kj.kjb.util.CommonUtils;
-import com.evdanix.kj.kjb.util.ContentEncoder;
-import com.evdanix.kj.kjb.util.LoginUtil;
-import com.evdanix.kj.kjb.util.NetworkUtil;
-import com.evdanix.kj.kjb.util.PreferenceUtils;
+import duia.com.ssx.utils.ImageCodecUtil;
+import com.evdanix.kj.kjb.utils.LoginUtil;
+import duia.com.ssx.utils.NetworkUtils2;
+import duia.com.ssx.utils.PreferenceUtils;
 import com.evdanix.kj.kjb.entity.PostsContent;
-import com.evdanix.kj.kjb.entity.User;
+import duia.com.ssx.bean.User;
 import com.evdanix.kj.kjb.view.AutoCursorEdiText;
 import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.kj.kjb.view.SoftKeyboardHightRelativeLayout;
@@ -181,7 +180,7 @@ public class NewsDetailActivity extends BaseActivity {
         initOpration();
 
         // Only warns. Both requests and the page load have already been started.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             showToast("世界上最遥远的距离就是没有网,检查设置!");
         }
     }
@@ -320,7 +319,7 @@ public class NewsDetailActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.setBackgroundColor(Color.parseColor("#ffffff"));
         // 连着WIFI时正常加载，否则优先使用缓存
-        if (CommonUtils.isWifiConnected(context)) {
+        if (NetworkUtils2.isWifi()) {
             // On Wi-Fi, normal cache rules apply. Otherwise cached copies are used even when
             // expired.
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -369,7 +368,7 @@ public class NewsDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    content = ContentEncoder.encode(content);
+                    content = ImageCodecUtil.encode(content);
                     showProgressDialog();
                     // 0 sends a plain reply. 2 is used when a target user was chosen (forUserId
                     // not 0).
@@ -443,7 +442,7 @@ public class NewsDetailActivity extends BaseActivity {
         if (havePause) {
             // Posts reload only when a connection exists. Otherwise havePause stays true, so the
             // next onResume retries.
-            if (NetworkUtil.isNetworkConnected(context)) {
+            if (NetworkUtils2.isNetworkAvailable(context)) {
                 int appType;
                 if (AppConfig.getAppInfo() != null) {
                     appType = AppConfig.getAppInfo().getApp_type();
