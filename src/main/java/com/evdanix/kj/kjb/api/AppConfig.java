@@ -2,7 +2,10 @@ package com.evdanix.kj.kjb.api;
 
 import android.content.Context;
 
+import com.evdanix.kj.kjb.utils.LoginUtil;
+
 import duia.com.ssx.application.SoftApplication;
+import duia.com.ssx.bean.User;
 import duia.com.ssx.utils.PreferenceUtils;
 
 /**
@@ -15,8 +18,11 @@ public class AppConfig {
 	private static int userId;
 	private static Context context;
 
+	/** Reads the signed-in user of the host app. */
 	public static void init(Context ctx) {
 		context = ctx.getApplicationContext();
+		User user = LoginUtil.getUser(ctx);
+		userId = user == null ? 0 : user.getId();
 	}
 
 	public static void setUserId(int id) {
