@@ -23,7 +23,7 @@ import duia.com.ssx.activity.main.ZhiboActivity;
 import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.config.ImageUrlCache;
 import duia.com.ssx.db.JPushMsgDao;
-import duia.com.ssx.e.ImageCodecUtil;
+import duia.com.ssx.utils.ImageCodecUtil;
 import duia.com.ssx.utils.PreferenceUtils;
 
 import java.text.ParseException;
