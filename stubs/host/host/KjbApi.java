@@ -2,9 +2,8 @@
  * The forum server's endpoints (com.evdanix.kj.kjb.api.ApiClient, KjbApiClient, UrlBuilder): the
  * categories of a group (stubs/server-data/kjb/categories.tsv), topics and their counts
  * (topics.tsv), the replies to a user (replies.tsv) and the topic page. A sent reply is kept in
- * memory: it shows on the topic page, counts in the topic's replies and lands among the replies
- * to the topic's author; clearing empties a user's replies. Each answer is
- * {"state":0|1,"stateInfo":...,"resInfo":...}.
+ * memory: it shows on the topic page and lands among the replies to the topic's author; clearing
+ * empties a user's replies. Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
 package host;
 
@@ -69,7 +68,7 @@ public class KjbApi {
         s.route("/kjb/posts", r -> {
             String[] t = topic("" + num(r, "topicId"));
             return t == null ? fail("该帖子不存在") : ok("{\"topicId\":" + t[0] + ",\"zanNum\":" + t[2]
-                    + ",\"collectNum\":" + t[3] + ",\"replyNum\":" + posts(t[0]).size() + "}");
+                    + ",\"collectNum\":" + t[3] + "}");
         });
         s.route("/kjb/sendReply", r -> {
             String[] t = topic("" + num(r, "topicId"));

@@ -56,7 +56,7 @@ public class ApiClient {
 		post("kjb/topic", handler, LOAD_TOPIC, "userId", "" + userId, "topicId", "" + topicId);
 	}
 
-	/** The topic's counts (likes, collections, replies) as the user sees them. */
+	/** The topic's counts (likes, collections) as the user sees them. */
 	public void loadPosts(int userId, int topicId, int appType, Handler handler) {
 		post("kjb/posts", handler, LOAD_POSTS, "userId", "" + userId, "topicId", "" + topicId, "appType", "" + appType);
 	}

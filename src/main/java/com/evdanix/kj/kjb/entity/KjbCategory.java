@@ -39,5 +39,4 @@ public class KjbCategory {
 	public void setAppCate(int appCate) {
 		this.appCate = appCate;
 	}
-
 }

@@ -48,5 +48,4 @@ public class MyReply {
 	public void setTime(String time) {
 		this.time = time;
 	}
-
 }

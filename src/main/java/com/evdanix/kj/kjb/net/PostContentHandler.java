@@ -20,8 +20,6 @@ public abstract class PostContentHandler extends Handler {
 				content.setTopicId(json.getInt("topicId"));
 				content.setZanNum(json.optInt("zanNum"));
 				content.setCollectNum(json.optInt("collectNum"));
-				content.setReplyNum(json.optInt("replyNum"));
-				content.setNo1PicUrl(json.optString("no1PicUrl"));
 			} catch (Exception e) {
 				content = null;
 			}
