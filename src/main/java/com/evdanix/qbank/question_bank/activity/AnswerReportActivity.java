@@ -18,8 +18,8 @@ import com.evdanix.qbank.question_bank.QbankColorRes;
 import com.evdanix.qbank.question_bank.ReportIdRes;
 import com.evdanix.qbank.question_bank.ReportLayoutRes;
 import com.evdanix.qbank.question_bank.adapter.AnswerReportAdapter;
-import com.evdanix.qbank.question_bank.api.PaperHttpClient;
-import com.evdanix.qbank.question_bank.api.QbankConfig;
+import com.evdanix.qbank.question_bank.common.PaperHttpClient;
+import com.evdanix.qbank.question_bank.common.QbankConfig;
 import com.evdanix.qbank.question_bank.bean.Paper;
 import com.evdanix.qbank.question_bank.bean.Titles;
 import com.evdanix.qbank.question_bank.bean.UserPaper;
@@ -124,7 +124,7 @@ public class AnswerReportActivity extends Activity {
         finishImage.setOnClickListener(clickListener);
         allAnalysisText.setOnClickListener(clickListener);
     }
-    private void loadData() {
+    void loadData() {
         userPaper = new UserPaperDao().getFristUserPaper2(paperId);
         paper = new PaperDao().getPaper(paperId);
     }

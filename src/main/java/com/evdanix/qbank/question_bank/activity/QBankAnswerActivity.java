@@ -50,8 +50,6 @@ import com.evdanix.qbank.question_bank.db.UserTitleWrongDao;
 import com.evdanix.qbank.question_bank.fragment.QBankAnswerFragment;
 import com.evdanix.qbank.question_bank.support.app.AppConfig;
 import com.evdanix.qbank.question_bank.support.app.TitleBarStyler;
-import com.evdanix.qbank.question_bank.support.storage.PreferenceStore;
-import com.evdanix.qbank.question_bank.util.ConnectivityUtils;
 import com.evdanix.qbank.question_bank.util.NetworkUtils;
 import com.evdanix.qbank.question_bank.util.ScreenUtils;
 import com.evdanix.qbank.question_bank.util.SharedPrefsUtils;
@@ -199,7 +197,7 @@ public class QBankAnswerActivity extends BaseActivity {
         itemDao = new ItemDao();
         userPaperAnswerItemDao = new UserPaperAnswerItemDao();
         QbankConfig.init(QBankAnswerActivity.this);
-        PreferenceStore.putBoolean(this,"is_firstPractice_kjjc",true);
+        SharedPrefsUtils.putBoolean(this,"is_firstPractice_kjjc",true);
     }
 
 
@@ -385,7 +383,7 @@ public class QBankAnswerActivity extends BaseActivity {
             paper = (Paper) DB.getDB(context).findFirst(Selector.from(Paper.class).where(
                     "id", "=", paperId));
             //第一次刷题用户 状态保存到sharepreference中
-            if(AppConfig.getInstance(this).getConfig().getAppType().equals("app_ssx")){
+            if(paper != null && AppConfig.getInstance(this).getConfig().getAppType().equals("app_ssx")){
                 saveTakePartStatus(paper);
             }
             // fenlei must run before the check below, because that check reads titlesList.
@@ -605,13 +603,12 @@ public class QBankAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Grading relies on userPaperAnswerDao and titlesDao, which are assigned only in
-     * initAWPResources. In this class that runs only from initAnswerCardPop, so the answer card
-     * must have been opened before this method is called. Grading objective types compares the
+     * Grading objective types compares the
      * trimmed user answer with the trimmed standard answer as exact strings. isAllRight only ever
      * goes from true to false, and this class never resets it.
      */
     final void panFenAndUpdateDB() {
+        initAWPResources();
         // 1.查询试卷信息 存入对象
         // 2.拿到试卷答案和用户保存的试卷答案表 做判断
         // 3.更新用户试卷信息和卷面分信息 更新试卷答案条目和状态
@@ -853,7 +850,7 @@ public class QBankAnswerActivity extends BaseActivity {
         }
         // 先判断网络，如果没网络不访问接口直接进入报告页
         showProgressDialog();
-        boolean isNet = ConnectivityUtils.isConnected(this);
+        boolean isNet = NetworkUtils.isAvailable(this);
         // Offline, the server submit is skipped: the report opens straight away with the locally
         // graded result and this screen finishes. Online, the submit result arrives on handler1.
         if (!isNet) {
@@ -956,7 +953,7 @@ public class QBankAnswerActivity extends BaseActivity {
 
     // 分类
     public void fenlei() {
-        ArrayList<Map> listmap = new ArrayList<Map>();
+        listmap = new ArrayList<Map>();
         List<DbModel> list1 = new TitlesDao().getTitlesByType(paperId);
         if (list1 != null) {
             titlesList.clear();
