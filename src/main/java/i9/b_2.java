@@ -1,0 +1,5 @@
+package i9;
+
+/** The callback AiBasicsCallBack.getStduentIdByNet answers through. */
+public interface b_2 {
+}
