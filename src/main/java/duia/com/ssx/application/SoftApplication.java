@@ -24,6 +24,7 @@ public class SoftApplication extends Application {
 		super.onCreate();
 		instance = this;
 		dbManager = this;
+		registerActivityLifecycleCallbacks(com.evdanix.tool_core.helper.a_2.a());
 	}
 
 	public List<Video.Chapters> getChapters() {
