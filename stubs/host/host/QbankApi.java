@@ -1,7 +1,9 @@
 /*
- * The question bank's (com.evdanix.qbank) backend on the local server: papers from
+ * The question banks' backend on the local server. com.evdanix.qbank: papers from
  * stubs/server-data/qbank/paper-<id>.json, and the graded papers users submit, kept in memory for
  * the life of the JVM and read back (the user's paper by paper and user, its answers by id).
+ * com.evdanix.qbankbase: the subjects (subjects.json), the user's results in a subject (summed
+ * from the papers the user submitted in it) and the user's sync.
  */
 package host;
 
@@ -49,6 +51,22 @@ final class QbankApi {
             }
             return LocalServer.Response.json(o.toString());
         });
+        s.route("/subject/list", r -> LocalServer.Response.json(
+                new String(Files.readAllBytes(new File(LocalServer.DATA, "qbank/subjects.json").toPath()), StandardCharsets.UTF_8)));
+        s.route("/subject/statistics", r -> {
+            int done = 0;
+            int right = 0;
+            synchronized (QbankApi.class) {
+                for (JsonObject p : userPapers.values()) {
+                    if (p.get("userId").getAsString().equals(r.param("u")) && p.get("subjectCode").getAsString().equals(r.param("b"))) {
+                        done += answers.get(p.get("id").getAsString()).size();
+                        right += p.get("rightTitlesNumber").getAsInt();
+                    }
+                }
+            }
+            return LocalServer.Response.json("{\"userTotalNum\":" + done + ",\"userCorrectRate\":" + (done == 0 ? 0 : right * 100.0 / done) + "}");
+        });
+        s.route("/sync", r -> LocalServer.Response.json("{\"state\":0}"));
         s.route("/qbank/userPaperAnswers", r -> {
             synchronized (QbankApi.class) {
                 JsonArray a = answers.get(r.param("userPaperId"));

@@ -1,0 +1,86 @@
+package com.evdanix.qbankbase.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.bean.UserSubjectStatistics;
+import com.evdanix.qbankbase.bean.event.EventMsg;
+import com.evdanix.qbankbase.manager.QbankUserInfo;
+import com.evdanix.qbankbase.manager.SubjectListRequest;
+import com.evdanix.qbankbase.net.ResponseObserver;
+import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The home page: the user's results in the current subject (titles done, share right). It reloads
+ * when the subject changes or the home is pulled, then ends the home's refresh.
+ */
+public class QBankHomePageFragment extends QbankBaseFragment {
+
+    /** Told when the page has reloaded. */
+    public interface HomeRefreshCallback {
+        void finishRefresh();
+    }
+
+    private TextView doneTv;
+    private TextView rateTv;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_qbank_home_page, container, false);
+        doneTv = (TextView) v.findViewById(R.id.qbank_home_done_tv);
+        rateTv = (TextView) v.findViewById(R.id.qbank_home_rate_tv);
+        load();
+        return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeEvent(EventMsg msg) {
+        if (msg.eventCode == EventMsg.HOME_REFRESH_MSG_CODE || msg.eventCode == EventMsg.SUBJECT_CHANGE_MSG_CODE) {
+            load();
+        }
+    }
+
+    private void load() {
+        QbankUserInfo info = QbankUserInfo.getInstance();
+        new SubjectListRequest().requestStatistics(this, info.getSkuCode(), info.getSubjectCode(),
+                new ResponseObserver<UserSubjectStatistics>() {
+                    @Override
+                    public void onSuccess(UserSubjectStatistics s) {
+                        doneTv.setText(String.valueOf(s.getUserTotalNum()));
+                        rateTv.setText(Math.round(s.getUserCorrectRate()) + "%");
+                        done();
+                    }
+
+                    @Override
+                    public void onError(int code, String message, String ssoUrl) {
+                        done();
+                    }
+                });
+    }
+
+    private void done() {
+        if (getParentFragment() instanceof HomeRefreshCallback) {
+            ((HomeRefreshCallback) getParentFragment()).finishRefresh();
+        }
+    }
+}
