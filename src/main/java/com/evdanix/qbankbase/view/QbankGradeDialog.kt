@@ -41,10 +41,10 @@ class QbankGradeDialog : DialogFragment() {
         if(arguments!=null){
             // A missing "max_num" reads as 0.0, so any positive grade is then rejected as too
             // high.
-            maxNum = arguments.getDouble("max_num")
+            maxNum = arguments!!.getDouble("max_num")
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.window.setBackgroundDrawable( ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable( ColorDrawable(0))
         dialog.setCanceledOnTouchOutside(true)
         mView = inflater.inflate(R.layout.qbank_dialog_grade,container)!!
         return mView
@@ -58,10 +58,10 @@ class QbankGradeDialog : DialogFragment() {
     }
 
     private fun initView(){
-        tv_finish = mView.findViewById(R.id.tv_finish)
-        tv_cancel = mView.findViewById(R.id.tv_cancel)
-        et_grade = mView.findViewById(R.id.et_grade)
-        tv_max_num = mView.findViewById(R.id.tv_max_num)
+        tv_finish = mView.findViewById<TextView>(R.id.tv_finish)!!
+        tv_cancel = mView.findViewById<TextView>(R.id.tv_cancel)!!
+        et_grade = mView.findViewById<EditText>(R.id.et_grade)!!
+        tv_max_num = mView.findViewById<TextView>(R.id.tv_max_num)!!
         tv_max_num.text = "(最大分为"+maxNum+"分)"
 
         tv_finish.setOnClickListener{
