@@ -2,8 +2,9 @@
  * The question banks' backend on the local server. com.evdanix.qbank: papers from
  * stubs/server-data/qbank/paper-<id>.json, and the graded papers users submit, kept in memory for
  * the life of the JVM and read back (the user's paper by paper and user, its answers by id).
- * com.evdanix.qbankbase: the subjects (subjects.json), the user's results in a subject (summed
- * from the papers the user submitted in it) and the user's sync.
+ * com.evdanix.qbankbase: the subjects (subjects.json, with each one's exam dates), the user's
+ * results in a subject (summed from the papers the user submitted in it, with the exam date and
+ * target score the user set there) and the user's sync.
  */
 package host;
 
@@ -21,8 +22,14 @@ final class QbankApi {
 
     private static final Map<String, JsonObject> userPapers = new LinkedHashMap<>();
     private static final Map<String, JsonArray> answers = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> targets = new LinkedHashMap<>();
 
     private QbankApi() {
+    }
+
+    private static JsonObject subjects() throws java.io.IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(LocalServer.DATA, "qbank/subjects.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     static void register(LocalServer s) {
@@ -51,8 +58,7 @@ final class QbankApi {
             }
             return LocalServer.Response.json(o.toString());
         });
-        s.route("/subject/list", r -> LocalServer.Response.json(
-                new String(Files.readAllBytes(new File(LocalServer.DATA, "qbank/subjects.json").toPath()), StandardCharsets.UTF_8)));
+        s.route("/subject/list", r -> LocalServer.Response.json(subjects().toString()));
         s.route("/subject/statistics", r -> {
             int done = 0;
             int right = 0;
@@ -64,7 +70,34 @@ final class QbankApi {
                     }
                 }
             }
-            return LocalServer.Response.json("{\"userTotalNum\":" + done + ",\"userCorrectRate\":" + (done == 0 ? 0 : right * 100.0 / done) + "}");
+            JsonObject o = new JsonObject();
+            for (com.google.gson.JsonElement e : subjects().getAsJsonArray("as")) {
+                if (e.getAsJsonObject().get("subjectCode").getAsString().equals(r.param("b"))) {
+                    o = e.getAsJsonObject().deepCopy();
+                }
+            }
+            synchronized (QbankApi.class) {
+                JsonObject t = targets.get(r.param("u") + ":" + r.param("b"));
+                if (t != null) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> en : t.entrySet()) {
+                        o.add(en.getKey(), en.getValue());
+                    }
+                }
+            }
+            o.addProperty("userTotalNum", done);
+            o.addProperty("userCorrectRate", done == 0 ? 0 : right * 100.0 / done);
+            return LocalServer.Response.json(o.toString());
+        });
+        s.route("/subject/target", r -> {
+            synchronized (QbankApi.class) {
+                JsonObject t = targets.computeIfAbsent(r.param("u") + ":" + r.param("b"), k -> new JsonObject());
+                for (String field : new String[] {"userExamDate", "targetScore"}) {
+                    if (r.param(field) != null) {
+                        t.addProperty(field, Double.parseDouble(r.param(field)));
+                    }
+                }
+            }
+            return LocalServer.Response.json("{\"state\":0}");
         });
         s.route("/sync", r -> LocalServer.Response.json("{\"state\":0}"));
         s.route("/qbank/userPaperAnswers", r -> {

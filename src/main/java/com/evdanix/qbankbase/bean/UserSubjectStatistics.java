@@ -1,8 +1,15 @@
 package com.evdanix.qbankbase.bean;
 
-/** The user's results in a subject: titles done and the share answered right (percent). */
+/**
+ * The user's results in a subject: titles done and the share answered right (percent); the exam
+ * dates (exact, the user's own: 0 or -100 unset, the usual one; ms) and the user's target score.
+ */
 public class UserSubjectStatistics {
 
+    private long accurateExamDate;
+    private long userExamDate;
+    private long comExamDate;
+    private double targetScore;
     private int userTotalNum;
     private double userCorrectRate;
 
@@ -12,5 +19,21 @@ public class UserSubjectStatistics {
 
     public double getUserCorrectRate() {
         return userCorrectRate;
+    }
+
+    public long getAccurateExamDate() {
+        return accurateExamDate;
+    }
+
+    public long getUserExamDate() {
+        return userExamDate;
+    }
+
+    public long getComExamDate() {
+        return comExamDate;
+    }
+
+    public double getTargetScore() {
+        return targetScore;
     }
 }

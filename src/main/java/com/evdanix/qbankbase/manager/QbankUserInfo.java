@@ -28,6 +28,10 @@ public class QbankUserInfo {
         return id.isEmpty() ? 0 : Integer.parseInt(id);
     }
 
+    public static boolean isLogin() {
+        return getUserId() != 0;
+    }
+
     public int getSkuCode() {
         return prefs().getInt("QBANK_SKU_CODE", 0);
     }

@@ -36,6 +36,13 @@ public class SubjectListRequest {
                 UserSubjectStatistics.class, observer);
     }
 
+    /** Stores the user's exam date (ms) or target score in the subject; the answer is {"state":0}. */
+    public void saveTarget(LifecycleProvider<?> owner, String field, String value, ResponseObserver<Object> observer) {
+        QbankUserInfo info = QbankUserInfo.getInstance();
+        get(owner, "subject/target?a=" + info.getSkuCode() + "&b=" + info.getSubjectCode() + "&u=" + QbankUserInfo.getUserId()
+                + "&" + field + "=" + value, Object.class, observer);
+    }
+
     @SuppressWarnings("unchecked")
     private <T> void get(LifecycleProvider<?> owner, final String path, final Type type, ResponseObserver<T> observer) {
         Observable.fromCallable(new Callable<T>() {

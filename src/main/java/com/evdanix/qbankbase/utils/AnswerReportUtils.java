@@ -1,11 +1,16 @@
 package com.evdanix.qbankbase.utils;
 
+import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.evdanix.qbankbase.bean.Subject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /** The question bank's saved lists. */
@@ -23,5 +28,28 @@ public class AnswerReportUtils {
         String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("QBANK_SUBJECTS", null);
         return json == null ? null : new Gson().<List<Subject>>fromJson(json, new TypeToken<List<Subject>>() {
         }.getType());
+    }
+
+    /** A score with at most one decimal: 90.0 gives "90", 85.5 gives "85.5". */
+    public static String formatScore(double score) {
+        return new DecimalFormat("0.#").format(score);
+    }
+
+    /** Tells the user that the setting (where: "exam_date", "target_score") needs signing in. */
+    public static void showLoginTip(Context context, String where) {
+        Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+    }
+
+    public static void animateBackgroundAlpha(float from, float to, long duration, ValueAnimator.AnimatorUpdateListener listener) {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(duration);
+        animator.addUpdateListener(listener);
+        animator.start();
+    }
+
+    public static void setActivityAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams p = activity.getWindow().getAttributes();
+        p.alpha = alpha;
+        activity.getWindow().setAttributes(p);
     }
 }

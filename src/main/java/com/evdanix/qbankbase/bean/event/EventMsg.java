@@ -7,6 +7,8 @@ public class EventMsg<T> {
     public static final int SUBJECT_CHANGE_MSG_CODE = 1;
     /** The home page is to reload its data. */
     public static final int HOME_REFRESH_MSG_CODE = 2;
+    /** The home page's fresh statistics (obj: UserSubjectStatistics, null when none came). */
+    public static final int HOME_REFRESH_DISPATCH_MSG_CODE = 3;
 
     public int eventCode;
     public T obj;
@@ -16,5 +18,10 @@ public class EventMsg<T> {
 
     public EventMsg(int eventCode) {
         this.eventCode = eventCode;
+    }
+
+    public EventMsg(int eventCode, T obj) {
+        this.eventCode = eventCode;
+        this.obj = obj;
     }
 }

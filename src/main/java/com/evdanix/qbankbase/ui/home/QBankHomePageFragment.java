@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The home page: the user's results in the current subject (titles done, share right). It reloads
- * when the subject changes or the home is pulled, then ends the home's refresh.
+ * The home page: the user's results in the current subject (titles done, share right) and, below,
+ * the exam-date and target-score card it hands them on to. It reloads when shown, when the subject
+ * changes or the home is pulled, then ends the home's refresh.
  */
 public class QBankHomePageFragment extends QbankBaseFragment {
 
@@ -37,8 +38,17 @@ public class QBankHomePageFragment extends QbankBaseFragment {
         View v = inflater.inflate(R.layout.fragment_qbank_home_page, container, false);
         doneTv = (TextView) v.findViewById(R.id.qbank_home_done_tv);
         rateTv = (TextView) v.findViewById(R.id.qbank_home_rate_tv);
-        load();
+        if (getChildFragmentManager().findFragmentById(R.id.qbank_home_day_score_fl) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.qbank_home_day_score_fl, new QBankHomeDayAndScorePageFragment()).commit();
+        }
         return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        load();
     }
 
     @Override
@@ -68,11 +78,13 @@ public class QBankHomePageFragment extends QbankBaseFragment {
                     public void onSuccess(UserSubjectStatistics s) {
                         doneTv.setText(String.valueOf(s.getUserTotalNum()));
                         rateTv.setText(Math.round(s.getUserCorrectRate()) + "%");
+                        EventBus.getDefault().post(new EventMsg<UserSubjectStatistics>(EventMsg.HOME_REFRESH_DISPATCH_MSG_CODE, s));
                         done();
                     }
 
                     @Override
                     public void onError(int code, String message, String ssoUrl) {
+                        EventBus.getDefault().post(new EventMsg<UserSubjectStatistics>(EventMsg.HOME_REFRESH_DISPATCH_MSG_CODE, null));
                         done();
                     }
                 });
