@@ -109,4 +109,23 @@ public class QBankAnswerActivityTest {
         TextView row = (TextView) titles.getAdapter().getView(0, null, titles);
         assertTrue(row.getText().toString(), row.getText().toString().contains("你的答案：B  正确答案：A"));
     }
+
+    /** Offline, a paper is graded on the device and its report opens at once: a multiple choice needs all its letters. */
+    @Test
+    public void offlineTheReportOpensFromTheLocalGrading() throws Exception {
+        QBankAnswerActivity a = open();
+        a.answerVp.setCurrentItem(2);
+        Waits.until(() -> a.frags.get(1003) != null && a.frags.get(1003).getView() != null);
+        choose(a, 1003, 0);
+        choose(a, 1003, 2);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.openSubmitAnswerPop();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ReportIdRes.pop_confirm_tv);
+        assertTrue(a.isFinishing());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        AnswerReportActivity r = Robolectric.buildActivity(AnswerReportActivity.class, next).setup().get();
+        Waits.until(() -> r.findViewById(ReportIdRes.progressBarRef).getVisibility() == View.GONE);
+        assertEquals("25%", ((TextView) r.findViewById(ReportIdRes.banfenbi)).getText().toString());
+    }
 }
