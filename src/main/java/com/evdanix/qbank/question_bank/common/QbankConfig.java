@@ -1,5 +1,6 @@
 package com.evdanix.qbank.question_bank.common;
 
+import android.app.ActivityThread;
 import android.content.Context;
 
 import duia.com.ssx.utils.PreferenceUtils;
@@ -21,8 +22,9 @@ public class QbankConfig {
         return userId;
     }
 
+    /** The app's context (also before init, e.g. when the report is the first screen restored). */
     public static Context getContext() {
-        return context;
+        return context != null ? context : ActivityThread.currentApplication();
     }
 
     public static int getSubjectId() {
