@@ -157,16 +157,6 @@ public class DbUtils {
         }
     }
 
-    public void save(Object entity) throws DbException {
-        saveOrUpdate(entity);
-    }
-
-    public void saveOrUpdateAll(List<?> entities) throws DbException {
-        for (Object o : entities) {
-            saveOrUpdate(o);
-        }
-    }
-
     public void deleteById(Class<?> type, Object id) throws DbException {
         table(type);
         db.delete(type.getSimpleName(), "id = ?", new String[] {String.valueOf(id)});

@@ -16,10 +16,6 @@ public class WhereBuilder {
         return new WhereBuilder().append(null, column, op, value);
     }
 
-    public WhereBuilder and(String column, String op, Object value) {
-        return append("AND", column, op, value);
-    }
-
     public WhereBuilder and(WhereBuilder where) {
         sql.append(sql.length() == 0 ? "(" : " AND (").append(where.sql).append(')');
         args.addAll(where.args);

@@ -16,8 +16,4 @@ public class DbModel {
     public String getString(String column) {
         return values.get(column);
     }
-
-    public int getInt(String column) {
-        return Integer.parseInt(values.get(column));
-    }
 }
