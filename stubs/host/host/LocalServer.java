@@ -110,6 +110,7 @@ public class LocalServer {
         SsxApi.register(this);
         TiikuApi.register(this);
         KjbApi.register(this);
+        QbankApi.register(this);
         server.start();
     }
 
