@@ -109,6 +109,7 @@ public class LocalServer {
         // Each part of the app registers the endpoints it calls.
         SsxApi.register(this);
         TiikuApi.register(this);
+        LivingApi.register(this);
         server.start();
     }
 

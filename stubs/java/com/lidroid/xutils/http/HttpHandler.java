@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils 2 (not served by Maven Central): one running download. It fetches the URL
  * on its own thread into the target file (resuming a partial file with a Range request when asked)
- * and reports to its RequestCallBack on the main thread.
+ * and reports to its RequestCallBack on the main thread; or one request whose body is read as text.
  */
 package com.lidroid.xutils.http;
 
@@ -55,6 +55,54 @@ public class HttpHandler<T> {
 
     public void setRequestCallBack(RequestCallBack<T> callBack) {
         this.callBack = callBack;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void send(final String method, final String url, final String form, final int timeout) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    state = State.STARTED;
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
+                    conn.setRequestMethod(method);
+                    if (form != null && "POST".equals(method)) {
+                        conn.setDoOutput(true);
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                        conn.getOutputStream().write(form.getBytes("UTF-8"));
+                    }
+                    final int code = conn.getResponseCode();
+                    if (code >= 300) {
+                        throw new HttpException(code, conn.getResponseMessage());
+                    }
+                    InputStream in = conn.getInputStream();
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    in.close();
+                    final String body = out.toString("UTF-8");
+                    state = State.SUCCESS;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(new ResponseInfo<T>((T) body, code));
+                        }
+                    });
+                } catch (final Exception e) {
+                    state = State.FAILURE;
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(e instanceof HttpException ? (HttpException) e : new HttpException(e), e.getMessage());
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     @SuppressWarnings("unchecked")

@@ -431,7 +431,7 @@ private Handler serverHandler=new ServerHandler(){
 
 	/*直播间退出处理*/
 	@Override
-	protected void destroy() {
+	protected void destroyLiving() {
 		
 		PublicChatManager.getIns().clearAll();
 		

@@ -121,7 +121,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	public PowerManager.WakeLock mWakeLock = null;
 	public boolean isVideoExsit;
 	public boolean isPPTExsit;
-	public LivingSDKBaseActivity$MyPagerAdapter adapter;
+	public MyPagerAdapter adapter;
 	public RelativeLayout gsViewGroup;
 	public RelativeLayout livingVideo;
 	public RelativeLayout smallWindowGroup;
@@ -157,7 +157,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	public ImageView mNoMoreRecommendTipView;
 	public ListView mRecommentLV;
 
-	protected abstract void destroy();
+	protected abstract void destroyLiving(); // not destroy(): Context holds a public destroy() since SDK 34
 
 	public abstract void create();
 
@@ -199,7 +199,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		// refreshed; isLogined and the rest keep their initData values, so realVip here is not
 		// passed through the login check.
 		setIntent(intent);
-		startTime = getIntent().getStringExtra("DIVIDE");
+		startTime = String.valueOf(getIntent().getLongExtra("DIVIDE", 0)); // put as a long (the start time)
 		liveId = getIntent().getIntExtra("LIVEID", -1);
 		realVip = getIntent().getBooleanExtra("REALVIP", false);
 		Urladdress = getIntent().getStringExtra("URL_ADDRESS");
@@ -231,7 +231,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
 		super.onDestroy();
 		eventBus.unregister(this);
-		destroy();
+		destroyLiving();
 	}
 
 	public abstract void leave();
@@ -250,7 +250,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		classId = getIntent().getIntExtra("CLASS_ID", 0);
 		className = getIntent().getStringExtra("ClassName");
 		type = getIntent().getStringExtra("CLASS_TYPE");
-		startTime = getIntent().getStringExtra("DIVIDE");
+		startTime = String.valueOf(getIntent().getLongExtra("DIVIDE", 0)); // put as a long (the start time)
 		liveId = getIntent().getIntExtra("LIVEID", -1);
 		Urladdress = getIntent().getStringExtra("URL_ADDRESS");
 		realVip = getIntent().getBooleanExtra("REALVIP", false);
@@ -487,7 +487,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	}
 
 	public void initPager() {
-		adapter = new LivingSDKBaseActivity$MyPagerAdapter(
+		adapter = new MyPagerAdapter(
 				this, this.getSupportFragmentManager(), PAGERSTATUE);
 		living_main_pager.setAdapter(adapter);
 		final int pageMargin = (int) TypedValue.applyDimension(
@@ -503,7 +503,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		living_main_tabs.setTextColor(getResources().getColor(
 				LivingColorRes.color_view_tran_default));
 		living_main_tabs
-				.setOnPageChangeListener(new LivingSDKBaseActivity$3(
+				.setOnPageChangeListener(new LivingPageChangeListener(
 						this));
 		// This reassigns sp to the "COMMENT_CONTENT" file. From here on sp no longer reads
 		// "NAME_SHARED", while editor still writes there.

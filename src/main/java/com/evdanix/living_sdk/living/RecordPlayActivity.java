@@ -230,7 +230,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements SeekBar
 	
 
 	@Override
-	protected void destroy() {
+	protected void destroyLiving() {
 		leave();
 		RECORDPLAYING=false;
 	}

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evdanix.living_sdk.living.LivingUtils;
+import com.evdanix.living_sdk.living.util.LivingUtil;
 import com.evdanix.living_sdk.living.http.HttpAsyncUtil;
 import com.evdanix.living_sdk.living.http.MyRequestCallBack;
 import com.lidroid.xutils.exception.HttpException;
@@ -58,7 +58,7 @@ public class ServerApi {
 						String result = arg0.result;
 						// Concatenating "" makes a null body log as the text "null".
 						LogUtils.e(result + "");
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							// A body that is not JSON makes fastjson throw here, before the
 							// message is sent.
 							jo = JSON.parseObject(arg0.result);
@@ -71,7 +71,7 @@ public class ServerApi {
 								bundle.putInt("state", state);
 								bundle.putString("stateInfo", stateInfo);
 								if (state == 0 && jo.containsKey("resInfo")
-										&& !LivingUtils.isNull(jo.getString("resInfo"))) {
+										&& !LivingUtil.isNull(jo.getString("resInfo"))) {
 
 								}
 							}
@@ -117,7 +117,7 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
@@ -128,7 +128,7 @@ public class ServerApi {
 								// stateInfo reach the handler.
 								if (state == 0 && jo.containsKey("resInfo")) {
 									String resInfo = jo.getString("resInfo");
-									if (!LivingUtils.isNull(resInfo)) {
+									if (!LivingUtil.isNull(resInfo)) {
 										bundle.putString("nickName",resInfo);
 									}
 								}
@@ -173,7 +173,7 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 						
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
@@ -182,7 +182,7 @@ public class ServerApi {
 								bundle.putString("stateInfo", stateInfo);
 								if (state == 0 && jo.containsKey("resInfo")) {
 									String resInfo = jo.getString("resInfo");
-									if (!LivingUtils.isNull(resInfo)) {
+									if (!LivingUtil.isNull(resInfo)) {
 										// Here resInfo is itself a JSON object string. Its
 										// "nickname" is stored under "nickName" and its "uuid"
 										// under "uuid".
@@ -230,7 +230,7 @@ public class ServerApi {
 						JSONObject jo;
 						String result = arg0.result;
 						LogUtils.e(result + "");
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
@@ -239,7 +239,7 @@ public class ServerApi {
 								bundle.putString("stateInfo", stateInfo);
 								if (state == 0 && jo.containsKey("resInfo")) {
 									String resInfo = jo.getString("resInfo");
-									if (!LivingUtils.isNull(resInfo)) {
+									if (!LivingUtil.isNull(resInfo)) {
 										// The whole resInfo string is stored as the uuid.
 										bundle.putString("uuid", resInfo);
 									}
@@ -279,7 +279,7 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
@@ -288,7 +288,7 @@ public class ServerApi {
 								bundle.putString("stateInfo", stateInfo);
 								if (state == 0 && jo.containsKey("resInfo")) {
 									String resInfo = jo.getString("resInfo");
-									if (!LivingUtils.isNull(resInfo)) {
+									if (!LivingUtil.isNull(resInfo)) {
 										// resInfo is passed on unparsed, so the handler must parse
 										// "JsonString" itself.
 										bundle.putString("JsonString",resInfo);
@@ -330,14 +330,14 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 
-						if (!LivingUtils.isNull(result)) {	
+						if (!LivingUtil.isNull(result)) {	
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
 								String stateInfo = jo.getString("stateInfo");
 								bundle.putInt("state", state);
 								bundle.putString("stateInfo", stateInfo);
-								if (state == 0 && jo.containsKey("resInfo") && !LivingUtils.isNull(jo.getString("resInfo"))) {
+								if (state == 0 && jo.containsKey("resInfo") && !LivingUtil.isNull(jo.getString("resInfo"))) {
 									
 									
 								}
@@ -378,7 +378,7 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
@@ -387,7 +387,7 @@ public class ServerApi {
 								bundle.putString("stateInfo", stateInfo);
 								if (state == 0 && jo.containsKey("resInfo")) {
 									String resInfo = jo.getString("resInfo");
-									if (!LivingUtils.isNull(resInfo)) {
+									if (!LivingUtil.isNull(resInfo)) {
 										bundle.putString("nickName",resInfo);
 									}
 								}
@@ -427,14 +427,14 @@ public class ServerApi {
 						String result = arg0.result;
 						LogUtils.e(result + "");
 
-						if (!LivingUtils.isNull(result)) {
+						if (!LivingUtil.isNull(result)) {
 							jo = JSON.parseObject(arg0.result);
 							if (jo != null) {
 								int state = jo.getInteger("state");
 								String stateInfo = jo.getString("stateInfo");
 								bundle.putInt("state", state);
 								bundle.putString("stateInfo", stateInfo);
-								if (state == 0 && jo.containsKey("resInfo") && !LivingUtils.isNull(jo.getString("resInfo"))) {
+								if (state == 0 && jo.containsKey("resInfo") && !LivingUtil.isNull(jo.getString("resInfo"))) {
 							
 								}
 							}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.vendor.cache.core.store.CacheStore;
+import com.common.cache.disk.impl.DataCache;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ public class LivingUtil {
     public static boolean autoClickFlag = false;// 自动点击
     public static boolean KeyBoardFlag = false;// 键盘出现flag
 
-    private static CacheStore mCache;
+    private static DataCache mCache;
     private static SimpleDateFormat dateFormat;
     private static Date date;
 

@@ -1,0 +1,99 @@
+package com.evdanix.living_sdk.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evdanix.living_sdk.living.cache.LivingCache;
+import com.evdanix.living_sdk.living.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import host.LivingApi;
+import host.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivingSDKActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        LocalServer.start();
+        LivingCache.getInstance().setUserCache(null);
+    }
+
+    /** The extras the ssx push receiver starts an open class with. */
+    static Intent pushedOpenClass() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class);
+        intent.putExtra("REALVIP", false);
+        intent.putExtra("islogin", true);
+        intent.putExtra("DIVIDE", 68400000L);
+        intent.putExtra("URL_ADDRESS", "room401");
+        intent.putExtra("LIVEID", 401);
+        intent.putExtra("TEACHER_ID", 7);
+        intent.putExtra("CLASS_ID", 401);
+        intent.putExtra("CLASS_TYPE", "1");
+        intent.putExtra("diff_pacage", "com.garvador.app.Tiiku.Duia.KJZC.Living");
+        intent.putExtra("other_package", "com.garvador.app.Tiiku.Duia.KJZC.Living");
+        intent.putExtra("action", "cast_free");
+        intent.putExtra("skuId", 8);
+        return intent;
+    }
+
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(true, condition.call());
+    }
+
+    @Test
+    public void aSignedInUserJoinsTheOpenClassAndItsOnlineSessionEndsOnLeaving() throws Exception {
+        UserCache user = new UserCache();
+        user.setUserId(1001);
+        user.setNickName("小明");
+        LivingCache.getInstance().setUserCache(user);
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup().get();
+
+        until(() -> room.uuid != null);
+        assertEquals("1001 401 open", LivingApi.session(room.uuid));
+        assertEquals(View.GONE, room.living_loading_bg.getVisibility());
+        assertEquals(View.VISIBLE, room.hongbaoGroup.getVisibility());
+        until(() -> room.mCache.get("sensitiveString") != null);
+
+        room.onBackPressed();
+        until(() -> "1001 401 ended".equals(LivingApi.session(room.uuid)));
+        assertEquals("com.garvador.app.Tiiku.Duia.KJZC.Living", shadowOf(room).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aGuestGivesANicknameBeforeJoining() throws Exception {
+        ActivityController<LivingSDKActivity> controller = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup();
+        LivingSDKActivity room = controller.get();
+        Intent ask = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(SelfNameActivity.class.getName(), ask.getComponent().getClassName());
+
+        SelfNameActivity prompt = Robolectric.buildActivity(SelfNameActivity.class, ask).setup().get();
+        ((android.widget.EditText) prompt.findViewById(com.evdanix.living_sdk.R.id.living_self_name)).setText("游客");
+        prompt.findViewById(com.evdanix.living_sdk.R.id.living_self_name_ok).performClick();
+        shadowOf(room).receiveResult(ask, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+
+        assertEquals("游客", room.nickName);
+        until(() -> room.uuid != null);
+        assertNotNull(LivingApi.session(room.uuid));
+    }
+}
