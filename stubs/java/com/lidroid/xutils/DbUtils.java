@@ -62,6 +62,15 @@ public class DbUtils {
     }
 
     public void save(Object entity) throws DbException {
+        db.insert(table(entity.getClass()), null, values(entity));
+    }
+
+    /** Inserts the entity, or replaces the row with its id when it has one. */
+    public void saveOrUpdate(Object entity) throws DbException {
+        db.replace(table(entity.getClass()), null, values(entity));
+    }
+
+    private ContentValues values(Object entity) throws DbException {
         createTableIfNotExist(entity.getClass());
         ContentValues values = new ContentValues();
         try {
@@ -74,7 +83,7 @@ public class DbUtils {
         } catch (IllegalAccessException e) {
             throw new DbException(e);
         }
-        db.insert(table(entity.getClass()), null, values);
+        return values;
     }
 
     @SuppressWarnings("unchecked")

@@ -40,6 +40,7 @@ import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.media.VODPlayer;
 import com.gensee.media.VODPlayer.OnVodPlayListener;
+import com.gensee.vod.CallBack;
 import com.gensee.vod.VodSite;
 import com.gensee.vod.VodSite.OnVodListener;
 import com.lidroid.xutils.BitmapUtils;
@@ -72,6 +73,10 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements SeekBar
 	private final int ENGLISH_FOUR=4;
 	VODPlayer recordPlayer;
 	int currentPlayRecommIndex=-1;
+
+	// The SDK is ready: playback itself starts from initRecord, once the replay's address is known.
+	final void play() {
+	}
 
 	@Override
 	public void create() {
