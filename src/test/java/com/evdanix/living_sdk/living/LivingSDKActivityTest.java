@@ -96,4 +96,20 @@ public class LivingSDKActivityTest {
         until(() -> room.uuid != null);
         assertNotNull(LivingApi.session(room.uuid));
     }
+
+    @Test
+    public void aLiveClassOffersTheLagReportWhenItsSkuHasATutor() throws Exception {
+        UserCache user = new UserCache();
+        user.setUserId(1002);
+        LivingCache.getInstance().setUserCache(user);
+        Intent intent = pushedOpenClass().putExtra("action", "living_class");
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
+        until(() -> room.living_baoka.getVisibility() == View.VISIBLE);
+        assertEquals("800008", room.baoKaQQ);
+
+        Intent noTutor = pushedOpenClass().putExtra("action", "living_class").putExtra("skuId", 133);
+        LivingSDKActivity other = Robolectric.buildActivity(LivingSDKActivity.class, noTutor).setup().get();
+        until(() -> other.uuid != null);
+        assertEquals(View.GONE, other.living_baoka.getVisibility());
+    }
 }
