@@ -25,7 +25,7 @@ import duia.living.sdk.core.helper.common.ApplicationsHelper;
 import duia.living.sdk.core.helper.common.BaseDialogHelper;
 import duia.living.sdk.core.helper.common.BindingClickHelper;
 import duia.living.sdk.core.helper.common.CommonUtils;
-import duia.living.sdk.core.helper.common.LivingUtils;
+import com.evdanix.living_sdk.living.LivingUtils;
 import duia.living.sdk.core.helper.common.SPUtils;
 import duia.living.sdk.core.helper.common.SystemTimeHelper;
 import duia.living.sdk.core.helper.common.ToastHelper;
