@@ -8,4 +8,9 @@ public interface BaseViewImpl {
     interface OnClickListener {
         void onClick(View v);
     }
+
+    /** Work to do once a delay is over (the value is the timer's tick). */
+    interface DoSomeThingDelay {
+        void onDelay(Long aLong);
+    }
 }

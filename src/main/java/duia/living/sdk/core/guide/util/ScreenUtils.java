@@ -1,6 +1,9 @@
 package duia.living.sdk.core.guide.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
+
+import duia.living.sdk.core.helper.common.ApplicationsHelper;
 
 public class ScreenUtils {
 
@@ -10,5 +13,10 @@ public class ScreenUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the screen is upright (portrait). */
+    public static boolean isOrientation() {
+        return ApplicationsHelper.context().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

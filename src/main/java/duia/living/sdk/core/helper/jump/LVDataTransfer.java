@@ -11,6 +11,7 @@ import java.util.List;
 import duia.living.sdk.core.model.LivingPaper;
 import duia.living.sdk.core.model.LivingTitleGroup;
 import duia.living.sdk.core.model.RecordFilterListEntity;
+import duia.living.sdk.living.play.bean.LivingInstructMsg;
 
 /**
  * What the host hands the live or replay room (getLvData) and what the room's in-class quiz
@@ -81,5 +82,6 @@ public class LVDataTransfer {
         public String publicClassSwitch;
         public String systemClassSwitch;
         public String specialClassSwitch;
+        public LivingInstructMsg instructMsg;
     }
 }
