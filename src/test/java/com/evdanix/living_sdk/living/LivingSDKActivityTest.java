@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import host.LivingApi;
 import host.LocalServer;
@@ -111,5 +115,36 @@ public class LivingSDKActivityTest {
         LivingSDKActivity other = Robolectric.buildActivity(LivingSDKActivity.class, noTutor).setup().get();
         until(() -> other.uuid != null);
         assertEquals(View.GONE, other.living_baoka.getVisibility());
+    }
+
+    @Test
+    public void theVipFlagCountsOnlyForASignedInViewer() throws Exception {
+        Intent intent = pushedOpenClass().putExtra("REALVIP", true).putExtra("islogin", false);
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
+        assertEquals(false, LivingCache.getInstance().isVip());
+        assertEquals(View.VISIBLE, room.hongbaoGroup.getVisibility());
+        assertEquals(View.VISIBLE, room.living_qq.getVisibility());
+    }
+
+    @Test
+    public void theConsultButtonHandsTheClickToTheHostApp() throws Exception {
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup().get();
+        room.living_qq.performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.garvador.app.Tiiku.Duia.KJZC.Living", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void mobileDataAsksOnceWhetherToGoOn() throws Exception {
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup().get();
+        EventBus.getDefault().post(new EventNetMsg("234G"));
+        EventBus.getDefault().post(new EventNetMsg("234G"));
+        List<android.app.Dialog> shown = new java.util.ArrayList<>(ShadowDialog.getShownDialogs());
+        shown.removeIf(d -> ((android.content.ContextWrapper) d.getContext()).getBaseContext() != room);
+        assertEquals(1, shown.size());
+        AlertDialog warning = (AlertDialog) shown.get(0);
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, room.isAllow234GToPlay);
     }
 }
