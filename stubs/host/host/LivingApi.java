@@ -2,7 +2,8 @@
  * The living SDK's server (com.evdanix.living_sdk.living.api.ServerApi, paths /app/* and
  * /chatApp/*): online sessions of a live room (started with a uuid, ended with it), watch time
  * kept per course and student, nicknames, comments, the lag-report button and the chat keywords
- * from stubs/server-data/living/living.properties. The VIP skus of a user are none (unpaid).
+ * from stubs/server-data/living/living.properties. The VIP skus of a user are none (unpaid)
+ * unless a test's own purchase() sets them.
  * Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  * The in-class quiz (duia.living.sdk, paths /ketang/* and /tikuapi/*): a class's paper and quiz
  * settings; a paper's questions (paper_<id>.json) with, per exam key, how many answered each
@@ -32,6 +33,13 @@ public class LivingApi {
     private static final Map<String, String[]> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, Integer> WATCHED = new ConcurrentHashMap<>();
     private static final Map<String, String> NICKNAMES = new ConcurrentHashMap<>();
+    private static final Map<String, java.util.Set<Integer>> PURCHASES = new ConcurrentHashMap<>();
+
+    /** A test's own purchase: the user holds the sku from now on. */
+    public static void purchase(int userId, int sku) {
+        PURCHASES.computeIfAbsent(String.valueOf(userId), k -> new java.util.TreeSet<>()).add(sku);
+    }
+
     /** exam key "/" question id -> device -> answer. */
     private static final Map<String, Map<String, String>> QUIZ_ANSWERS = new ConcurrentHashMap<>();
 
@@ -82,7 +90,10 @@ public class LivingApi {
             return session == null ? fail("no such session") : ok(quote(nickname(session[0])));
         });
         s.route("/app/pushLiveCommentNew", r -> r.param("liveId") == null ? fail("no live") : ok("\"\""));
-        s.route("/app/findVipSkusByUserId", r -> ok("\"\""));
+        s.route("/app/findVipSkusByUserId", r -> {
+            java.util.Set<Integer> skus = PURCHASES.get(String.valueOf(r.param("id")));
+            return ok(quote(skus == null ? "" : skus.toString().replace(" ", "")));
+        });
         s.route("/app/stuckButtonShow", r -> {
             String sku = r.param("skuId");
             String qq = setting(sku != null ? "stuck.sku." + sku : "stuck.class." + r.param("classID"));

@@ -181,7 +181,7 @@ private Handler serverHandler=new ServerHandler(){
 				String vipskus[]=viparray.split(",");
 				if (vipskus != null) {
 					for(int i = 0;i < vipskus.length;i++){
-						if (vipskus[i].toString().equals(String.valueOf(skuId))) {
+						if (vipskus[i].trim().equals(String.valueOf(skuId))) {
 							setRealVip(true);
 						}
 					}	

@@ -147,4 +147,25 @@ public class LivingSDKActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, room.isAllow234GToPlay);
     }
+
+    @Test
+    public void tappingTheVideoShowsAndHidesTheControls() throws Exception {
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup().get();
+        int before = room.living_back.getVisibility();
+        room.controller.performClick();
+        assertEquals(before == View.VISIBLE ? View.INVISIBLE : View.VISIBLE, room.living_back.getVisibility());
+    }
+
+    @Test
+    public void aBuyerOfTheSkuSeesNoPromotionInTheHostApp() throws Exception {
+        UserCache user = new UserCache();
+        user.setUserId(1003);
+        LivingCache.getInstance().setUserCache(user);
+        LivingApi.purchase(1003, 5);
+        LivingApi.purchase(1003, 8);
+        Intent intent = pushedOpenClass().putExtra("diff_pacage", "com.evdanix.app");
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
+        until(() -> room.realVip);
+        assertEquals(View.GONE, room.hongbaoGroup.getVisibility());
+    }
 }

@@ -71,9 +71,8 @@ public class LivingUtil {
     public static void WeakKeyDialogHide(Activity activity){
 
         InputMethodManager inputmanger=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The activity must have a focused view; getCurrentFocus() returns null otherwise, and
-        // this line throws.
-        inputmanger.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), inputmanger.HIDE_NOT_ALWAYS);
+        // The window's own token: the activity may have no focused view (a tap on the video).
+        inputmanger.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), inputmanger.HIDE_NOT_ALWAYS);
 
     }
 
