@@ -110,6 +110,7 @@ public class LocalServer {
         SsxApi.register(this);
         TiikuApi.register(this);
         LivingApi.register(this);
+        KjbApi.register(this);
         server.start();
     }
 
