@@ -168,4 +168,18 @@ public class LivingSDKActivityTest {
         until(() -> room.realVip);
         assertEquals(View.GONE, room.hongbaoGroup.getVisibility());
     }
+
+    @Test
+    public void anOtherEntryReportsTheStudentsWatchTimeOnLeaving() throws Exception {
+        UserCache user = new UserCache();
+        user.setUserId(1004);
+        LivingCache.getInstance().setUserCache(user);
+        Intent intent = pushedOpenClass().putExtra("action", "living_otherclass")
+                .putExtra("STUDENT_ID", 77).putExtra("COURSE_ID", 88);
+        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
+        until(() -> room.uuid != null);
+        room.onBackPressed();
+        until(() -> LivingApi.watched("88", "77") != null);
+        assertEquals("1004 401 open", LivingApi.session(room.uuid));
+    }
 }
