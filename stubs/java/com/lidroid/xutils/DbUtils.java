@@ -127,6 +127,11 @@ public class DbUtils {
         return result;
     }
 
+    /** Inserts the entity (a row with its id replaces the one there, as saveOrUpdate). */
+    public void save(Object entity) throws DbException {
+        saveOrUpdate(entity);
+    }
+
     public void saveOrUpdate(Object entity) throws DbException {
         table(entity.getClass());
         ContentValues values = new ContentValues();

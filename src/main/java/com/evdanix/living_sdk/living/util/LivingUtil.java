@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.vendor.cache.core.store.CacheStore;
+import com.common.cache.disk.impl.DataCache;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ public class LivingUtil {
     public static boolean autoClickFlag = false;// 自动点击
     public static boolean KeyBoardFlag = false;// 键盘出现flag
 
-    private static CacheStore mCache;
+    private static DataCache mCache;
     private static SimpleDateFormat dateFormat;
     private static Date date;
 
@@ -71,9 +71,8 @@ public class LivingUtil {
     public static void WeakKeyDialogHide(Activity activity){
 
         InputMethodManager inputmanger=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The activity must have a focused view; getCurrentFocus() returns null otherwise, and
-        // this line throws.
-        inputmanger.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), inputmanger.HIDE_NOT_ALWAYS);
+        // The window's own token: the activity may have no focused view (a tap on the video).
+        inputmanger.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), inputmanger.HIDE_NOT_ALWAYS);
 
     }
 
