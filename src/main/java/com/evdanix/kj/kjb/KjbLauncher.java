@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.evdanix.kj.kjb.activity.HomeActivity;
 import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
+import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
 
 import duia.com.ssx.activity.login.LoginActivity;
 
@@ -15,6 +16,8 @@ public class KjbLauncher {
 
 	private static final Class<?> HOME = HomeActivity.class;
 	private static final Class<?> TOPIC = NewsDetailActivity.class;
+	/** The question bank's home: chapter practice, past papers and mock exams start there. */
+	private static final Class<?> QBANK = QBankHomeActivity.class;
 
 	/** Opens the forum. */
 	public static void launch(Context context) {
@@ -35,15 +38,15 @@ public class KjbLauncher {
 	}
 
 	public static void openChapterPractice(Context context) {
-		start(context, new Intent(context, HOME).putExtra("type", "chapter"));
+		start(context, new Intent(context, QBANK).putExtra("type", "chapter"));
 	}
 
 	public static void openPastExams(Context context) {
-		start(context, new Intent(context, HOME).putExtra("type", "past"));
+		start(context, new Intent(context, QBANK).putExtra("type", "past"));
 	}
 
 	public static void openMockExam(Context context) {
-		start(context, new Intent(context, HOME).putExtra("type", "mock"));
+		start(context, new Intent(context, QBANK).putExtra("type", "mock"));
 	}
 
 	private static void start(Context context, Intent intent) {

@@ -46,6 +46,15 @@ public class HomeActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void practiceOpensTheQuestionBank() throws Exception {
+        HomeActivity home = WelcomeActivityTest.startApp();
+        ViewPager pages = (ViewPager) home.findViewById(R.id.ll_fr).findViewById(R.id.pager);
+        pages.findViewById(R.id.rl_home_qBank).performClick();
+        assertEquals(com.evdanix.qbankbase.ui.home.QBankHomeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void assertMiddle(HomeActivity home) {
         assertEquals("示例学堂 ·会计中级", ((TextView) home.findViewById(R.id.bar_title)).getText().toString());
         ViewPager pages = (ViewPager) home.findViewById(R.id.ll_fr).findViewById(R.id.pager);
