@@ -4,7 +4,8 @@
  * the life of the JVM and read back (the user's paper by paper and user, its answers by id).
  * com.evdanix.qbankbase: the subjects (subjects.json, with each one's exam dates), the user's
  * results in a subject (summed from the papers the user submitted in it, with the exam date and
- * target score the user set there) and the user's sync.
+ * target score the user set there), the user's sync and the paper lists (papers.json: each paper or
+ * chapter with its list type c and parent d, 0 at the top).
  */
 package host;
 
@@ -98,6 +99,19 @@ final class QbankApi {
                 }
             }
             return LocalServer.Response.json("{\"state\":0}");
+        });
+        s.route("/paper/list", r -> {
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement e : new JsonParser().parse(new String(Files.readAllBytes(
+                    new File(LocalServer.DATA, "qbank/papers.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("c").getAsString().equals(r.param("c")) && p.get("d").getAsString().equals(r.param("d"))) {
+                    list.add(p);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("paperList", list);
+            return LocalServer.Response.json(o.toString());
         });
         s.route("/sync", r -> LocalServer.Response.json("{\"state\":0}"));
         s.route("/qbank/userPaperAnswers", r -> {

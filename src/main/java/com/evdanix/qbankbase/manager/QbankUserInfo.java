@@ -32,6 +32,11 @@ public class QbankUserInfo {
         return getUserId() != 0;
     }
 
+    /** The current sku and subject (getSkuCode, getSubjectCode). */
+    public static QbankUserInfo getVersion() {
+        return instance;
+    }
+
     public int getSkuCode() {
         return prefs().getInt("QBANK_SKU_CODE", 0);
     }

@@ -44,7 +44,7 @@ public class SubjectListRequest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void get(LifecycleProvider<?> owner, final String path, final Type type, ResponseObserver<T> observer) {
+    public <T> void get(LifecycleProvider<?> owner, final String path, final Type type, ResponseObserver<T> observer) {
         Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws IOException {

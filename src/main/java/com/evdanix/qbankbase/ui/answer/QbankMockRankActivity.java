@@ -77,7 +77,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QbankResource.layout.activity_qbank_mock_rank);
+        setContentView(QbankResource.Layout.activity_qbank_mock_rank);
         shareMockRankListUtils = new ShareMockRankListUtils(this);
         shareMockRankBigDataUtils = new ShareMockRankBigDataUtils(this);
         shareImgHelper = new ShareImgHelper(this,this);
@@ -115,14 +115,14 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
     }
 
     private void initView() {
-        fl_share_view_content = (FrameLayout) findViewById(QbankResource.id.fl_share_view_content);
-        rl_share = (RelativeLayout) findViewById(QbankResource.id.rl_share);
+        fl_share_view_content = (FrameLayout) findViewById(QbankResource.Id.fl_share_view_content);
+        rl_share = (RelativeLayout) findViewById(QbankResource.Id.rl_share);
         // Hidden until the page script sends a rank list of at least 10 entries.
         rl_share.setVisibility(View.GONE);
-        action_bar_back = (LinearLayout) findViewById(QbankResource.id.action_bar_back);
-        bar_title = (TextView) findViewById(QbankResource.id.bar_title);
+        action_bar_back = (LinearLayout) findViewById(QbankResource.Id.action_bar_back);
+        bar_title = (TextView) findViewById(QbankResource.Id.bar_title);
         bar_title.setText("模考排行榜");
-        rl_content = (RelativeLayout) findViewById(QbankResource.id.rl_content);
+        rl_content = (RelativeLayout) findViewById(QbankResource.Id.rl_content);
         myAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(rl_content, new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
@@ -147,11 +147,11 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == QbankResource.id.action_bar_back) {
+        if (v.getId() == QbankResource.Id.action_bar_back) {
             finish();
-        } else if (v.getId() == QbankResource.id.rl_share) {
+        } else if (v.getId() == QbankResource.Id.rl_share) {
             share();
-        }else if (v.getId() == QbankResource.id.bar_title) {
+        }else if (v.getId() == QbankResource.Id.bar_title) {
             // Shift left so the newest tap goes last. For taps at 1000, 1200 and 1400 ms, mHits[0]
             // is 1000, which is at least 1400 - 500 = 900, so the address is copied.
             System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);

@@ -1,7 +1,13 @@
 package com.evdanix.qbankbase.ui.base;
 
+import android.widget.Toast;
+
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-/** The question bank's base screen (its Rx work ends with it). */
+/** The question bank's base screen: toasts; its Rx work ends with it. */
 public class QbankBaseActivity extends RxFragmentActivity {
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
 }

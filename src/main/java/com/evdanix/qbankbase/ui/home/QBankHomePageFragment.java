@@ -1,5 +1,6 @@
 package com.evdanix.qbankbase.ui.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.manager.SubjectListRequest;
 import com.evdanix.qbankbase.net.ResponseObserver;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
+import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home page: the user's results in the current subject (titles done, share right) and, below,
  * the exam-date and target-score card it hands them on to. It reloads when shown, when the subject
- * changes or the home is pulled, then ends the home's refresh.
+ * changes or the home is pulled, then ends the home's refresh. Its entries open the practice lists.
  */
 public class QBankHomePageFragment extends QbankBaseFragment {
 
@@ -38,6 +40,12 @@ public class QBankHomePageFragment extends QbankBaseFragment {
         View v = inflater.inflate(R.layout.fragment_qbank_home_page, container, false);
         doneTv = (TextView) v.findViewById(R.id.qbank_home_done_tv);
         rateTv = (TextView) v.findViewById(R.id.qbank_home_rate_tv);
+        v.findViewById(R.id.qbank_home_chapter_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), QbankChapterTestActivity.class));
+            }
+        });
         if (getChildFragmentManager().findFragmentById(R.id.qbank_home_day_score_fl) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.qbank_home_day_score_fl, new QBankHomeDayAndScorePageFragment()).commit();

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.evdanix.qbankbase.QbankResource
 import com.evdanix.qbankbase.adpater.ChapterTestAdapter
 import com.evdanix.qbankbase.bean.PaperList
-import com.evdanix.qbankbase.cache.QbankUserInfo
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
 import com.evdanix.qbankbase.ui.qbanklist.view.PaperListContract

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.evdanix.qbankbase.QbankResource
 import com.evdanix.qbankbase.adpater.ChapterTestLev2Adapter
 import com.evdanix.qbankbase.bean.PaperList
-import com.evdanix.qbankbase.cache.QbankUserInfo
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
 import com.evdanix.qbankbase.ui.qbanklist.view.PaperListContract
@@ -44,8 +44,8 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener,P
         setContentView(QbankResource.Layout.qbank_activity_chapter_test_lev2)
         // fatherId must be assigned here, because onResume calls getList, which reads it, right
         // after onCreate.
-        this.fatherId = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_FATHERID)
-        this.title = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_TITLE)
+        this.fatherId = intent.getStringExtra(getFatherIdKey())
+        this.title = intent.getStringExtra(getTitleKey())
         initView()
         initListener()
 
