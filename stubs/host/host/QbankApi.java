@@ -5,7 +5,8 @@
  * com.evdanix.qbankbase: the subjects (subjects.json, with each one's exam dates), the user's
  * results in a subject (summed from the papers the user submitted in it, with the exam date and
  * target score the user set there), the user's sync and the paper lists (papers.json: each paper or
- * chapter with its list type c and parent d, 0 at the top).
+ * chapter with its list type c and parent d, 0 at the top), and the recite entries of the
+ * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory.
  */
 package host;
 
@@ -24,6 +25,8 @@ final class QbankApi {
     private static final Map<String, JsonObject> userPapers = new LinkedHashMap<>();
     private static final Map<String, JsonArray> answers = new LinkedHashMap<>();
     private static final Map<String, JsonObject> targets = new LinkedHashMap<>();
+    /** "collect" or "remember" : user : entry id. */
+    private static final java.util.Set<String> marks = new java.util.HashSet<>();
 
     private QbankApi() {
     }
@@ -31,6 +34,41 @@ final class QbankApi {
     private static JsonObject subjects() throws java.io.IOException {
         return new JsonParser().parse(new String(Files.readAllBytes(new File(LocalServer.DATA, "qbank/subjects.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The knowledge points of recite.json named in ids (comma-separated), in their order there. */
+    private static java.util.List<JsonObject> recitePoints(String ids) throws java.io.IOException {
+        java.util.List<String> wanted = java.util.Arrays.asList(ids.split(","));
+        java.util.List<JsonObject> points = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : new JsonParser().parse(new String(Files.readAllBytes(
+                new File(LocalServer.DATA, "qbank/recite.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (wanted.contains(e.getAsJsonObject().get("aiPointId").getAsString())) {
+                points.add(e.getAsJsonObject());
+            }
+        }
+        return points;
+    }
+
+    /** A point's entries with the user's marks; only those the user marked so when kind is given. */
+    private static JsonArray reciteEntries(JsonObject point, String user, String kind) {
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : point.getAsJsonArray("entries")) {
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            String id = entry.get("entryId").getAsString();
+            boolean collected;
+            boolean remembered;
+            synchronized (QbankApi.class) {
+                collected = marks.contains("collect:" + user + ":" + id);
+                remembered = marks.contains("remember:" + user + ":" + id);
+            }
+            entry.add("examPointId", point.get("aiPointId"));
+            entry.addProperty("whetherCollect", collected ? 1 : 0);
+            entry.addProperty("whetherRember", remembered ? 1 : 0);
+            if (kind == null || ("collect".equals(kind) ? collected : remembered)) {
+                list.add(entry);
+            }
+        }
+        return list;
     }
 
     static void register(LocalServer s) {
@@ -113,6 +151,62 @@ final class QbankApi {
             o.add("paperList", list);
             return LocalServer.Response.json(o.toString());
         });
+        s.route("/recite/list", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray points = new JsonArray();
+            int collected = 0;
+            int remembered = 0;
+            for (JsonObject p : recitePoints(r.param("aiPointIds"))) {
+                JsonObject point = new JsonObject();
+                point.addProperty("pointName", p.get("pointName").getAsString());
+                JsonArray entries = reciteEntries(p, r.param("u"), null);
+                for (com.google.gson.JsonElement e : entries) {
+                    collected += e.getAsJsonObject().get("whetherCollect").getAsInt();
+                    remembered += e.getAsJsonObject().get("whetherRember").getAsInt();
+                }
+                point.add("reciteDetailList", entries);
+                points.add(point);
+            }
+            o.addProperty("reciteCollectNum", collected);
+            o.addProperty("reciteRemberNum", remembered);
+            o.add("reciteEntryList", points);
+            return LocalServer.Response.json(o.toString());
+        });
+        for (String kind : new String[] {"collect", "remember"}) {
+            String upper = Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+            s.route("/recite/" + kind + "List", r -> {
+                JsonArray list = new JsonArray();
+                for (JsonObject p : recitePoints(r.param("aiPointIds"))) {
+                    int n = reciteEntries(p, r.param("u"), kind).size();
+                    if (n > 0) {
+                        JsonObject item = new JsonObject();
+                        item.add("threePointId", p.get("aiPointId"));
+                        item.add("threePointName", p.get("pointName"));
+                        item.addProperty("num", n);
+                        list.add(item);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("reciteCollectList", list);
+                return LocalServer.Response.json(o.toString());
+            });
+            s.route("/recite/point" + upper + "List", r -> {
+                JsonObject o = new JsonObject();
+                o.add("reciteDetailList", reciteEntries(recitePoints(r.param("aiPointId")).get(0), r.param("u"), kind));
+                return LocalServer.Response.json(o.toString());
+            });
+            s.route("/recite/" + kind, r -> {
+                String key = kind + ":" + r.param("u") + ":" + r.param("lemmaId");
+                synchronized (QbankApi.class) {
+                    if ("1".equals(r.param("type"))) {
+                        marks.add(key);
+                    } else {
+                        marks.remove(key);
+                    }
+                }
+                return LocalServer.Response.json("{\"state\":0}");
+            });
+        }
         s.route("/sync", r -> LocalServer.Response.json("{\"state\":0}"));
         s.route("/qbank/userPaperAnswers", r -> {
             synchronized (QbankApi.class) {

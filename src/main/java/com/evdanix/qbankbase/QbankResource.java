@@ -11,6 +11,10 @@ public final class QbankResource {
         public static final int qbank_item_chapter_test_lev2 = R.layout.qbank_item_chapter_test_lev2;
         public static final int activity_qbank_mock_rank = R.layout.activity_qbank_mock_rank;
         public static final int qbank_share_mock_rank = R.layout.qbank_share_mock_rank;
+        public static final int activity_qbank_recite_collect = R.layout.activity_qbank_recite_collect;
+        public static final int activity_qbank_recite_page = R.layout.activity_qbank_recite_page;
+        public static final int fragment_qbank_recite_answer = R.layout.fragment_qbank_recite_answer;
+        public static final int qbank_item_recite = R.layout.qbank_item_recite;
     }
 
     public static final class Id {
@@ -24,5 +28,38 @@ public final class QbankResource {
         public static final int rl_content = R.id.rl_content;
         public static final int qbank_share_title_tv = R.id.qbank_share_title_tv;
         public static final int qbank_share_list_ll = R.id.qbank_share_list_ll;
+        public static final int rc_recitec_collect_list = R.id.rc_recitec_collect_list;
+        public static final int rl_recite_title = R.id.rl_recite_title;
+        public static final int iv_finish = R.id.iv_finish;
+        public static final int tv_part = R.id.tv_part;
+        public static final int iv_collect = R.id.iv_collect;
+        public static final int rl_explain = R.id.rl_explain;
+        public static final int vp_recite = R.id.vp_recite;
+        public static final int qbank_answer_title_body_tdv = R.id.qbank_answer_title_body_tdv;
+        public static final int tv_recite_btn_text = R.id.tv_recite_btn_text;
+        public static final int tv_rember_btn = R.id.tv_rember_btn;
+        public static final int rv_btn_describe = R.id.rv_btn_describe;
+        public static final int qbank_item_num_tv = R.id.qbank_item_num_tv;
+    }
+
+    public static final class Drawable2 {
+        public static final int qbank_answer_more_not_collect = R.drawable.qbank_answer_more_not_collect;
+        public static final int qbank_answer_more_collect_daynight = R.drawable.qbank_answer_more_collect_daynight;
+        public static final int qbank_shape_recite_rember_btn_gray_bg = R.drawable.qbank_shape_recite_rember_btn_gray_bg;
+        public static final int qbank_shape_recite_rember_btn_bg = R.drawable.qbank_shape_recite_rember_btn_bg;
+        public static final int qbank_recite_btn_daynight = R.drawable.qbank_recite_btn_daynight;
+        public static final int qbank_recite_btn_gray_daynight = R.drawable.qbank_recite_btn_gray_daynight;
+    }
+
+    public static final class Strings {
+        public static final int qbank_recite_cancel_rember = R.string.qbank_recite_cancel_rember;
+        public static final int qbank_recite_rember = R.string.qbank_recite_rember;
+        public static final int qbank_recite_memorization = R.string.qbank_recite_memorization;
+        public static final int qbank_recite_check = R.string.qbank_recite_check;
+    }
+
+    public static final class Color {
+        public static final int qbank_daynight_group7 = R.color.qbank_daynight_group7;
+        public static final int qbank_daynight_group10 = R.color.qbank_daynight_group10;
     }
 }

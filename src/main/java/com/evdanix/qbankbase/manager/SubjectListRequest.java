@@ -43,6 +43,19 @@ public class SubjectListRequest {
                 + "&" + field + "=" + value, Object.class, observer);
     }
 
+    /** The path with the request's values (and the user) as its query. */
+    public static String query(String path, java.util.Map<String, Object> params) {
+        StringBuilder b = new StringBuilder(path).append('?');
+        try {
+            for (java.util.Map.Entry<String, Object> e : params.entrySet()) {
+                b.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8")).append('&');
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return b.append("u=").append(QbankUserInfo.getUserId()).toString();
+    }
+
     @SuppressWarnings("unchecked")
     public <T> void get(LifecycleProvider<?> owner, final String path, final Type type, ResponseObserver<T> observer) {
         Observable.fromCallable(new Callable<T>() {

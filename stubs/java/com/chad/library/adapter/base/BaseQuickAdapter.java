@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by Maven Central): a
  * RecyclerView adapter over a list, one item layout, convert() to bind, an empty view shown while
- * the list is empty, and an item click listener. Only the members the app calls.
+ * the list is empty, a header view above the items, and an item click listener (told the item's
+ * place in the list). Only the members the app calls.
  */
 package com.chad.library.adapter.base;
 
@@ -20,9 +21,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private static final int EMPTY_VIEW = 0x00000555;
+    private static final int HEADER_VIEW = 0x00000111;
     private final int layoutResId;
     protected List<T> mData;
     private View emptyView;
+    private View headerView;
     private OnItemClickListener onItemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
@@ -54,35 +57,48 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addHeaderView(View header) {
+        headerView = header;
+        notifyDataSetChanged();
+    }
+
+    private int headerCount() {
+        return headerView == null ? 0 : 1;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
     @Override
     public int getItemCount() {
-        return mData.isEmpty() && emptyView != null ? 1 : mData.size();
+        return headerCount() + (mData.isEmpty() && emptyView != null ? 1 : mData.size());
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position < headerCount()) {
+            return HEADER_VIEW;
+        }
         return mData.isEmpty() && emptyView != null ? EMPTY_VIEW : 0;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == EMPTY_VIEW) {
-            if (emptyView.getParent() != null) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        if (viewType == EMPTY_VIEW || viewType == HEADER_VIEW) {
+            View v = viewType == EMPTY_VIEW ? emptyView : headerView;
+            if (v.getParent() != null) {
+                ((ViewGroup) v.getParent()).removeView(v);
             }
-            return (K) new BaseViewHolder(emptyView);
+            return (K) new BaseViewHolder(v);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition() - headerCount());
                 }
             }
         });
@@ -91,8 +107,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) != EMPTY_VIEW) {
-            convert(holder, mData.get(position));
+        if (getItemViewType(position) == 0) {
+            convert(holder, mData.get(position - headerCount()));
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evdanix.qbankbase.QbankResource;
 import com.evdanix.qbankbase.bean.ReciteCollectASVo;
 import com.evdanix.qbankbase.bean.ReciteDetailVo;
-import com.evdanix.qbankbase.utils.ReciteDataHolder;
+import com.evdanix.qbankbase.manager.ReciteDataManager;
 import com.evdanix.qbankbase.ui.answer.contract.ReciteContract;
 import com.evdanix.qbankbase.ui.answer.presenter.RecitePresenter;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
@@ -47,18 +47,18 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
         // 3 (the default) uses a list already in ReciteDataHolder; 1 and 2 load one for aiPointId.
         pageType = getIntent().getIntExtra("QBANK_RECITE_PAGE_TYPE", 3);
         aiPointId = getIntent().getIntExtra("QBANK_AI_POINT_ID", 0);
-        setContentView(QbankResource.layout.activity_qbank_recite_page);
+        setContentView(QbankResource.Layout.activity_qbank_recite_page);
         initView();
         iniListener();
     }
 
     private void initView() {
-        rlReciteTitle = (RelativeLayout) findViewById(QbankResource.id.rl_recite_title);
-        ivFinish = (ImageView) findViewById(QbankResource.id.iv_finish);
-        tvPart = (TextView) findViewById(QbankResource.id.tv_part);
-        ivCollect = (ImageView) findViewById(QbankResource.id.iv_collect);
-        rlExplain = (RelativeLayout) findViewById(QbankResource.id.rl_explain);
-        vpRecite = (ViewPager) findViewById(QbankResource.id.vp_recite);
+        rlReciteTitle = (RelativeLayout) findViewById(QbankResource.Id.rl_recite_title);
+        ivFinish = (ImageView) findViewById(QbankResource.Id.iv_finish);
+        tvPart = (TextView) findViewById(QbankResource.Id.tv_part);
+        ivCollect = (ImageView) findViewById(QbankResource.Id.iv_collect);
+        rlExplain = (RelativeLayout) findViewById(QbankResource.Id.rl_explain);
+        vpRecite = (ViewPager) findViewById(QbankResource.Id.vp_recite);
 
         initData();
     }
@@ -66,7 +66,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
     private void initData() {
         //用户进入背题页的类型
         if (pageType == 3) {
-            if (ReciteDataHolder.getInstance().getReciteList() != null && ReciteDataHolder.getInstance().getReciteList().size() > 0) {
+            if (ReciteDataManager.getInstance().getReciteList() != null && ReciteDataManager.getInstance().getReciteList().size() > 0) {
                 // ViewPager does not call onPageSelected for the first page, so its title is set
                 // here.
                 parseTitle(0);
@@ -78,11 +78,11 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
         } else if (pageType == 1) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("aiPointId", aiPointId);
-            presenter.loadPointReciteList(this, map);
+            presenter.loadPointCollectList(this, map);
         } else if (pageType == 2) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("aiPointId", aiPointId);
-            presenter.loadPointCollectList(this, map);
+            presenter.loadPointReciteList(this, map);
         }
     }
 
@@ -112,21 +112,21 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
      */
     public void parseTitle(int position) {
         currentPosition = position;
-        tvPart.setText((position + 1) + "/" + ReciteDataHolder.getInstance().getReciteList().size());
-        int whetherCollect = ((ReciteDetailVo) ReciteDataHolder.getInstance().getReciteList().get(position)).getWhetherCollect();
+        tvPart.setText((position + 1) + "/" + ReciteDataManager.getInstance().getReciteList().size());
+        int whetherCollect = ((ReciteDetailVo) ReciteDataManager.getInstance().getReciteList().get(position)).getWhetherCollect();
         if (0 == whetherCollect) {
-            ivCollect.setImageResource(QbankResource.drawable.qbank_answer_more_not_collect);
+            ivCollect.setImageResource(QbankResource.Drawable2.qbank_answer_more_not_collect);
         } else if (1 == whetherCollect) {
-            ivCollect.setImageResource(QbankResource.drawable.qbank_answer_more_collect_daynight);
+            ivCollect.setImageResource(QbankResource.Drawable2.qbank_answer_more_collect_daynight);
         }
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == QbankResource.id.iv_finish) {
+        if (id == QbankResource.Id.iv_finish) {
             finish();
-        } else if (id == QbankResource.id.iv_collect) {
+        } else if (id == QbankResource.Id.iv_collect) {
             parseCollectClick();
         }
 
@@ -134,13 +134,13 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
 
     private void parseCollectClick() {
         //获取当前详情背答案实体类
-        ReciteDetailVo reciteDetailVo = (ReciteDetailVo) ReciteDataHolder.getInstance().getReciteList().get(currentPosition);
+        ReciteDetailVo reciteDetailVo = (ReciteDetailVo) ReciteDataManager.getInstance().getReciteList().get(currentPosition);
         HashMap<String, Object> map = new HashMap<>();
         //点击收藏需要传的3个参数
         map.put("lemmaId", reciteDetailVo.getEntryId());
         map.put("aiPointId", reciteDetailVo.getExamPointId());
         //0表示未收藏，传1代表收藏；1表示已收藏，传0代表取消收藏
-        int whetherCollect = ((ReciteDetailVo) ReciteDataHolder.getInstance().getReciteList().get(currentPosition)).getWhetherCollect();
+        int whetherCollect = ((ReciteDetailVo) ReciteDataManager.getInstance().getReciteList().get(currentPosition)).getWhetherCollect();
         if (0 == whetherCollect) {
             map.put("type", 1);
         } else if (1 == whetherCollect) {
@@ -154,14 +154,14 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
     public void updateCollectSuccess(int type) {
         // The cached item is updated so parseTitle shows the right icon when this page is selected
         // again.
-        ReciteDetailVo reciteDetailVo = (ReciteDetailVo) ReciteDataHolder.getInstance().getReciteList().get(currentPosition);
+        ReciteDetailVo reciteDetailVo = (ReciteDetailVo) ReciteDataManager.getInstance().getReciteList().get(currentPosition);
         if (type == 1) {
             showToast("收藏成功");
-            ivCollect.setImageResource(QbankResource.drawable.qbank_answer_more_collect_daynight);
+            ivCollect.setImageResource(QbankResource.Drawable2.qbank_answer_more_collect_daynight);
             reciteDetailVo.setWhetherCollect(1);
         } else {
             showToast("收藏已取消");
-            ivCollect.setImageResource(QbankResource.drawable.qbank_answer_more_not_collect);
+            ivCollect.setImageResource(QbankResource.Drawable2.qbank_answer_more_not_collect);
             reciteDetailVo.setWhetherCollect(0);
         }
 
@@ -173,7 +173,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
         if (data.getReciteDetailList() != null && data.getReciteDetailList().size() > 0) {
             // The list is stored in the holder before parseTitle and the adapter, both of which
             // read it from there.
-            ReciteDataHolder.getInstance().setReciteList(data.getReciteDetailList());
+            ReciteDataManager.getInstance().setReciteList(data.getReciteDetailList());
             parseTitle(0);
             qbankRecitePageAdapter = new ReciteDetailPagerAdapter(getSupportFragmentManager());
             vpRecite.setAdapter(qbankRecitePageAdapter);
@@ -223,7 +223,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
         public int getCount() {
             // Read from the holder on every call, so the count follows whatever list the holder
             // has.
-            return ReciteDataHolder.getInstance().getReciteList().size();
+            return ReciteDataManager.getInstance().getReciteList().size();
         }
 
         @Override

@@ -46,7 +46,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        view = inflater.inflate(QbankResource.layout.fragment_qbank_recite_answer, container, false);
+        view = inflater.inflate(QbankResource.Layout.fragment_qbank_recite_answer, container, false);
         presenter = new ReciteRememberPresenter(this);
         position = getArguments().getInt("QBANK_TITLE_INDEX", 0);
         pageType = getArguments().getInt("QBANK_RECITE_PAGE_TYPE", 3);
@@ -60,20 +60,20 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
     }
 
     private void initView() {
-        bodyTextView = (QbankTitleBodyTextView) view.findViewById(QbankResource.id.qbank_answer_title_body_tdv);
-        tv_recite_btn_text = (TextView) view.findViewById(QbankResource.id.tv_recite_btn_text);
-        tv_rember_btn = (TextView) view.findViewById(QbankResource.id.tv_rember_btn);
-        rv_btn_describe = (TextView) view.findViewById(QbankResource.id.rv_btn_describe);
+        bodyTextView = (QbankTitleBodyTextView) view.findViewById(QbankResource.Id.qbank_answer_title_body_tdv);
+        tv_recite_btn_text = (TextView) view.findViewById(QbankResource.Id.tv_recite_btn_text);
+        tv_rember_btn = (TextView) view.findViewById(QbankResource.Id.tv_rember_btn);
+        rv_btn_describe = (TextView) view.findViewById(QbankResource.Id.rv_btn_describe);
 
         //设置是否记牢
         if (reciteDetailVo.getWhetherRember() == 0) {
             // Only a flag of exactly 0 gets the gray style here; any other value gets the
             // highlighted style.
-            tv_rember_btn.setTextColor(getResources().getColor(QbankResource.color.qbank_daynight_group7));
-            tv_rember_btn.setBackgroundResource(QbankResource.drawable.qbank_shape_recite_rember_btn_gray_bg);
+            tv_rember_btn.setTextColor(getResources().getColor(QbankResource.Color.qbank_daynight_group7));
+            tv_rember_btn.setBackgroundResource(QbankResource.Drawable2.qbank_shape_recite_rember_btn_gray_bg);
         } else {
-            tv_rember_btn.setTextColor(getResources().getColor(QbankResource.color.qbank_daynight_group10));
-            tv_rember_btn.setBackgroundResource(QbankResource.drawable.qbank_shape_recite_rember_btn_bg);
+            tv_rember_btn.setTextColor(getResources().getColor(QbankResource.Color.qbank_daynight_group10));
+            tv_rember_btn.setBackgroundResource(QbankResource.Drawable2.qbank_shape_recite_rember_btn_bg);
         }
         // Page types 2 and 1 always show the answers, while type 3 depends on btnState. Any other
         // value leaves the layout's default texts and visibility.
@@ -83,11 +83,11 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
             bodyTextView.setTitleBody(reciteDetailVo.getEntryInfo(), null, parse2Answer(), parse2Answer(), 11, true);
             //判断当前是否是记牢还是取消记牢
             if (1 == reciteDetailVo.getWhetherRember()) {//取消记牢
-                tv_recite_btn_text.setText(QbankResource.string.qbank_recite_cancel_rember);
-                tv_recite_btn_text.setBackgroundResource(QbankResource.drawable.qbank_recite_btn_gray_daynight);
+                tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_cancel_rember);
+                tv_recite_btn_text.setBackgroundResource(QbankResource.Drawable2.qbank_recite_btn_gray_daynight);
             } else {//记牢
-                tv_recite_btn_text.setText(QbankResource.string.qbank_recite_rember);
-                tv_recite_btn_text.setBackgroundResource(QbankResource.drawable.qbank_recite_btn_daynight);
+                tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_rember);
+                tv_recite_btn_text.setBackgroundResource(QbankResource.Drawable2.qbank_recite_btn_daynight);
             }
         } else if (pageType == 1) {//切换卷子 切换paper时
             bodyTextView.setTitleBody(reciteDetailVo.getEntryInfo(), null, parse2Answer(), parse2Answer(), 11, true);
@@ -95,8 +95,8 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
             tv_rember_btn.setVisibility(View.GONE);
             rv_btn_describe.setVisibility(View.GONE);
         } else if (pageType == 3) {//背诵的时候
-            tv_recite_btn_text.setText(QbankResource.string.qbank_recite_memorization);
-            tv_recite_btn_text.setBackgroundResource(QbankResource.drawable.qbank_recite_btn_daynight);
+            tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_memorization);
+            tv_recite_btn_text.setBackgroundResource(QbankResource.Drawable2.qbank_recite_btn_daynight);
             // When btnState is true the page is in check mode. The answers are passed as null with
             // the flag false, and the check and remember buttons are shown. When it is false the
             // answers are shown and the remember button is hidden.
@@ -144,7 +144,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
 
     private void changeRemberBtn2Memorization() {
         //把按钮的文字设置为背诵
-        tv_recite_btn_text.setText(QbankResource.string.qbank_recite_memorization);
+        tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_memorization);
         //隐藏记忆按钮
         tv_rember_btn.setVisibility(View.GONE);
 
@@ -153,7 +153,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
 
     private void changeRemberBtn2Check() {
         //把按钮的文字设置为查看
-        tv_recite_btn_text.setText(QbankResource.string.qbank_recite_check);
+        tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_check);
         //显示记忆按钮
         tv_rember_btn.setVisibility(View.VISIBLE);
         rv_btn_describe.setText("点击按钮，查看答案");
@@ -168,7 +168,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
     public void onClick(View v) {
         int id = v.getId();
         // With pageType 1 the recite button is hidden in initView, so its branch does nothing.
-        if (id == QbankResource.id.tv_recite_btn_text) {//背诵/查看/记牢
+        if (id == QbankResource.Id.tv_recite_btn_text) {//背诵/查看/记牢
             if (pageType == 2) {//记牢/取消记牢
                 parseRemberClick();
             } else if (pageType == 1) {//切换卷子 切换paper
@@ -177,7 +177,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
                 //判断当前state状态，false是背诵，true是查看
                 parseStudyClick();
             }
-        } else if (id == QbankResource.id.tv_rember_btn) {//记忆按钮
+        } else if (id == QbankResource.Id.tv_rember_btn) {//记忆按钮
             // The dialog follows the flag: 1 opens the cancel dialog, and any other value opens
             // the confirm dialog.
             if (1 == reciteDetailVo.getWhetherRember()) {//已记牢
@@ -234,21 +234,21 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
         // untouched.
         if (type == 0) {//取消记牢
             if (pageType == 2) {
-                tv_recite_btn_text.setText(QbankResource.string.qbank_recite_rember);
-                tv_recite_btn_text.setBackgroundResource(QbankResource.drawable.qbank_recite_btn_daynight);
+                tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_rember);
+                tv_recite_btn_text.setBackgroundResource(QbankResource.Drawable2.qbank_recite_btn_daynight);
             } else if (pageType == 3) {
-                tv_rember_btn.setTextColor(getResources().getColor(QbankResource.color.qbank_daynight_group7));
-                tv_rember_btn.setBackgroundResource(QbankResource.drawable.qbank_shape_recite_rember_btn_gray_bg);
+                tv_rember_btn.setTextColor(getResources().getColor(QbankResource.Color.qbank_daynight_group7));
+                tv_rember_btn.setBackgroundResource(QbankResource.Drawable2.qbank_shape_recite_rember_btn_gray_bg);
             }
             reciteDetailVo.setWhetherRember(0);
         } else if (type == 1) {//记牢
             //把记忆按钮的文字设置为取消记忆
             if (pageType == 2) {
-                tv_recite_btn_text.setText(QbankResource.string.qbank_recite_cancel_rember);
-                tv_recite_btn_text.setBackgroundResource(QbankResource.drawable.qbank_recite_btn_gray_daynight);
+                tv_recite_btn_text.setText(QbankResource.Strings.qbank_recite_cancel_rember);
+                tv_recite_btn_text.setBackgroundResource(QbankResource.Drawable2.qbank_recite_btn_gray_daynight);
             } else if (pageType == 3) {
-                tv_rember_btn.setTextColor(getResources().getColor(QbankResource.color.qbank_daynight_group10));
-                tv_rember_btn.setBackgroundResource(QbankResource.drawable.qbank_shape_recite_rember_btn_bg);
+                tv_rember_btn.setTextColor(getResources().getColor(QbankResource.Color.qbank_daynight_group10));
+                tv_rember_btn.setBackgroundResource(QbankResource.Drawable2.qbank_shape_recite_rember_btn_bg);
             }
             reciteDetailVo.setWhetherRember(1);
         } else {

@@ -15,7 +15,7 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.ReciteAdapter
 import com.evdanix.qbankbase.bean.AiExampointListVo
 import com.evdanix.qbankbase.bean.ReciteEntryListVo
-import com.evdanix.qbankbase.manager.QbankReciteDataManager
+import com.evdanix.qbankbase.manager.ReciteDataManager
 import com.evdanix.qbankbase.ui.answer.QbankRecitePageActivity
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.contract.ReciteListContract
@@ -101,7 +101,7 @@ class QbankReciteActivity : QbankBaseActivity(), View.OnClickListener, ReciteLis
                 // The details go through the manager singleton rather than the intent, so they
                 // must be set before startActivity. The cast assumes every data item is a
                 // ReciteEntryListVo.
-                QbankReciteDataManager.getInstance().setReciteDetailList(
+                ReciteDataManager.getInstance().setReciteList(
                         (adapter!!.data[position] as ReciteEntryListVo).reciteDetailList)
                 val intent = Intent(this@QbankReciteActivity,QbankRecitePageActivity :: class.java)
                 intent.putExtra("QBANK_RECITE_PAGE_TYPE", 3)
@@ -117,13 +117,13 @@ class QbankReciteActivity : QbankBaseActivity(), View.OnClickListener, ReciteLis
                 val intent = Intent(this,QbankReciteCollectActivity::class.java)
                 // Both header entries open the same screen and differ only in the type extra. The
                 // point ids are forwarded so that screen covers the same points.
-                intent.putExtra(QbankReciteCollectActivity.getTypeKey(), QbankReciteCollectActivity.getCollectType())
+                intent.putExtra(QbankReciteCollectActivity.KEY_RECITE_LIST_TYPE, QbankReciteCollectActivity.COLLECT_TYPE)
                 intent.putExtra("QBANK_AI_POINT_IDS", aiPointIds)
                 startActivity(intent)
             }
             R.id.rl_recite_rember -> {
                 val intent = Intent(this,QbankReciteCollectActivity::class.java)
-                intent.putExtra(QbankReciteCollectActivity.getTypeKey(), QbankReciteCollectActivity.getRememberType())
+                intent.putExtra(QbankReciteCollectActivity.KEY_RECITE_LIST_TYPE, QbankReciteCollectActivity.REMBER_TYPE)
                 intent.putExtra("QBANK_AI_POINT_IDS", aiPointIds)
                 startActivity(intent)
             }

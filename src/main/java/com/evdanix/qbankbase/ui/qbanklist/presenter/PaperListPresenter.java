@@ -21,11 +21,7 @@ public class PaperListPresenter {
     }
 
     public void loadPaperList(LifecycleProvider<?> owner, Map<String, Object> params) {
-        StringBuilder query = new StringBuilder("paper/list?");
-        for (Map.Entry<String, Object> e : params.entrySet()) {
-            query.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        new SubjectListRequest().get(owner, query.toString(), PaperList.class, new ResponseObserver<PaperList>() {
+        new SubjectListRequest().get(owner, SubjectListRequest.query("paper/list", params), PaperList.class, new ResponseObserver<PaperList>() {
             @Override
             public void onSuccess(PaperList result) {
                 callback.pagerListSuccess(result);
