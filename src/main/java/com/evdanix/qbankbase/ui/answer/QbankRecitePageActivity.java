@@ -44,7 +44,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
         // The presenter and extras come first because initView() calls initData(), which reads
         // pageType.
         presenter = new RecitePresenter(this);
-        // 3 (the default) uses a list already in ReciteDataHolder; 1 and 2 load one for aiPointId.
+        // 3 (the default) uses a list already in ReciteDataManager; 1 and 2 load one for aiPointId.
         pageType = getIntent().getIntExtra("QBANK_RECITE_PAGE_TYPE", 3);
         aiPointId = getIntent().getIntExtra("QBANK_AI_POINT_ID", 0);
         setContentView(QbankResource.Layout.activity_qbank_recite_page);
