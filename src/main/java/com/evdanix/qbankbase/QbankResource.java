@@ -15,6 +15,7 @@ public final class QbankResource {
         public static final int activity_qbank_recite_page = R.layout.activity_qbank_recite_page;
         public static final int fragment_qbank_recite_answer = R.layout.fragment_qbank_recite_answer;
         public static final int qbank_item_recite = R.layout.qbank_item_recite;
+        public static final int fragment_qbank_title_type = R.layout.fragment_qbank_title_type;
     }
 
     public static final class Id {
@@ -40,6 +41,8 @@ public final class QbankResource {
         public static final int tv_rember_btn = R.id.tv_rember_btn;
         public static final int rv_btn_describe = R.id.rv_btn_describe;
         public static final int qbank_item_num_tv = R.id.qbank_item_num_tv;
+        public static final int qbank_tv_title_name = R.id.qbank_tv_title_name;
+        public static final int qbank_tv_title_rules = R.id.qbank_tv_title_rules;
     }
 
     public static final class Drawable2 {

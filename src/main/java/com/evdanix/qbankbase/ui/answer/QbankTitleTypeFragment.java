@@ -45,11 +45,11 @@ public class QbankTitleTypeFragment extends QbankBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View inflate = inflater.inflate(QbankResource.layout.fragment_qbank_title_type, container, false);
+        View inflate = inflater.inflate(QbankResource.Layout.fragment_qbank_title_type, container, false);
         //大录名称
-        TextView mQbankTvTitleName = (TextView) inflate.findViewById(QbankResource.id.qbank_tv_title_name);
+        TextView mQbankTvTitleName = (TextView) inflate.findViewById(QbankResource.Id.qbank_tv_title_name);
         //大录类型(规则)
-        TextView mQbankTvTitleRules = (TextView) inflate.findViewById(QbankResource.id.qbank_tv_title_rules);
+        TextView mQbankTvTitleRules = (TextView) inflate.findViewById(QbankResource.Id.qbank_tv_title_rules);
         mQbankTvTitleName.setText(mGroupName);
         mQbankTvTitleRules.setText(mGroupRules);
         return inflate;
