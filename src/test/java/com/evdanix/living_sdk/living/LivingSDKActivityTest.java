@@ -22,12 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
 import host.LivingApi;
 import host.LocalServer;
+import duia.com.ssx.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingSDKActivityTest {
@@ -56,14 +56,6 @@ public class LivingSDKActivityTest {
         return intent;
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(true, condition.call());
-    }
 
     @Test
     public void aSignedInUserJoinsTheOpenClassAndItsOnlineSessionEndsOnLeaving() throws Exception {
@@ -73,14 +65,14 @@ public class LivingSDKActivityTest {
         LivingCache.getInstance().setUserCache(user);
         LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, pushedOpenClass()).setup().get();
 
-        until(() -> room.uuid != null);
+        Waits.until(() -> room.uuid != null);
         assertEquals("1001 401 open", LivingApi.session(room.uuid));
         assertEquals(View.GONE, room.living_loading_bg.getVisibility());
         assertEquals(View.VISIBLE, room.hongbaoGroup.getVisibility());
-        until(() -> room.mCache.get("sensitiveString") != null);
+        Waits.until(() -> room.mCache.get("sensitiveString") != null);
 
         room.onBackPressed();
-        until(() -> "1001 401 ended".equals(LivingApi.session(room.uuid)));
+        Waits.until(() -> "1001 401 ended".equals(LivingApi.session(room.uuid)));
         assertEquals("com.garvador.app.Tiiku.Duia.KJZC.Living", shadowOf(room).getNextStartedActivity().getAction());
     }
 
@@ -97,7 +89,7 @@ public class LivingSDKActivityTest {
         shadowOf(room).receiveResult(ask, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
 
         assertEquals("游客", room.nickName);
-        until(() -> room.uuid != null);
+        Waits.until(() -> room.uuid != null);
         assertNotNull(LivingApi.session(room.uuid));
     }
 
@@ -108,12 +100,12 @@ public class LivingSDKActivityTest {
         LivingCache.getInstance().setUserCache(user);
         Intent intent = pushedOpenClass().putExtra("action", "living_class");
         LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
-        until(() -> room.living_baoka.getVisibility() == View.VISIBLE);
+        Waits.until(() -> room.living_baoka.getVisibility() == View.VISIBLE);
         assertEquals("800008", room.baoKaQQ);
 
         Intent noTutor = pushedOpenClass().putExtra("action", "living_class").putExtra("skuId", 133);
         LivingSDKActivity other = Robolectric.buildActivity(LivingSDKActivity.class, noTutor).setup().get();
-        until(() -> other.uuid != null);
+        Waits.until(() -> other.uuid != null);
         assertEquals(View.GONE, other.living_baoka.getVisibility());
     }
 
@@ -165,7 +157,7 @@ public class LivingSDKActivityTest {
         LivingApi.purchase(1003, 8);
         Intent intent = pushedOpenClass().putExtra("diff_pacage", "com.evdanix.app");
         LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
-        until(() -> room.realVip);
+        Waits.until(() -> room.realVip);
         assertEquals(View.GONE, room.hongbaoGroup.getVisibility());
     }
 
@@ -177,9 +169,9 @@ public class LivingSDKActivityTest {
         Intent intent = pushedOpenClass().putExtra("action", "living_otherclass")
                 .putExtra("STUDENT_ID", 77).putExtra("COURSE_ID", 88);
         LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
-        until(() -> room.uuid != null);
+        Waits.until(() -> room.uuid != null);
         room.onBackPressed();
-        until(() -> LivingApi.watched("88", "77") != null);
+        Waits.until(() -> LivingApi.watched("88", "77") != null);
         assertEquals("1004 401 open", LivingApi.session(room.uuid));
     }
 }

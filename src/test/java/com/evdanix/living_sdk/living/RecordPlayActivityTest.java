@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import duia.com.ssx.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlayActivityTest {
@@ -42,16 +43,16 @@ public class RecordPlayActivityTest {
     public void aReplayResumesWhereItWasLeft() throws Exception {
         ActivityController<RecordPlayActivity> first = Robolectric.buildActivity(RecordPlayActivity.class, replay()).setup();
         RecordPlayActivity player = first.get();
-        LivingSDKActivityTest.until(() -> player.recordDuration == 3600000);
+        Waits.until(() -> player.recordDuration == 3600000);
         assertEquals(View.VISIBLE, player.actionGroup.getVisibility());
 
         player.seekBar.setProgress(120000);
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
-        LivingSDKActivityTest.until(() -> "00:02:00/01:00:00".equals(player.timeView.getText().toString()));
+        Waits.until(() -> "00:02:00/01:00:00".equals(player.timeView.getText().toString()));
         first.pause().stop().destroy();
 
         RecordPlayActivity again = Robolectric.buildActivity(RecordPlayActivity.class, replay()).setup().get();
-        LivingSDKActivityTest.until(() -> "00:02:00/01:00:00".equals(again.timeView.getText().toString()));
+        Waits.until(() -> "00:02:00/01:00:00".equals(again.timeView.getText().toString()));
         assertEquals(120000, ((SeekBar) again.seekBar).getProgress());
     }
 
@@ -66,7 +67,7 @@ public class RecordPlayActivityTest {
         Intent intent = replay().putExtra("action", "record_recomment").putExtra("record_vodmsg", "vod81");
         intent.putParcelableArrayListExtra("recommendList", list);
         RecordPlayActivity player = Robolectric.buildActivity(RecordPlayActivity.class, intent).setup().get();
-        LivingSDKActivityTest.until(() -> player.recordDuration == 3600000);
+        Waits.until(() -> player.recordDuration == 3600000);
         ListView rows = player.mRecommentLV;
         assertEquals(2, rows.getAdapter().getCount());
         View second = rows.getAdapter().getView(1, null, rows);
@@ -74,10 +75,10 @@ public class RecordPlayActivityTest {
 
         second.performClick();
         assertEquals("vod82", player.vodMsg);
-        LivingSDKActivityTest.until(() -> player.living_loading_bg.getVisibility() == View.GONE);
+        Waits.until(() -> player.living_loading_bg.getVisibility() == View.GONE);
         View playing = rows.getAdapter().getView(1, null, rows);
         assertEquals(0xfff0f0f0, ((ColorDrawable) playing.findViewById(com.evdanix.living_sdk.R.id.view_item_recommend_group).getBackground()).getColor());
         ImageView cover = playing.findViewById(com.evdanix.living_sdk.R.id.view_pic);
-        LivingSDKActivityTest.until(() -> cover.getDrawable() instanceof BitmapDrawable);
+        Waits.until(() -> cover.getDrawable() instanceof BitmapDrawable);
     }
 }

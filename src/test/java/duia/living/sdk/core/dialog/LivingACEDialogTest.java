@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.common.CommonUtils;
@@ -33,6 +32,7 @@ import duia.living.sdk.living.play.chain.interceptor.LivingACEQBankInterceptor;
 import duia.living.sdk.record.play.chain.interceptor.RecordACEQBankInterceptor;
 import host.LivingApi;
 import host.LocalServer;
+import duia.com.ssx.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingACEDialogTest {
@@ -47,14 +47,6 @@ public class LivingACEDialogTest {
         LVDataTransfer.getInstance().getDataBean().questionList = null;
     }
 
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(true, condition.call());
-    }
 
     @Test
     public void aLiveQuizIsAnsweredAndGradedWhenItsTimeIsUp() throws Exception {
@@ -74,7 +66,7 @@ public class LivingACEDialogTest {
             public void onError() { }
             public void onException() { }
         }).intercept(null, null);
-        until(() -> loaded[0] && "1.0".equals(quiz.systemClassSwitch));
+        Waits.until(() -> loaded[0] && "1.0".equals(quiz.systemClassSwitch));
         LivingTitle question = ToolUtils.resetQuestionList(quiz.questionList).get(0);
         quiz.livingInstructionsStartTime = SystemTimeHelper.getInstance().currentTimeMillis();
         LivingACEDialog.getInstance(2, quiz.questionList.getPaperId(), question, -1).show(room.getSupportFragmentManager(), null);
@@ -85,11 +77,11 @@ public class LivingACEDialogTest {
         assertEquals(4, options.getChildCount());
         options.getChildAt(1).findViewById(R.id.item_ace_body_text).performClick();
         String device = CommonUtils.getUniqueID(RuntimeEnvironment.getApplication());
-        until(() -> "B".equals(LivingApi.quizAnswer("C_501", 1, device)));
+        Waits.until(() -> "B".equals(LivingApi.quizAnswer("C_501", 1, device)));
         assertEquals(View.GONE, dialog.findViewById(R.id.answer_ll).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        until(() -> options.getChildCount() == 4
+        Waits.until(() -> options.getChildCount() == 4
                 && "100%".equals(((TextView) options.getChildAt(1).findViewById(R.id.item_ace_prece)).getText().toString()));
         assertEquals("0%", ((TextView) options.getChildAt(0).findViewById(R.id.item_ace_prece)).getText().toString());
         assertEquals("查看结果", quiz.stkTime.getText().toString());
@@ -115,7 +107,7 @@ public class LivingACEDialogTest {
             public void onError() { }
             public void onException() { }
         }).intercept(null, null);
-        until(() -> loaded[0]);
+        Waits.until(() -> loaded[0]);
         LivingTitle judge = ToolUtils.resetQuestionList(quiz.questionList).get(1);
         LivingACEDialog dialog = LivingACEDialog.getInstance(1, "3001", judge, 0);
         dialog.setSeekTo(position -> seekTo[0] = position);
@@ -126,7 +118,7 @@ public class LivingACEDialogTest {
         ViewGroup options = dialog.getView().findViewById(R.id.lv_ace_list_layout);
         options.getChildAt(0).findViewById(R.id.item_ace_body_text).performClick();
         View again = dialog.getView().findViewById(R.id.tv_stk_dati_comment_again);
-        until(() -> again.getVisibility() == View.VISIBLE);
+        Waits.until(() -> again.getVisibility() == View.VISIBLE);
         assertEquals("对", LivingApi.quizAnswer("O_601", 2, CommonUtils.getUniqueID(RuntimeEnvironment.getApplication())));
         assertEquals("100%", ((TextView) options.getChildAt(0).findViewById(R.id.item_ace_prece)).getText().toString());
 

@@ -2,9 +2,7 @@ package duia.living.sdk.living.play.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.base.DActivity;
@@ -26,6 +23,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.living.play.bean.DuiaBroadCastMsg;
 import duia.living.sdk.living.play.playerkit.ViewBuilder;
 import host.LocalServer;
+import duia.com.ssx.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingBroadcastHelperTest {
@@ -53,21 +51,13 @@ public class LivingBroadcastHelperTest {
         helper = new LivingBroadcastHelper(room, new ViewBuilder(null));
     }
 
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(true, condition.call());
-    }
 
     @Test
     public void theTeachersCallOpensTheQuestionItNames() throws Exception {
         LVDataTransfer.getInstance().getLvData().isLogin = true;
         helper.onPublicMsg(new DuiaBroadCastMsg("CS 2", SystemTimeHelper.getInstance().currentTimeMillis()));
 
-        until(() -> LivingACEDialog.isshow);
+        Waits.until(() -> LivingACEDialog.isshow);
         ViewGroup options = LivingACEDialog.dialogFragment.getView().findViewById(R.id.lv_ace_list_layout);
         assertEquals(2, options.getChildCount());
         assertEquals(View.GONE, LVDataTransfer.getInstance().getDataBean().stkcl.getVisibility());
@@ -78,7 +68,7 @@ public class LivingBroadcastHelperTest {
         LVDataTransfer.getInstance().getLvData().isLogin = false;
         helper.onPublicMsg(new DuiaBroadCastMsg("cs1", SystemTimeHelper.getInstance().currentTimeMillis()));
 
-        until(() -> LivingPublicDialog.isShow);
+        Waits.until(() -> LivingPublicDialog.isShow);
         assertEquals("cs1", LVDataTransfer.getInstance().getDataBean().instructMsg.content);
         assertFalse(LivingACEDialog.isshow);
     }
