@@ -6,7 +6,10 @@
  * results in a subject (summed from the papers the user submitted in it, with the exam date and
  * target score the user set there), the user's sync and the paper lists (papers.json: each paper or
  * chapter with its list type c and parent d, 0 at the top), and the recite entries of the
- * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory.
+ * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
+ * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
+ * the users submitted, graded here from the answers they hold (they count in the user's results),
+ * with the CC lookup of an analysis video.
  */
 package host;
 
@@ -71,7 +74,142 @@ final class QbankApi {
         return list;
     }
 
+    /** User paper id : the attempt (with "u", its user). */
+    private static final Map<String, JsonObject> attempts = new LinkedHashMap<>();
+
+    /** The user's attempt by its id, or the user's saved attempt of the paper, else the paper new. */
+    private static JsonObject loadPaper(String key, String user) throws java.io.IOException {
+        synchronized (QbankApi.class) {
+            for (JsonObject a : attempts.values()) {
+                if (a.get("u").getAsString().equals(user) && (a.get("userPaperId").getAsString().equals(key)
+                        || a.get("paperId").getAsString().equals(key) && a.get("paperState").getAsInt() == 2)) {
+                    return a;
+                }
+            }
+        }
+        File f = new File(LocalServer.DATA, "qbank/base-paper-" + Integer.parseInt(key) + ".json");
+        if (!f.isFile()) {
+            return new JsonObject();
+        }
+        JsonObject p = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        p.addProperty("titleSum", questions(p).size());
+        p.addProperty("paperState", 0);
+        p.addProperty("usedTime", 0);
+        p.addProperty("userPaperId", "");
+        return p;
+    }
+
+    /** The paper's questions, a composite's sub-questions each. */
+    private static java.util.List<JsonObject> questions(JsonObject paper) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement g : paper.getAsJsonArray("titleGroups")) {
+            for (com.google.gson.JsonElement t : g.getAsJsonObject().getAsJsonArray("titles")) {
+                JsonObject title = t.getAsJsonObject();
+                if (title.has("dataTitles") && title.getAsJsonArray("dataTitles").size() > 0) {
+                    for (com.google.gson.JsonElement sub : title.getAsJsonArray("dataTitles")) {
+                        list.add(sub.getAsJsonObject());
+                    }
+                } else {
+                    list.add(title);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static java.util.List<String> answerTexts(JsonObject title, String field) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (title.has(field) && title.get(field).isJsonArray()) {
+            for (com.google.gson.JsonElement a : title.getAsJsonArray(field)) {
+                JsonObject o = a.getAsJsonObject();
+                list.add(o.has("answer") && !o.get("answer").isJsonNull() ? o.get("answer").getAsString().trim() : "");
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Grades the attempt: a choice question is right with exactly its answers picked, a fill-in one
+     * with every blank right, a subjective one scores what the user gave it (0 up to its score;
+     * right at full marks). Sets each question's userScore, the paper's userScore, totalScore and
+     * rightNumber, and state 100; returns the ids of the questions answered.
+     */
+    private static JsonArray grade(JsonObject paper) {
+        JsonArray answered = new JsonArray();
+        double total = 0;
+        double got = 0;
+        int right = 0;
+        for (JsonObject t : questions(paper)) {
+            double score = t.has("titleScore") ? t.get("titleScore").getAsDouble() : 0;
+            java.util.List<String> user = answerTexts(t, "userAnswers");
+            java.util.List<String> rightAnswers = answerTexts(t, "rightAnswers");
+            int template = t.get("titleTemplate").getAsInt();
+            double earned;
+            if (template == 8) {
+                double given = t.has("userScore") ? t.get("userScore").getAsDouble() : -1;
+                earned = given < 0 ? 0 : Math.min(given, score);
+            } else if (template == 7) {
+                earned = user.equals(rightAnswers) ? score : 0;
+            } else {
+                earned = new java.util.HashSet<>(user).equals(new java.util.HashSet<>(rightAnswers)) ? score : 0;
+            }
+            boolean done = user.stream().anyMatch(a -> !a.isEmpty()) || template == 8 && t.has("userScore") && t.get("userScore").getAsDouble() >= 0;
+            if (done) {
+                answered.add(t.get("titleId"));
+            }
+            if (done && earned >= score) {
+                right++;
+            }
+            t.addProperty("userScore", earned);
+            total += score;
+            got += earned;
+        }
+        paper.addProperty("totalScore", total);
+        paper.addProperty("userScore", got);
+        paper.addProperty("rightNumber", right);
+        paper.addProperty("paperState", 100);
+        return answered;
+    }
+
     static void register(LocalServer s) {
+        s.route("/paper/load", r -> LocalServer.Response.json(loadPaper(r.param("k"), r.param("u")).toString()));
+        for (String action : new String[] {"save", "submit"}) {
+            s.route("/paper/" + action, r -> {
+                JsonObject paper = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+                String user = r.param("u");
+                synchronized (QbankApi.class) {
+                    String id = paper.has("userPaperId") ? paper.get("userPaperId").getAsString() : "";
+                    JsonObject kept = attempts.get(id);
+                    if (id.isEmpty() || kept == null || !kept.get("u").getAsString().equals(user)) {
+                        id = "u" + user + "-" + paper.get("paperId").getAsString() + "-" + (attempts.size() + 1);
+                    } else if (kept.get("paperState").getAsInt() == 100) {
+                        return new LocalServer.Response(409, "text/plain", "submitted".getBytes(StandardCharsets.UTF_8));
+                    }
+                    paper.addProperty("userPaperId", id);
+                    paper.addProperty("u", user);
+                    paper.addProperty("paperState", 2);
+                    if ("submit".equals(action)) {
+                        JsonArray answered = grade(paper);
+                        JsonObject record = new JsonObject();
+                        record.addProperty("id", id);
+                        record.addProperty("userId", user);
+                        record.add("subjectCode", new com.google.gson.JsonPrimitive(r.param("b") == null ? "0" : r.param("b")));
+                        record.add("rightTitlesNumber", paper.get("rightNumber"));
+                        userPapers.put("base:" + id, record);
+                        answers.put(id, answered);
+                    }
+                    attempts.put(id, paper);
+                }
+                return LocalServer.Response.json(paper.toString());
+            });
+        }
+        s.route("/api/mobile", r -> {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><video>");
+            if (r.param("videoid") != null && !r.param("videoid").isEmpty()) {
+                xml.append("<copy>http://union.bokecc.com/file/qbank/").append(r.param("videoid")).append(".mp4</copy>");
+            }
+            return new LocalServer.Response(200, "text/xml; charset=utf-8", xml.append("</video>").toString().getBytes(StandardCharsets.UTF_8));
+        });
         s.route("/qbank/paper", r -> {
             File f = new File(LocalServer.DATA, "qbank/paper-" + Integer.parseInt(r.param("paperId")) + ".json");
             return f.isFile() ? LocalServer.Response.json(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))

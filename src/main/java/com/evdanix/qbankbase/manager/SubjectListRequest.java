@@ -56,12 +56,24 @@ public class SubjectListRequest {
         return b.append("u=").append(QbankUserInfo.getUserId()).toString();
     }
 
-    @SuppressWarnings("unchecked")
     public <T> void get(LifecycleProvider<?> owner, final String path, final Type type, ResponseObserver<T> observer) {
-        Observable.fromCallable(new Callable<T>() {
+        SubjectListRequest.<T>call(path, null, type)
+                .compose(owner.<T>bindToLifecycle())
+                .subscribe(observer);
+    }
+
+    /** The server's answer to the path (a POST of the JSON body when one is given), on the main thread. */
+    @SuppressWarnings("unchecked")
+    public static <T> Observable<T> call(final String path, final String body, final Type type) {
+        return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws IOException {
                 HttpURLConnection conn = (HttpURLConnection) new URL(HOST + path).openConnection();
+                if (body != null) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    conn.getOutputStream().write(body.getBytes("UTF-8"));
+                }
                 if (conn.getResponseCode() != 200) {
                     throw new IOException("HTTP " + conn.getResponseCode());
                 }
@@ -75,8 +87,6 @@ public class SubjectListRequest {
                 return (T) new Gson().fromJson(buf.toString("UTF-8"), type);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(owner.<T>bindToLifecycle())
-                .subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -10,10 +10,10 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.framework.Platform
-import com.evdanix.library.util.SharedPrefUtils
+import com.evdanix.library.utils.SharedPrefUtils
 import com.evdanix.library.share.listener.ShareListener
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.data.QbankDataManager
+import com.evdanix.qbankbase.manager.QbankDataManager
 import com.evdanix.qbankbase.utils.ShareManager
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent

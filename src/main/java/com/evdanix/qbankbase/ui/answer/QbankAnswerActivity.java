@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evdanix.library.util.NetWorkUtil;
-import com.evdanix.library.util.SharedPrefUtils;
+import com.evdanix.library.utils.NetworkUtil;
+import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.onlineconfig.api.OnlineConfigBuilder;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Paper;
@@ -37,15 +37,15 @@ import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.event.EventAnswerResult;
 import com.evdanix.qbankbase.bean.event.EventSubmit;
 import com.evdanix.qbankbase.callback.ExamStateListener;
-import com.evdanix.qbankbase.core.QbankDataManager;
-import com.evdanix.qbankbase.core.QbankPaperLauncher;
-import com.evdanix.qbankbase.core.QbankUserInfo;
-import com.evdanix.qbankbase.util.AnswerCacheManager;
-import com.evdanix.qbankbase.util.AnswerReportUtils;
-import com.evdanix.qbankbase.util.AudioPlayer;
-import com.evdanix.qbankbase.util.CountdownManager;
+import com.evdanix.qbankbase.manager.QbankDataManager;
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher;
+import com.evdanix.qbankbase.manager.QbankUserInfo;
+import com.evdanix.qbankbase.utils.AnswerCacheManager;
+import com.evdanix.qbankbase.utils.AnswerReportUtils;
+import com.evdanix.qbankbase.utils.AudioPlayer;
+import com.evdanix.qbankbase.utils.CountdownManager;
 import com.evdanix.qbankbase.util.QbankAppContext;
-import com.evdanix.qbankbase.util.TimeFormatter;
+import com.evdanix.qbankbase.utils.TimeFormatter;
 import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
@@ -1156,7 +1156,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     AudioPlayer.getInstance().pause();
                     mQbankAnswerIvAudioState.setImageResource(R.drawable.qbank_answer_audio_start_daynight);
                 } else {
-                    if (NetWorkUtil.isConnected(mContext)) {//有网络
+                    if (NetworkUtil.isConnected(mContext)) {//有网络
                         playerStart();
                     } else {
                         showToast(getString(R.string.qbank_no_network));

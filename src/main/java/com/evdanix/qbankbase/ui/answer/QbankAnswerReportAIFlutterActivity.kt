@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.evdanix.library.util.NetworkUtil
+import com.evdanix.library.utils.NetworkUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.launcher.QbankPaperLauncher
 import com.evdanix.qbankbase.bean.TitleGroup

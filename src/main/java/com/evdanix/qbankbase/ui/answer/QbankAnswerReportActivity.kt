@@ -13,13 +13,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.evdanix.github.mikephil.charting.charts.LineChart
-import com.evdanix.library.net.NetworkUtil
+import com.evdanix.library.utils.NetworkUtil
 import com.evdanix.qbankbase.QbankResource
 import com.evdanix.qbankbase.adpater.ReportAdapter2
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
-import com.evdanix.qbankbase.cache.QbankPaperLauncher
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher
 import com.evdanix.qbankbase.utils.AnswerCacheManager
 import com.evdanix.qbankbase.utils.ShareManager
 import com.evdanix.qbankbase.ui.answer.contract.AnswerReportContract

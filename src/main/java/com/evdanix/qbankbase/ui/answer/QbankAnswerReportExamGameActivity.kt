@@ -22,7 +22,7 @@ import com.evdanix.qbankbase.adpater.ReportAdapter
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
-import com.evdanix.qbankbase.cache.QbankPaperLauncher
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher
 import com.evdanix.qbankbase.utils.share.QbankJumpUtils
 import com.evdanix.qbankbase.utils.share.ResultCallback
 import com.evdanix.qbankbase.utils.share.ShareImgHelper

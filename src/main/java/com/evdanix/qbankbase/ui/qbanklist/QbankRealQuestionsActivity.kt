@@ -23,8 +23,8 @@ import com.evdanix.qbankbase.bean.CityList
 import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.bean.UserSubjectStatistics
-import com.evdanix.qbankbase.cache.QbankUserInfo
-import com.evdanix.qbankbase.cache.SubjectListRequest
+import com.evdanix.qbankbase.manager.QbankUserInfo
+import com.evdanix.qbankbase.manager.SubjectListRequest
 import com.evdanix.qbankbase.net.ResponseObserver
 import com.evdanix.qbankbase.util.FilterPopupHelper
 import com.evdanix.qbankbase.util.QbankSwitches
