@@ -9,7 +9,7 @@
  * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
  * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
  * the users submitted, graded here from the answers they hold (they count in the user's results),
- * with the CC lookup of an analysis video.
+ * the questions each user collected and asked about, with the CC lookup of an analysis video.
  */
 package host;
 
@@ -74,6 +74,8 @@ final class QbankApi {
         return list;
     }
 
+    /** The questions users asked about questions (u, titleId, question). */
+    private static final java.util.List<Map<String, String>> asked = new java.util.ArrayList<>();
     /** User paper id : the attempt (with "u", its user). */
     private static final Map<String, JsonObject> attempts = new LinkedHashMap<>();
 
@@ -203,6 +205,23 @@ final class QbankApi {
                 return LocalServer.Response.json(paper.toString());
             });
         }
+        s.route("/title/collect", r -> {
+            String key = "titlecollect:" + r.param("u") + ":" + r.param("titleId");
+            synchronized (QbankApi.class) {
+                if ("1".equals(r.param("type"))) {
+                    marks.add(key);
+                } else if ("0".equals(r.param("type"))) {
+                    marks.remove(key);
+                }
+                return LocalServer.Response.json("{\"collect\":" + (marks.contains(key) ? 1 : 0) + "}");
+            }
+        });
+        s.route("/title/question", r -> {
+            synchronized (QbankApi.class) {
+                asked.add(r.params);
+            }
+            return LocalServer.Response.json("{\"state\":0}");
+        });
         s.route("/api/mobile", r -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><video>");
             if (r.param("videoid") != null && !r.param("videoid").isEmpty()) {

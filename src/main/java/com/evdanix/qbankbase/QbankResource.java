@@ -16,6 +16,8 @@ public final class QbankResource {
         public static final int fragment_qbank_recite_answer = R.layout.fragment_qbank_recite_answer;
         public static final int qbank_item_recite = R.layout.qbank_item_recite;
         public static final int fragment_qbank_title_type = R.layout.fragment_qbank_title_type;
+        public static final int activity_qbank_start_exam = R.layout.activity_qbank_start_exam;
+        public static final int activity_qbank_select_exam_mode_activity = R.layout.activity_qbank_select_exam_mode_activity;
     }
 
     public static final class Id {
@@ -43,6 +45,12 @@ public final class QbankResource {
         public static final int qbank_item_num_tv = R.id.qbank_item_num_tv;
         public static final int qbank_tv_title_name = R.id.qbank_tv_title_name;
         public static final int qbank_tv_title_rules = R.id.qbank_tv_title_rules;
+        public static final int qbank_tv_paper_name = R.id.qbank_tv_paper_name;
+        public static final int qbank_title_iv_close = R.id.qbank_title_iv_close;
+        public static final int qbank_tv_start_exam = R.id.qbank_tv_start_exam;
+        public static final int qbank_answer_iv_no_network = R.id.qbank_answer_iv_no_network;
+        public static final int qbank_select_exam_mode_browse_tv = R.id.qbank_select_exam_mode_browse_tv;
+        public static final int qbank_select_exam_mode_exam_tv = R.id.qbank_select_exam_mode_exam_tv;
     }
 
     public static final class Drawable2 {
@@ -59,6 +67,7 @@ public final class QbankResource {
         public static final int qbank_recite_rember = R.string.qbank_recite_rember;
         public static final int qbank_recite_memorization = R.string.qbank_recite_memorization;
         public static final int qbank_recite_check = R.string.qbank_recite_check;
+        public static final int qbank_no_permission = R.string.qbank_no_permission;
     }
 
     public static final class Color {

@@ -54,8 +54,16 @@ public class Paper<T> {
         return paperState;
     }
 
+    public void setPaperState(int paperState) {
+        this.paperState = paperState;
+    }
+
     public String getUserPaperId() {
         return userPaperId;
+    }
+
+    public void setUserPaperId(String userPaperId) {
+        this.userPaperId = userPaperId;
     }
 
     public double getTotalScore() {

@@ -11,4 +11,9 @@ public class QbankDataManager {
     public static void refreshHomeData() {
         EventBus.getDefault().post(new EventMsg(EventMsg.HOME_REFRESH_MSG_CODE));
     }
+
+    /** Questions can be asked about a submitted paper's questions by a signed-in user. */
+    public static boolean canAskQuestion() {
+        return QbankUserInfo.isLogin();
+    }
 }

@@ -6,11 +6,16 @@ import android.content.Context;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.bean.Title;
+import com.evdanix.qbankbase.bean.TitleGroup;
+import com.evdanix.xn.ChatSdk;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The question bank's saved lists. */
@@ -51,5 +56,40 @@ public class AnswerReportUtils {
         WindowManager.LayoutParams p = activity.getWindow().getAttributes();
         p.alpha = alpha;
         activity.getWindow().setAttributes(p);
+    }
+
+    /** A copy of the answers (an ArrayList), so that a page's changes don't reach the list given. */
+    public static List<Title.Answer> copyAnswers(List<Title.Answer> answers) {
+        ArrayList<Title.Answer> copy = new ArrayList<>();
+        if (answers != null) {
+            for (Title.Answer a : answers) {
+                Title.Answer c = new Title.Answer();
+                c.setAnswer(a.getAnswer());
+                copy.add(c);
+            }
+        }
+        return copy;
+    }
+
+    /** Opens the class's chat with the teacher about the question and the user's answer. */
+    public static void startLiaoyiliao(Context context, long topicId, int titleId, List<Title.Answer> userAnswer) {
+        android.os.Bundle info = new android.os.Bundle();
+        info.putString("xnId", String.valueOf(topicId));
+        info.putString("titleId", String.valueOf(titleId));
+        info.putString("userAnswer", new Gson().toJson(userAnswer));
+        ChatSdk.setInfo(info);
+        ChatSdk.startChat(context);
+    }
+
+    /** A graded placement paper's result for the placement report: its ids, score and right answers. */
+    public static String buildPlacementResult(Context context, Paper<TitleGroup> paper) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("paperId", paper.getPaperId());
+        o.addProperty("userPaperId", paper.getUserPaperId());
+        o.addProperty("score", paper.getUserScore());
+        o.addProperty("totalScore", paper.getTotalScore());
+        o.addProperty("rightNumber", paper.getRightNumber());
+        o.addProperty("titleSum", paper.getTitleSum());
+        return o.toString();
     }
 }

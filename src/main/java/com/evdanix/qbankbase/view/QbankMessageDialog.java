@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** The question bank's message dialog: a message and up to two buttons, each with its listener. */
+/** The question bank's message dialog: a title, a message and up to two buttons, each with its listener. */
 public class QbankMessageDialog {
 
     public interface OnConfirmListener {
@@ -12,6 +12,9 @@ public class QbankMessageDialog {
     }
 
     private final Context context;
+    private AlertDialog dialog;
+    private boolean cancelable = true;
+    private String title;
     private String message;
     private String positiveText;
     private OnConfirmListener positiveListener;
@@ -20,6 +23,24 @@ public class QbankMessageDialog {
 
     public QbankMessageDialog(Context context) {
         this.context = context;
+    }
+
+    public void setTitleText(String title) {
+        this.title = title;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     public void setMessage(String message) {
@@ -48,13 +69,13 @@ public class QbankMessageDialog {
     }
 
     public void show() {
-        AlertDialog.Builder b = new AlertDialog.Builder(context).setMessage(message);
+        AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable);
         if (positiveText != null) {
             b.setPositiveButton(positiveText, click(positiveListener));
         }
         if (negativeText != null) {
             b.setNegativeButton(negativeText, click(negativeListener));
         }
-        b.show();
+        dialog = b.show();
     }
 }

@@ -48,7 +48,6 @@ import com.evdanix.qbankbase.util.QbankAppContext;
 import com.evdanix.qbankbase.utils.TimeFormatter;
 import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
 import com.evdanix.qbankbase.view.QbankMessageDialog;
 import com.evdanix.qbankbase.view.QbankMorePopupWindow;
 import com.evdanix.qbankbase.view.QbankQuestionDialog;
@@ -156,27 +155,27 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         // Loading is started from the permission callback, so no LiveData observer exists and no
         // paper loads until storage permission is granted.
         requestPermissions();
-        EventBus.getDefault().a(this);//注册
+        EventBus.getDefault().register(this);//注册
     }
 
     private void requestPermissions() {
         RxPermissions rxPermission = new RxPermissions(this);
-        rxPermission.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         // Only the first branch continues to initData. Both other branches show
                         // the same toast and close the screen; only the log text differs.
-                        if (permission.b) {
-                            Log.e("QBankLog", permission.a + " is granted.");
+                        if (permission.granted) {
+                            Log.e("QBankLog", permission.name + " is granted.");
                             initData();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             showToast(getString(R.string.qbank_no_permission));
-                            Log.e("QBankLog", permission.a + " is denied. More info should be provided.");
+                            Log.e("QBankLog", permission.name + " is denied. More info should be provided.");
                             thisFinish();
                         } else {
                             showToast(getString(R.string.qbank_no_permission));
-                            Log.e("QBankLog", permission.a + " is denied.");
+                            Log.e("QBankLog", permission.name + " is denied.");
                             thisFinish();
                         }
                     }
@@ -238,7 +237,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 }
             }
         }
-        EventBus.getDefault().c(this);//取消注册
+        EventBus.getDefault().unregister(this);//取消注册
         // Audio is released only when the screen is destroyed; switching pages or pausing does not
         // release it.
         AudioPlayer.getInstance().release();
@@ -488,7 +487,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             }
         }
         //返回按钮
-        RxView.a(mQbankTitleIvFinish).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankTitleIvFinish).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onBackPressed();
@@ -774,17 +773,17 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setNegativeButton("检查", null);
                 mMessageDialog.setPositiveButton("交卷", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(3);
                     }
                 });
                 mMessageDialog.show();
                 break;
             case 2:
-                mMessageDialog.setContentText("您的试卷中有未答试题，未答试题将不记录，是否交卷？");
+                mMessageDialog.setMessage("您的试卷中有未答试题，未答试题将不记录，是否交卷？");
                 mMessageDialog.setNegativeButton("交卷", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         thisFinish();
                     }
                 });
@@ -792,10 +791,10 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.show();
                 break;
             case 3:
-                mMessageDialog.setContentText("您的试卷中有未评价试题，未评价试题将不记录，是否交卷？");
+                mMessageDialog.setMessage("您的试卷中有未评价试题，未评价试题将不记录，是否交卷？");
                 mMessageDialog.setNegativeButton("交卷", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         thisFinish();
                     }
                 });
@@ -806,7 +805,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setTitleText("您还一道题未做");
                 mMessageDialog.setNegativeButton("交卷", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(3);
                     }
                 });
@@ -817,7 +816,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setTitleText("您还有试题未完成");
                 mMessageDialog.setNegativeButton("交卷", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(3);
                     }
                 });
@@ -828,7 +827,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setTitleText("试卷已提交过，请勿重复提交哦！");
                 mMessageDialog.setPositiveButton("确认", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         thisFinish();
                     }
                 });
@@ -845,13 +844,13 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 }
                 mMessageDialog.setNegativeButton("放弃练习", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         thisFinish();
                     }
                 });
                 mMessageDialog.setPositiveButton("再次提交", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(dialogState);
                     }
                 });
@@ -861,10 +860,10 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             case 8:
                 // Cases 8 and 9 can't be cancelled. "不需要" submits with type 4, and the other
                 // button only closes the dialog so the user can score or rate.
-                mMessageDialog.setContentText("本次考试有自主判分试题，为了分数精准，请进行判分");
+                mMessageDialog.setMessage("本次考试有自主判分试题，为了分数精准，请进行判分");
                 mMessageDialog.setNegativeButton("不需要", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(4);
                     }
                 });
@@ -873,10 +872,10 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.show();
                 break;
             case 9:
-                mMessageDialog.setContentText("本次测试有自我评价试题，为了保证正确率精准，请进行评价");
+                mMessageDialog.setMessage("本次测试有自我评价试题，为了保证正确率精准，请进行评价");
                 mMessageDialog.setNegativeButton("不需要", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(4);
                     }
                 });
@@ -888,7 +887,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setTitleText("考试结束时间已到，请交卷！");
                 mMessageDialog.setPositiveButton("确认", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         mAnswerViewModel.submitPaper(3);
                     }
                 });
@@ -899,7 +898,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setTitleText("抱歉,试卷已下架");
                 mMessageDialog.setPositiveButton("确认", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         thisFinish();
                     }
                 });
@@ -911,7 +910,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 mMessageDialog.setNegativeButton("取消", null);
                 mMessageDialog.setPositiveButton("确认", new QbankMessageDialog.OnConfirmListener() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         // Removal targets the current page. For a composite title it targets the
                         // first sub-title, and the whole title if there are no sub-titles.
                         Title title = AnswerCacheManager.getInstance().getTitle(mQbankAnswerVpTitle.getCurrentItem());
@@ -992,7 +991,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 if (title == null) return;
                 // Progress for audio that no longer belongs to the current page is dropped, so a
                 // swiped-away title can't move this page's bar.
-                if (!AudioPlayer.getInstance().isCurrentAudio(title.getTitleAudioDes())) return;
+                if (!AudioPlayer.getInstance().isCurrent(title.getTitleAudioDes())) return;
 
                 mQbankAnswerSbAudioProgress.setProgress(progress);
                 mQbankAnswerTvAudioCurrentTime.setText(TimeFormatter.formatTime((long) position, false));
@@ -1055,7 +1054,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
 
     public void initListener() {
         //我要交卷
-        RxView.a(mQbankTitleIvJiaojuan).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankTitleIvJiaojuan).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // For source 6 this button removes the current title from the wrong set. Each
@@ -1077,7 +1076,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 }
             }
         });
-        RxView.a(mQbankAnswerTvQuestion).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerTvQuestion).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 new QbankQuestionDialog(mContext)
@@ -1085,14 +1084,14 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 MobclickAgent.onEvent(mContext, "qbank_answer_questions");
             }
         });
-        RxView.a(mQbankAnswerIvLiaoyiliao).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerIvLiaoyiliao).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 Title title = AnswerCacheManager.getInstance().getTitle(mQbankAnswerVpTitle.getCurrentItem());
                 AnswerReportUtils.startLiaoyiliao(mContext, mAnswerViewModel.topicId, title.getTitleId(), AnswerCacheManager.getInstance().getUserAnswer(title.getTitleId()));
             }
         });
-        RxView.a(mQbankTitleIvTika).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankTitleIvTika).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 // The answer card opens as type 2 in mode 3 and as type 1 in every other mode.
@@ -1104,7 +1103,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             }
         });
         //更多
-        RxView.a(mQbankTitleIvMore).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankTitleIvMore).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 Title title = AnswerCacheManager.getInstance().getTitle(mQbankAnswerVpTitle.getCurrentItem());
@@ -1112,7 +1111,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             }
         });
         //侧滑栏
-        RxView.a(mQbankAnswerIvSideslip).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerIvSideslip).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 showSideslip();
@@ -1135,7 +1134,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         });
 
         //音频播放
-        RxView.a(mQbankAnswerIvAudioState).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerIvAudioState).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 Title title = AnswerCacheManager.getInstance().getTitle(mQbankAnswerVpTitle.getCurrentItem());
@@ -1275,7 +1274,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             thisFinish();
         } else if (paper.getPaperState() == 100) {
             if (mAnswerViewModel.paperSource == 14) {
-                Intent intent =  new Intent(mContext,QbankAnswerReportAIActivity.class);
+                Intent intent =  new Intent(mContext,QbankAnswerActivity.class);
                 // Once the crash flag is set, the Flutter report is never chosen. Otherwise users
                 // whose id is a multiple of the configured number get it. For example, with a
                 // value of 10, user ids ending in 0 see the Flutter report.
@@ -1285,7 +1284,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     if (!TextUtils.isEmpty(probability)){
                         int cell = Integer.valueOf(probability);
                         if (QbankUserInfo.getUserId()%cell == 0){
-                            intent = new Intent(mContext,QbankAnswerReportAIFlutterActivity.class);
+                            intent = new Intent(mContext,QbankAnswerActivity.class);
                             MobclickAgent.onEvent(mContext,"qbank_report_ai_by_flutter");
                         }
                     }
@@ -1295,6 +1294,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 intent.putExtra("QBANK_CLASS_INFO", (HashMap) mAnswerViewModel.classInfo);
                 intent.putExtra("QBANK_AI_POINT_IDS", (ArrayList) mAnswerViewModel.aiPointIds);
                 intent.putExtra("QBANK_PAPER_SOURCE", mAnswerViewModel.paperSource);
+                intent.putExtra("QBANK_PRIMARY_KEY", paper.getUserPaperId()).putExtra("QBANK_IS_REPORT_ANALYSIS", true);
                 startActivity(intent);
                 MobclickAgent.onEvent(mContext,"qbank_report_ai");
             } else if (mAnswerViewModel.paperSource == 9) {
@@ -1310,7 +1310,8 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                         .setTopicId(0L)
                         .launch();
             } else {
-                startActivity(new Intent(mContext, QbankAnswerReportActivity.class)
+                startActivity(new Intent(mContext, QbankAnswerActivity.class)
+                        .putExtra("QBANK_PRIMARY_KEY", paper.getUserPaperId()).putExtra("QBANK_IS_REPORT_ANALYSIS", true)
                         .putExtra("QBANK_USERPAPERNUMBER", paper.getUserPaperId())
                         .putExtra("QBANK_PAPERTYPE", paper.getPaperType())
                         .putExtra("QBANK_MOKAOUNIQUE", (int) mAnswerViewModel.examId)
@@ -1338,7 +1339,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     String.valueOf(paper.getPaperType()), "1", mAnswerViewModel.isRetake ? "2" : "1", paper.getPaperId());
         }
         //Eventbus
-        EventBus.getDefault().d(new EventSubmit(mAnswerViewModel.paperSource));
+        EventBus.getDefault().post(new EventSubmit(mAnswerViewModel.paperSource));
 
         switch (mAnswerViewModel.paperSource) {
             case 15:
@@ -1396,7 +1397,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         // The side panel opens only while its icon is visible, so the throttled click can't open
         // it for a title that hides the icon.
         if (mQbankAnswerIvSideslip.getVisibility() == View.VISIBLE) {
-            startActivity(new Intent(mContext, QBankSlideActivity.class)
+            startActivity(new Intent().setClassName(mContext, "com.evdanix.qbankbase.ui.slide.QBankSlideActivity")
                     .putExtra("QBANK_TITLE_INDEX", mQbankAnswerVpTitle.getCurrentItem())
                     .putExtra("QBANK_PAPER_MODE", mAnswerViewModel.paperMode)
                     .putExtra("QBANK_PAPER_STATE", mAnswerViewModel.paperState)
@@ -1422,7 +1423,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void returnResult(EventAnswerResult event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.eventCode == 1) {
             final int index = AnswerCacheManager.getInstance().getPositionByTitleId(event.titleId);
             // The page change is posted to a later main-thread message instead of running inside

@@ -36,6 +36,7 @@ import com.evdanix.qbankbase.view.analyze.QbankHintPopup;
 import com.evdanix.qbankbase.view.titleview.QbankTiTitleDesTextView;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
 import com.evdanix.qbankbase.view.titleview.tiankong.TianKongTextView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -144,7 +145,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankAnswe
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void returnResult(EventAnswerResult eventAnswerResult) {
-        EventBus.getDefault().f(eventAnswerResult);
+        EventBus.getDefault().removeStickyEvent(eventAnswerResult);
         // Only code 5 reloads the title; other codes are ignored here.
         if (eventAnswerResult.eventCode == 5) {
             mPresenter.reload();
@@ -170,13 +171,13 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankAnswe
     public void initListener() {
         // throttleFirst lets the first event through and drops the rest for one second, so a quick
         // double tap calls onAnalyzeClick once.
-        com.jakewharton.rxbinding2.a.a_2.a(mQbankAnswerWatchAnalyzeBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerWatchAnalyzeBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 mPresenter.onAnalyzeClick();
             }
         });
-        com.jakewharton.rxbinding2.a.a_2.a(mQbankAnswerQuestionTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankAnswerQuestionTv).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
             }
@@ -239,24 +240,24 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankAnswe
         });
 
         //自我评测监听
-        com.jakewharton.rxbinding2.a.a_2.a(tv_grasp).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(tv_grasp).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 //掌握
                 mPresenter.updateState(1);
-                EventBus.getDefault().d(new EventAnswerResult(4, 0));
+                EventBus.getDefault().post(new EventAnswerResult(4, 0));
             }
         });
-        com.jakewharton.rxbinding2.a.a_2.a(tv_unconversant).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(tv_unconversant).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 //未掌握
                 mPresenter.updateState(0);
-                EventBus.getDefault().d(new EventAnswerResult(4, 0));
+                EventBus.getDefault().post(new EventAnswerResult(4, 0));
 
             }
         });
-        com.jakewharton.rxbinding2.a.a_2.a(tv_grade).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(tv_grade).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 //选择打开分数
@@ -312,7 +313,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankAnswe
                 tv_grade.setClickable(false);
                 tv_grade.setBackgroundResource(R.drawable.qbank_self_appraisal_xuan_btn_bg);
                 tv_grade.setTextColor(mContext.getResources().getColor(R.color.qbank_daynight_group8));
-                EventBus.getDefault().d(new EventAnswerResult(4, 0));
+                EventBus.getDefault().post(new EventAnswerResult(4, 0));
             }
         });
     }

@@ -44,12 +44,12 @@ public class QbankStartExamActivity extends QbankBaseActivity {
         // The view model is fetched before parseIntent, so the instance kept across configuration
         // changes holds answerType and the rest of the intent data.
         mAnswerViewModel = ViewModelProviders.of(this).get(AnswerViewModel.class);
-        setContentView(QbankResource.layout.activity_qbank_start_exam);
-        mAnswerViewModel.parseIntent(getIntent());
+        setContentView(QbankResource.Layout.activity_qbank_start_exam);
+        mAnswerViewModel.initIntentData(getIntent());
         // Only a fresh start clears the previous exam; a restore after a configuration change
         // keeps it. Answer types 6 and 7 never clear it.
         if (savedInstanceState == null) {//不是配制信息变化导致的回收
-            if (mAnswerViewModel.answerType != 7 && mAnswerViewModel.answerType != 6) {
+            if (mAnswerViewModel.paperSource != 7 && mAnswerViewModel.paperSource != 6) {
                 //在新建页面清理上次的考试
                 AnswerCacheManager.getInstance().clearLastExam();
             }
@@ -74,7 +74,7 @@ public class QbankStartExamActivity extends QbankBaseActivity {
      */
     private void requestPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
@@ -84,11 +84,11 @@ public class QbankStartExamActivity extends QbankBaseActivity {
                             initData();
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                            showToast(getString(QbankResource.string.qbank_no_permission));
+                            showToast(getString(QbankResource.Strings.qbank_no_permission));
                             Log.e("QBankLog", permission.name + " is denied. More info should be provided.");
                             thisFinish();
                         } else {
-                            showToast(getString(QbankResource.string.qbank_no_permission));
+                            showToast(getString(QbankResource.Strings.qbank_no_permission));
                             // 用户拒绝了该权限，并且选中『不再询问』
                             Log.e("QBankLog", permission.name + " is denied.");
                             thisFinish();
@@ -141,7 +141,7 @@ public class QbankStartExamActivity extends QbankBaseActivity {
                 }
             }
         });
-        mAnswerViewModel.getPaper().observe(this, new Observer() {
+        mAnswerViewModel.getPaperData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showPaper((Paper<TitleGroup>) o);
@@ -160,7 +160,7 @@ public class QbankStartExamActivity extends QbankBaseActivity {
                 mQbankTvTitleRules.setText(paper.getTitleGroups().get(0).getTitleGroupRules());
                 // throttleFirst ignores taps within 2 seconds of the last accepted one, so a
                 // double tap cannot start the answer page twice.
-                RxView.a(mQbankTvStartExam).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                RxView.clicks(mQbankTvStartExam).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         // The incoming intent is reused so its extras reach QbankAnswerActivity.
@@ -181,19 +181,19 @@ public class QbankStartExamActivity extends QbankBaseActivity {
      */
     private void initView() {
         //试卷名称
-        mQbankTvPaperName = findViewById(QbankResource.id.qbank_tv_paper_name);
+        mQbankTvPaperName = findViewById(QbankResource.Id.qbank_tv_paper_name);
         //关闭
-        mQbankTitleIvClose = findViewById(QbankResource.id.qbank_title_iv_close);
+        mQbankTitleIvClose = findViewById(QbankResource.Id.qbank_title_iv_close);
         //大录名称
-        mQbankTvTitleName = findViewById(QbankResource.id.qbank_tv_title_name);
+        mQbankTvTitleName = findViewById(QbankResource.Id.qbank_tv_title_name);
         //大录类型(规则)
-        mQbankTvTitleRules = findViewById(QbankResource.id.qbank_tv_title_rules);
+        mQbankTvTitleRules = findViewById(QbankResource.Id.qbank_tv_title_rules);
         //开始考试
-        mQbankTvStartExam = findViewById(QbankResource.id.qbank_tv_start_exam);
+        mQbankTvStartExam = findViewById(QbankResource.Id.qbank_tv_start_exam);
         //没网要显示的控件
-        mQbankAnswerIvNoNetwork = findViewById(QbankResource.id.qbank_answer_iv_no_network);
+        mQbankAnswerIvNoNetwork = findViewById(QbankResource.Id.qbank_answer_iv_no_network);
         //关闭
-        RxView.a(mQbankTitleIvClose).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mQbankTitleIvClose).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 thisFinish();

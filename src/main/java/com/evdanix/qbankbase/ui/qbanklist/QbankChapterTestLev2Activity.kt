@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.evdanix.qbankbase.QbankResource
 import com.evdanix.qbankbase.adpater.ChapterTestLev2Adapter
 import com.evdanix.qbankbase.bean.PaperList
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher
 import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
@@ -70,6 +71,11 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener,P
 
     private fun initListener() {
         findViewById<LinearLayout>(QbankResource.Id.action_bar_back).setOnClickListener(this)
+        // A paper opens as a chapter paper (source 5): the user chooses browse or exam mode first.
+        adpter.setOnItemClickListener { _, _, position ->
+            val paper = adpter.getItem(position)
+            QbankPaperLauncher(this, 5).setPaperNumber(paper.paperNumber).setPaperName(paper.paperName).launch()
+        }
     }
 
     override fun onClick(v: View?) {

@@ -7,9 +7,17 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.evdanix.qbankbase.bean.Title;
+import com.evdanix.qbankbase.view.titleview.tiankong.TianKongTextView;
+
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -18,15 +26,13 @@ import java.util.regex.Pattern;
 /**
  * A question's body with fill-in blanks (runs of three or more "_"). Each blank shows, underlined,
  * the answer of its place in the shown list, the user's answer where none is shown, else stays
- * blank.
+ * blank. In the answer form (setData) a fill-in question (template 7) or a subjective one (8) is
+ * answered by tapping the text: a box for each blank (or one for the answer) takes what the user
+ * writes, which the text shows and the listener hears.
  */
-public class QbankTitleBodyTextView extends TextView {
+public class QbankTitleBodyTextView extends TianKongTextView {
 
     private static final Pattern BLANK = Pattern.compile("_{3,}");
-
-    public QbankTitleBodyTextView(Context context) {
-        super(context);
-    }
 
     public QbankTitleBodyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,5 +68,75 @@ public class QbankTitleBodyTextView extends TextView {
         }
         text.append(body == null ? "" : body.substring(last));
         setText(text);
+    }
+
+    public void setTitleBody(String body) {
+        setTitleBody(body, null, null, null, 0, false);
+    }
+
+    /**
+     * @param template   the question's template (7 fill-in, 8 subjective)
+     * @param editable   whether the user may still answer
+     */
+    public void setData(final String body, List<Title.Option> options, List<Title.Answer> rightAnswers,
+                        final List<Title.Answer> userAnswers, final int template, boolean editable) {
+        if (template == 8) {
+            String answer = userAnswers.isEmpty() ? null : userAnswers.get(0).getAnswer();
+            setText(body + "\n\n我的答案：" + (answer == null || answer.isEmpty() ? (editable ? "（点击作答）" : "未作答") : answer));
+        } else {
+            setTitleBody(body, userAnswers, rightAnswers, null, template, false);
+            if (editable && userAnswers.isEmpty()) {
+                append("\n（点击题目填写答案）");
+            }
+        }
+        setOnClickListener(!editable ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                edit(body, userAnswers, template);
+            }
+        });
+    }
+
+    private void edit(final String body, final List<Title.Answer> userAnswers, final int template) {
+        int count = 1;
+        if (template != 8) {
+            count = 0;
+            for (Matcher m = BLANK.matcher(body); m.find(); ) {
+                count++;
+            }
+        }
+        LinearLayout boxes = new LinearLayout(getContext());
+        boxes.setOrientation(LinearLayout.VERTICAL);
+        final List<EditText> edits = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            EditText edit = new EditText(getContext());
+            edit.setHint(template == 8 ? "请输入答案" : "第" + (i + 1) + "空");
+            if (template == 8) {
+                edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                edit.setMinLines(3);
+            }
+            if (i < userAnswers.size()) {
+                edit.setText(userAnswers.get(i).getAnswer());
+            }
+            boxes.addView(edit);
+            edits.add(edit);
+        }
+        new AlertDialog.Builder(getContext()).setTitle("作答").setView(boxes)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        List<Title.Answer> answers = new ArrayList<>();
+                        for (EditText e : edits) {
+                            Title.Answer a = new Title.Answer();
+                            a.setAnswer(e.getText().toString().trim());
+                            answers.add(a);
+                        }
+                        setData(body, null, null, answers, template, true);
+                        if (userAnswerChangeListener != null) {
+                            userAnswerChangeListener.onUserAnswerChange(answers);
+                        }
+                    }
+                }).show();
     }
 }

@@ -189,7 +189,7 @@ public class AnswerViewModel extends ViewModel {
     }
 
     private void send(String path, final boolean notify) {
-        final String paperId = AnswerCacheManager.getInstance().getPaper().getPaperId();
+        final Paper<TitleGroup> held = AnswerCacheManager.getInstance().getPaper();
         HashMap<String, Object> params = new HashMap<>();
         params.put("a", QbankUserInfo.getInstance().getSkuCode());
         params.put("b", QbankUserInfo.getInstance().getSubjectCode());
@@ -198,7 +198,10 @@ public class AnswerViewModel extends ViewModel {
                 .subscribe(new Consumer<Paper<TitleGroup>>() {
                     @Override
                     public void accept(Paper<TitleGroup> paper) {
-                        AnswerCacheManager.getInstance().clearCache(paperId);
+                        // The server holds the attempt now: later saves go to it, a submitted one is not kept.
+                        held.setUserPaperId(paper.getUserPaperId());
+                        held.setPaperState(paper.getPaperState());
+                        AnswerCacheManager.getInstance().clearCache(held.getPaperId());
                         if (notify) {
                             submitState.setValue(LoadState.success());
                             submitResult.setValue(paper);
@@ -208,7 +211,8 @@ public class AnswerViewModel extends ViewModel {
                     @Override
                     public void accept(Throwable e) {
                         if (notify) {
-                            submitState.setValue(LoadState.error(e.getMessage(), 1001));
+                            // The server answers 409 to an attempt already submitted.
+                            submitState.setValue(LoadState.error(e.getMessage(), String.valueOf(e.getMessage()).contains("409") ? 1005 : 1001));
                         }
                     }
                 });

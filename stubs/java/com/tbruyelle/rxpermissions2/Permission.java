@@ -1,0 +1,18 @@
+/*
+ * Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2, not served by Maven Central): the
+ * state of one permission. Only the members the app calls.
+ */
+package com.tbruyelle.rxpermissions2;
+
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
