@@ -23,7 +23,7 @@ class TopTitleClickListener implements View.OnClickListener {
 				fragment.tv_show_toptitle.setText(fragment.titleList.get(i));
 				return;
 			}
-			start = fragment.countList.get(i) - 1;
+			start = fragment.countList.get(i);
 		}
 	}
 }

@@ -56,7 +56,7 @@ class VideoListAdapter extends BaseAdapter {
 			if (position == start) {
 				return i;
 			}
-			start = fragment.countList.get(i) - 1;
+			start = fragment.countList.get(i);
 		}
 		return -1;
 	}

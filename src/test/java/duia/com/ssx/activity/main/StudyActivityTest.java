@@ -1,13 +1,16 @@
 package duia.com.ssx.activity.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
@@ -58,6 +61,22 @@ public class StudyActivityTest {
         // 2 chapters of 2 lectures, each chapter led by a repeat of its first lecture.
         assertEquals(6, videos.getAdapter().getCount());
         assertEquals("第2章 第1讲 资产", ((Video.Lecture) videos.getAdapter().getItem(3)).lectureName);
+    }
+
+    @Test
+    public void eachChapterTitleRowLeadsItsOwnLectures() throws Exception {
+        StudyActivity study = openStudy();
+        ListView videos = (ListView) study.findViewById(R.id.lv_new_video);
+        String[] rows = new String[videos.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            View row = videos.getAdapter().getView(i, null, videos);
+            rows[i] = ((TextView) row.findViewById(R.id.tv_video_title)).getText().toString();
+        }
+        assertArrayEquals(new String[] {"第1章：总论", "第1章 第1讲 总论", "第1章 第2讲 总论",
+                "第2章：资产", "第2章 第1讲 资产", "第2章 第2讲 资产"}, rows);
+        // The chapter bar jumps to the next chapter's title row.
+        study.findViewById(R.id.rl_title).performClick();
+        assertEquals("第2章：资产", ((TextView) study.findViewById(R.id.tv_show_toptitle)).getText().toString());
     }
 
     @Test
