@@ -54,7 +54,8 @@ public class DataService extends Service {
 
 	private void download(Intent request) {
 		String path = request.getStringExtra("ftppath");
-		String url = request.getBooleanExtra("flag_is_http", false) ? path : "ftp://" + request.getStringExtra("username")
+		// A path that is already a URL (the CC video file) is fetched as it stands.
+		String url = request.getBooleanExtra("flag_is_http", false) || path.contains("://") ? path : "ftp://" + request.getStringExtra("username")
 				+ ":" + request.getStringExtra("psw") + "@" + request.getStringExtra("ip") + path;
 		String localPath = request.getStringExtra("localpath");
 		boolean append = request.getBooleanExtra("flag_download_append", false);

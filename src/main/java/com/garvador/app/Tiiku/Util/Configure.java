@@ -145,7 +145,7 @@ public class Configure {
     public static String configure_video_download_http_prefix_duiakjz = null;
     public static String configure_video_download_local_prefix_duiakjz = null;
     public static String configure_video_download_http_prefix_duiakjzc = null;
-    public static String configure_video_download_local_prefix_duiakjzc = null;
+    public static String configure_video_download_local_prefix_duiakjzc = "/mnt/sdcard/tiiku/duiakjzc/video/";
     
     /**
      * The active lecture settings all copy the duiakjzc set. To switch sets, change the suffix on
@@ -198,9 +198,6 @@ public class Configure {
 	private static final String ministudy_course_local_path_jc_configure = "/mnt/sdcard/ministudy/jc/course/";
 	private static final String ministudy_course_online_path_jc_configure = "http://files.example/ministudy/course/jc/";
     public static final String configure_video_download_ftp_prefix = configure_video_download_http_prefix_duiakjzc;
-    /**
-     * This is null at present, because the duiakjzc local prefix above is null.
-     */
     public static final String configure_video_download_local_prefix = configure_video_download_local_prefix_duiakjzc;
 
 	public static final String configure_umeng_event_downlaod_lecture = "DOWNLOAD_LECTURE";
@@ -300,7 +297,7 @@ public class Configure {
 	 */
 	public static String configure_cc_uid = configure_cc_uid_mx;
 	
-	public static boolean configure_hide_download = true;
+	public static boolean configure_hide_download = false;
 	public static boolean configure_is_all_free = true;
 	public static boolean configure_enable_sign = true;
 	public static boolean configure_is_duia = true;

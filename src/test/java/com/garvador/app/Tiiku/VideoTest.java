@@ -1,0 +1,98 @@
+package com.garvador.app.Tiiku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.playersdk.CCPlayer;
+import com.garvador.app.Tiiku.Activity.MainActivity;
+import com.garvador.app.Tiiku.Activity.TiikuListviewActivity;
+import com.garvador.app.Tiiku.Utils.Restlet.Main.VideoCount;
+import com.garvador.app.Tiiku.ccvideotest.CCVideoActivity;
+import com.garvador.app.Tiiku.ccvideotest.R;
+import com.garvador.app.Widget.Videolistview.VideoListView;
+import com.garvador.demo.JavaFTPDemo.DataService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+	@Test
+	public void aVideoPlaysIsReportedDownloadsAndPlaysItsLocalCopy() throws Exception {
+		host.LocalServer.start();
+		final File local = new File("/mnt/sdcard/tiiku/duiakjzc/video/CCVIDEO0001.mp4");
+		local.delete();
+		final int plays = new VideoCount().getCountInfo("CCVIDEO0001")[0];
+		Intent toPlayer = openFirstVideo(TiikuFlow.home().get());
+		CCVideoActivity player = Robolectric.buildActivity(CCVideoActivity.class, toPlayer).setup().get();
+		// Not on Wi-Fi: the player asks first, the user plays.
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return new VideoCount().getCountInfo("CCVIDEO0001")[0] > plays;
+			}
+		});
+		CCPlayer video = (CCPlayer) player.findViewById(R.id.videoplayer);
+		assertEquals("http://union.bokecc.com/file/CC_USER_ID/CCVIDEO0001.mp4", shadowOf(video).getVideoPath());
+		assertTrue(video.getHeight() > 0 && player.findViewById(R.id.seekBar).getHeight() > 0);
+
+		View download = player.findViewById(R.id.button_download);
+		assertEquals(View.VISIBLE, download.getVisibility());
+		download.performClick();
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+				if (service != null) {
+					Robolectric.buildService(DataService.class, service).create().startCommand(0, 1);
+				}
+				return local.length() > 0;
+			}
+		});
+
+		CCVideoActivity again = Robolectric.buildActivity(CCVideoActivity.class, toPlayer).setup().get();
+		assertEquals(local.getPath(), shadowOf((CCPlayer) again.findViewById(R.id.videoplayer)).getVideoPath());
+	}
+
+	/** From the home grid: Videos, then the first video row; the intent the player is started with. */
+	private static Intent openFirstVideo(MainActivity main) throws Exception {
+		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				VideoListView videos = TiikuFlow.find(list.getWindow().getDecorView(), VideoListView.class);
+				return videos != null && videos.getAdapter() != null && videos.getAdapter().getCount() > 0;
+			}
+		});
+		VideoListView videos = TiikuFlow.find(list.getWindow().getDecorView(), VideoListView.class);
+		videos.getAdapter().getView(0, null, videos).findViewById(com.garvador.app.Widget.Videolistview.R.id.textView_name).performClick();
+		final Intent[] toPlayer = new Intent[1];
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				toPlayer[0] = shadowOf(list).getNextStartedActivity();
+				return toPlayer[0] != null && toPlayer[0].getComponent().getClassName().equals(CCVideoActivity.class.getName());
+			}
+		});
+		return toPlayer[0];
+	}
+}
