@@ -221,11 +221,11 @@ public class TiikuListSelector extends SherlockFragmentActivity implements Widge
 	}
 	
 	/**
-	 * Non-static so it can hand out the activity's own views; the lint check for recreatable
-	 * fragments is suppressed for that reason.
+	 * Public and static, as the fragment manager requires; it hands out the views of the activity
+	 * it is attached to.
 	 */
 	@SuppressLint("ValidFragment")
-	private class MyFragment extends Fragment
+	public static class MyFragment extends Fragment
 	{
 	    public static final String key_view_id = "key_view_id";
 
@@ -250,6 +250,7 @@ public class TiikuListSelector extends SherlockFragmentActivity implements Widge
 	    {
 	        super.onCreateView(inflater, container, savedInstanceState);
 	        View view = null;
+	        View[] views = ((TiikuListSelector) getActivity()).views;
 	        // An id outside views yields a null view, leaving the container empty.
 	        if (viewId != -1
 	                && viewId < views.length)
