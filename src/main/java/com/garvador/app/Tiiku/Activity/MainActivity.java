@@ -509,6 +509,10 @@ public class  MainActivity extends SherlockFragmentActivity{
 					getApplicationContext(),
 					getString(com.garvador.app.Tiiku.Duia.KJZC.R.string.string_tiiku_book_change_to).replace(
 							"*", subCategory), Toast.LENGTH_LONG).show();
+			// A page named by the starting intent (the reminder's notification) stays over the
+			// book's home page.
+			if(getIntent().hasExtra(KEY_START_PAGE))
+				switchContent(PAGE_ID.values()[getIntent().getIntExtra(KEY_START_PAGE, 0)]);
 		}
 
 		@Override

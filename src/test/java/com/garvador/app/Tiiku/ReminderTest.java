@@ -1,0 +1,58 @@
+package com.garvador.app.Tiiku;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.garvador.app.Tiiku.Activity.MainActivity;
+import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+import com.garvador.app.Tiiku.Widget.YesterdayErrorTiikuView;
+import com.garvador.app.Widget.LListView3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+	@Test
+	public void theReminderOpensYesterdaysWrongAnswers() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
+		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		// A day passes.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Environment.getDataDirectory() + "/data/"
+				+ viewer.getPackageName() + "/databases/tiiku.db", null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE error_tiiku SET time = time - 86400000");
+		db.close();
+
+		// The daily alarm starts the service, which posts the reminder; the user taps it.
+		Robolectric.buildService(TiikuEbbinghausService.class, new Intent()).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+		final MainActivity opened = TiikuFlow.main(shadowOf(reminder.contentIntent).getSavedIntent()).get();
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return TiikuFlow.find(opened.getWindow().getDecorView(), YesterdayErrorTiikuView.class) != null;
+			}
+		});
+		assertTrue(TiikuFlow.find(opened.getWindow().getDecorView(), YesterdayErrorTiikuView.class).getHeight() > 0);
+	}
+}
