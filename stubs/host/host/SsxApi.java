@@ -5,7 +5,8 @@
  * course's video and lecture lists (videoList_<courseId>.json, lectureList_<courseId>.json; the
  * lecture documents are static files under appLecture/), sign-up (new users are kept in memory,
  * not written to the file) and the forgotten-password check code, whose mails land in an outbox
- * (mailTo). Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
+ * (mailTo); and the lecture videos of LeCloud (lecture.mp4, for each lecture the lists name).
+ * Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
 package host;
 
@@ -88,6 +89,16 @@ public class SsxApi {
         });
         s.route("/ssx/videoList", r -> course("videoList_", r));
         s.route("/ssx/lectureList", r -> course("lectureList_", r));
+        // A LeCloud video (LeCloud stand-in): the sample file, for a lecture that a course list names.
+        s.route("/lecloud/video", r -> {
+            String lecture = "\"lsVideoId\": \"" + r.param("vu") + "\", \"lsUuId\": \"" + r.param("uu") + "\"";
+            for (File list : DIR.listFiles((d, n) -> n.startsWith("videoList_"))) {
+                if (new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).contains(lecture)) {
+                    return new LocalServer.Response(200, "video/mp4", Files.readAllBytes(new File(DIR, "lecture.mp4").toPath()));
+                }
+            }
+            return LocalServer.Response.notFound();
+        });
     }
 
     private static String sku(LocalServer.Request r) {

@@ -3,8 +3,11 @@ package duia.com.ssx.fragment;
 import duia.com.ssx.bean.ListViewState;
 import duia.com.ssx.bean.Video;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Marks which lectures of the list are cached, then refreshes the list.
+ * Marks which lectures of the list are cached and which watched, then refreshes the list.
  */
 class DbShowThread extends Thread {
 
@@ -17,12 +20,17 @@ class DbShowThread extends Thread {
 	@Override
 	public void run() {
 		fragment.isThread = true;
+		List<String> watched = new ArrayList<String>();
 		for (Video.Lecture lecture : fragment.newLecturesList) {
 			ListViewState state = new ListViewState();
 			state.title = lecture.lectureName;
 			state.cached = fragment.isExist(lecture.lectureName);
 			fragment.showList.add(state);
+			if (fragment.videoStateDao.findIsWatched(lecture.videoId, fragment.user_id)) {
+				watched.add(lecture.lectureName);
+			}
 		}
+		fragment.watchedTitles = watched;
 		fragment.isThread = false;
 		if (fragment.getActivity() != null) {
 			fragment.getActivity().runOnUiThread(new Runnable() {

@@ -5,7 +5,7 @@ import duia.com.ssx.activity.download.DownloadInfo;
 import duia.com.ssx.callback.DownloadCallback;
 
 /**
- * A download finished: the list marks the cached lectures again.
+ * A download moved on: the list shows its progress; when it finished, marks the cached lectures again.
  */
 class DownloadInterface implements DownloadCallback {
 
@@ -17,8 +17,13 @@ class DownloadInterface implements DownloadCallback {
 
 	@Override
 	public void onDownloadChanged(DownloadInfo info) {
-		if (info.getState() == HttpHandler.State.SUCCESS && fragment.getActivity() != null) {
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		if (info.getState() == HttpHandler.State.SUCCESS) {
 			fragment.initDBShow();
+		} else if (fragment.adapter != null) {
+			fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

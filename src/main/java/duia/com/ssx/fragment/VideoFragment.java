@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
+import duia.com.ssx.activity.download.DownloadInfo;
 import duia.com.ssx.activity.download.DownloadManager;
 import duia.com.ssx.activity.download.DownloadService;
 import duia.com.ssx.application.SoftApplication;
@@ -700,6 +702,22 @@ public class VideoFragment extends Fragment {
 			}
 		}
 
+	}
+
+	/**
+	 * What a lecture's row shows after its name: cached, or how far its download is; and watched.
+	 */
+	final String rowState(String title) {
+		String state = isExist(title) ? " (已缓存)" : "";
+		for (int i = 0; i < downloadManager.getDownloadInfoListCount() && state.isEmpty(); i++) {
+			DownloadInfo info = downloadManager.getDownloadInfo(i);
+			if (title.equals(info.getFileName())) {
+				long percent = info.getFileLength() > 0 ? info.getProgress() * 100 / info.getFileLength() : 0;
+				state = info.getState() == HttpHandler.State.SUCCESS ? " (已缓存)"
+						: info.getState() == HttpHandler.State.CANCELLED ? " (已暂停 " + percent + "%)" : " (下载中 " + percent + "%)";
+			}
+		}
+		return watchedTitles.contains(title) ? state + " (已看过)" : state;
 	}
 
 	/**

@@ -44,7 +44,7 @@ class VideoListAdapter extends BaseAdapter {
 			title.setText(fragment.titleList.get(chapter));
 		} else {
 			String name = fragment.newLecturesList.get(position).lectureName;
-			title.setText(fragment.isExist(name) ? name + " (已缓存)" : name);
+			title.setText(name + fragment.rowState(name));
 		}
 		return convertView;
 	}

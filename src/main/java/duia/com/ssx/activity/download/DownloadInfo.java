@@ -14,6 +14,7 @@ public class DownloadInfo {
 	private String fileSavePath;
 	private long progress;
 	private long fileLength;
+	private String videoSubject;
 	private boolean autoResume = true;
 	private HttpHandler.State state = HttpHandler.State.WAITING;
 	private HttpHandler<File> handler;
@@ -56,6 +57,14 @@ public class DownloadInfo {
 
 	public void setFileLength(long fileLength) {
 		this.fileLength = fileLength;
+	}
+
+	public String getVideoSubject() {
+		return videoSubject;
+	}
+
+	public void setVideoSubject(String videoSubject) {
+		this.videoSubject = videoSubject;
 	}
 
 	public boolean isAutoResume() {

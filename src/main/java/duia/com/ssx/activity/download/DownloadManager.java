@@ -6,8 +6,11 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 
+import duia.com.ssx.application.SoftApplication;
 import duia.com.ssx.callback.DownloadCallback;
+import duia.com.ssx.db.MyDownloadDao;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +25,17 @@ public class DownloadManager {
 
 	DownloadManager(Context context) {
 
+	}
+
+	/** Queues a lecture's video; it starts at once unless another download is running. */
+	public void addNewDownload(String url, String fileName, String target, String videoSubject) {
+		DownloadInfo info = new DownloadInfo();
+		info.setDownloadUrl(url);
+		info.setFileName(fileName);
+		info.setFileSavePath(target);
+		info.setVideoSubject(videoSubject);
+		downloadInfoList.add(info);
+		startNextDownload();
 	}
 
 	public int getDownloadInfoListCount() {
@@ -54,16 +68,52 @@ public class DownloadManager {
 		return null;
 	}
 
-	/** Starts the first download that has not finished, unless one is running. */
+	/** Every download that has not finished waits again; the first starts unless one is running. */
 	public void resumeAllDownload() {
+		for (DownloadInfo info : downloadInfoList) {
+			if (info.getState() != HttpHandler.State.SUCCESS && info != getCurrentDownload()) {
+				info.setState(HttpHandler.State.WAITING);
+			}
+		}
+		startNextDownload();
+	}
+
+	/** A paused download waits again, and starts unless another one is running. */
+	public void resumeDownload(DownloadInfo info) {
+		info.setState(HttpHandler.State.WAITING);
+		startNextDownload();
+	}
+
+	/** Pauses a download; its part stays and goes on from there when it is resumed. */
+	public void stopDownload(DownloadInfo info) {
+		HttpHandler<?> handler = info.getHandler();
+		if (handler != null && !handler.isCancelled()) {
+			handler.cancel();
+		}
+		info.setState(HttpHandler.State.CANCELLED);
+	}
+
+	/** Takes a download out of the queue, with its part and its record, and starts the next. */
+	public void removeDownload(DownloadInfo info) {
+		stopDownload(info);
+		downloadInfoList.remove(info);
+		new File(info.getFileSavePath()).delete();
+		MyDownloadDao downloadDao = new MyDownloadDao(SoftApplication.instance);
+		downloadDao.delete(info.getFileName(), info.getVideoSubject());
+		downloadDao.closeDB();
+		startNextDownload();
+	}
+
+	/** Starts the first waiting download, unless one is running. */
+	private void startNextDownload() {
 		if (getCurrentDownload() != null) {
 			return;
 		}
 		for (DownloadInfo info : downloadInfoList) {
-			HttpHandler.State s = info.getState();
-			if (s != HttpHandler.State.SUCCESS) {
+			if (info.getState() == HttpHandler.State.WAITING) {
 				DownloadRequestCallBack callBack = new DownloadRequestCallBack(this, info);
 				info.setHandler(new HttpUtils().download(info.getDownloadUrl(), info.getFileSavePath(), info.isAutoResume(), callBack));
+				info.setState(HttpHandler.State.STARTED);
 				return;
 			}
 		}
@@ -71,12 +121,8 @@ public class DownloadManager {
 
 	public void stopAllDownload() throws DbException {
 		for (DownloadInfo info : downloadInfoList) {
-			HttpHandler<?> handler = info.getHandler();
-			if (handler != null && !handler.isCancelled()) {
-				handler.cancel();
-			}
 			if (info.getState() != HttpHandler.State.SUCCESS) {
-				info.setState(HttpHandler.State.CANCELLED);
+				stopDownload(info);
 			}
 		}
 	}
@@ -96,8 +142,14 @@ public class DownloadManager {
 		if (downloadCallback != null) {
 			downloadCallback.onDownloadChanged(info);
 		}
+		if (info.getState() == HttpHandler.State.SUCCESS) {
+			// The lecture counts as cached from now on (the list, the cache screens).
+			MyDownloadDao downloadDao = new MyDownloadDao(SoftApplication.instance);
+			downloadDao.update(info.getFileName(), info.getVideoSubject(), "true");
+			downloadDao.closeDB();
+		}
 		if (info.getState() == HttpHandler.State.SUCCESS || info.getState() == HttpHandler.State.FAILURE) {
-			resumeAllDownload();
+			startNextDownload();
 		}
 	}
 }

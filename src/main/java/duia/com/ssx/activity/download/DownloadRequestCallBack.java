@@ -29,6 +29,13 @@ public class DownloadRequestCallBack extends RequestCallBack<File> {
 	}
 
 	private void changed(HttpHandler.State state) {
+		// A paused download's late reports (posted before the pause) change nothing.
+		if (info.getHandler() != null && info.getHandler().getRequestCallBack() != this) {
+			return;
+		}
+		if (info.getState() == HttpHandler.State.CANCELLED && state != HttpHandler.State.CANCELLED) {
+			return;
+		}
 		info.setState(state);
 		if (progressListener != null) {
 			progressListener.onDownloadChanged(info);

@@ -2,8 +2,10 @@ package duia.com.ssx.activity.main;
 
 import android.view.View;
 
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+
 /**
- * The buttons of the download chooser: close it.
+ * The buttons of the download chooser: "下载" queues the lectures picked; both close it.
  */
 class ItemsClickListener implements View.OnClickListener {
 
@@ -15,6 +17,9 @@ class ItemsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.tv_download_start) {
+			activity.downloadSelected();
+		}
 		activity.showDownloadPopWindow();
 	}
 }

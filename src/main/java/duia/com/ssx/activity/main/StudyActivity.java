@@ -21,11 +21,17 @@ import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.umeng.analytics.MobclickAgent;
 
 import duia.com.ssx.activity.cache.CacheActivity;
+import duia.com.ssx.activity.download.DownloadManager;
+import duia.com.ssx.activity.download.DownloadService;
 import duia.com.ssx.activity.login.LoginActivity;
+import duia.com.ssx.application.SoftApplication;
+import duia.com.ssx.bean.CachedShow;
 import duia.com.ssx.bean.Video.Chapters;
 import duia.com.ssx.bean.Video.Course;
 import duia.com.ssx.bean.Video.Lecture;
 import duia.com.ssx.db.MyDownloadDao;
+import duia.com.ssx.utils.CachePathUtils;
+import duia.com.ssx.utils.CacheSwitchUtil;
 import duia.com.ssx.utils.IntentUtils;
 import duia.com.ssx.utils.NetworkUtils2;
 import duia.com.ssx.utils.PreferenceUtils;
@@ -77,10 +83,13 @@ public class StudyActivity extends FragmentActivity implements
 		initView();
 		initOpration();
 		initListener();
+		initDB();
+		download_PopWindow = new DownloadPopWindow(this, itemsOnClick);
 	}
 
 	@Override
 	protected void onDestroy() {
+		closeDB();
 		super.onDestroy();
 	}
 
@@ -289,12 +298,51 @@ public class StudyActivity extends FragmentActivity implements
 		rl_layout_video.setOnClickListener(this);
 		rl_layout_lecture.setOnClickListener(this);
 		tv_bar_right.setOnClickListener(this);
-
+		findViewById(R.id.tv_download).setOnClickListener(this);
 	}
 
 	@Override
 	public void onDataOK() {
 		LogUtils.i("回调执行");
+		// The chooser offers the lectures of the list the video page has just read.
+		videoList = SoftApplication.instance.getChapters();
+		newLecturesList.clear();
+		for (Chapters chapter : videoList) {
+			newLecturesList.addAll(chapter.lectures);
+		}
+	}
+
+	/** The level the video list and the cache count the lectures under: "1" primary, "2" middle. */
+	private String videoSubject() {
+		return PreferenceUtils.getString(this, "menu", "primary").equals("primary") ? "1" : "2";
+	}
+
+	/**
+	 * Queues the lectures picked in the chooser and records each as not yet downloaded; they go to
+	 * the phone or, when the settings chose it and there is one, the SD card.
+	 */
+	final void downloadSelected() {
+		String subject = videoSubject();
+		boolean saveSd = PreferenceUtils.getBoolean(this, "is_save_sd", false) && CacheSwitchUtil.isSdCacheEnabled(true);
+		boolean newPath = saveSd && NetworkUtils2.getSdkVersion() > 18;
+		String dir = CachePathUtils.getCacheDir(Integer.parseInt(subject), saveSd, newPath);
+		DownloadManager downloadManager = DownloadService.getInstance(this);
+		for (Object selected : download_PopWindow.selectedList) {
+			Lecture lecture = (Lecture) selected;
+			String url = LeCloud.getVideoUrl(lecture.lsUuId, lecture.lsVideoId);
+			CachedShow show = new CachedShow();
+			show.setDb_video_id(lecture.id);
+			show.setVideoId(lecture.videoId);
+			show.setTitle(lecture.lectureName);
+			show.setVideoPath(url);
+			show.setDownloadState("false");
+			show.setUserId(PreferenceUtils.getString(this, "User_id", ""));
+			show.setVideoSubject(subject);
+			show.setIs_save_sd(String.valueOf(saveSd));
+			show.setHadSave(String.valueOf(newPath));
+			downloadDao.add(show);
+			downloadManager.addNewDownload(url, lecture.lectureName, dir + "/" + lecture.lectureName + ".mp4", subject);
+		}
 	}
 
 	private View.OnClickListener itemsOnClick = new ItemsClickListener(this);
@@ -313,6 +361,14 @@ public class StudyActivity extends FragmentActivity implements
 			videoFragment.initDBShow();
 			download_PopWindow.dismiss();
 		} else {
+			// Lectures already downloaded or queued are not offered again.
+			List<Lecture> lectures = new ArrayList<Lecture>();
+			for (Lecture lecture : newLecturesList) {
+				if (!downloadDao.findBoolean(lecture.lectureName, videoSubject())) {
+					lectures.add(lecture);
+				}
+			}
+			download_PopWindow.setLectures(lectures);
 			download_PopWindow.showAtLocation(
 					(View) findViewById(R.id.rl_study),
 					Gravity.BOTTOM, 0, 0);
@@ -345,6 +401,9 @@ public class StudyActivity extends FragmentActivity implements
 			break;
 		case R.id.rl_layout_lecture:
 			viewPager.setCurrentItem(1);
+			break;
+		case R.id.tv_download:
+			showDownloadPopWindow();
 			break;
 		default:
 			break;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import duia.com.ssx.Waits;
 import duia.com.ssx.bean.Video;
@@ -32,21 +33,26 @@ public class StudyActivityTest {
 
     /** Home's first page "开始学习" (初级实务) opens the study screen, whose lists then load. */
     private static StudyActivity openStudy() throws Exception {
+        return studyScreen().get();
+    }
+
+    static ActivityController<StudyActivity> studyScreen() throws Exception {
         HomeActivity home = WelcomeActivityTest.startApp();
         ViewPager pages = (ViewPager) home.findViewById(R.id.ll_fr).findViewById(R.id.pager);
         pages.findViewById(R.id.rl_home_studyVideo).performClick();
-        StudyActivity study = Robolectric.buildActivity(StudyActivity.class, next(home)).setup().get();
+        ActivityController<StudyActivity> screen = Robolectric.buildActivity(StudyActivity.class, next(home)).setup();
+        StudyActivity study = screen.get();
         ListView videos = (ListView) study.findViewById(R.id.lv_new_video);
         ListView lectures = (ListView) study.findViewById(R.id.lecture_lv);
         Waits.until(() -> videos.getAdapter() != null && lectures.getAdapter() != null);
-        return study;
+        return screen;
     }
 
-    private static Intent next(android.app.Activity a) {
+    static Intent next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static Intent clickRow(StudyActivity study, int id, int row) {
+    static Intent clickRow(StudyActivity study, int id, int row) {
         ListView list = (ListView) study.findViewById(id);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return next(study);

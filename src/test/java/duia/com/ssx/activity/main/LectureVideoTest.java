@@ -1,0 +1,108 @@
+package duia.com.ssx.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+import com.lidroid.xutils.http.HttpHandler;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import duia.com.ssx.Waits;
+import duia.com.ssx.activity.cache.CacheActivity;
+import duia.com.ssx.activity.cache.HasCacheActivity;
+import duia.com.ssx.activity.cache.PlayCacheVideoActivity;
+import duia.com.ssx.activity.download.DownloadManager;
+import duia.com.ssx.activity.download.DownloadService;
+import host.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LectureVideoTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    /** The queue lives as long as the app; each test starts with an empty one. */
+    @After
+    public void emptyQueue() {
+        DownloadManager queue = DownloadService.getInstance(RuntimeEnvironment.getApplication());
+        while (queue.getDownloadInfoListCount() > 0) {
+            queue.removeDownload(queue.getDownloadInfo(0));
+        }
+    }
+
+    private static String row(StudyActivity study, int row) {
+        ListView list = (ListView) study.findViewById(R.id.lv_new_video);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_video_title)).getText().toString();
+    }
+
+    @Test
+    public void aLecturePlaysAndTheStudyScreenRemembersIt() throws Exception {
+        ActivityController<StudyActivity> screen = StudyActivityTest.studyScreen();
+        Intent play = StudyActivityTest.clickRow(screen.get(), R.id.lv_new_video, 1);
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup();
+        assertEquals("第1章 第1讲 总论", ((TextView) player.get().findViewById(R.id.bar_title)).getText().toString());
+        VideoView video = (VideoView) player.get().findViewById(R.id.video_view);
+        assertEquals("http://video.lecloud.example/lecloud/video?uu=uu35&vu=ls3511", shadowOf(video).getVideoURIString());
+        assertTrue(((TextView) player.get().findViewById(R.id.tv_video_position)).getText().toString().contains(" / "));
+        // The video plays to its end, and the user goes back.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        player.pause().stop().destroy();
+
+        screen.pause().resume();
+        StudyActivity study = screen.get();
+        assertEquals(View.VISIBLE, study.findViewById(R.id.rl_xuanfu).getVisibility());
+        assertEquals("已学到:第1章 第1讲 总论", ((TextView) study.findViewById(R.id.tv_whereStudy)).getText().toString());
+        Waits.until(() -> row(study, 1).endsWith("(已看过)"));
+    }
+
+    @Test
+    public void twoLecturesPickedDownloadIntoTheCache() throws Exception {
+        StudyActivity study = StudyActivityTest.studyScreen().get();
+        study.findViewById(R.id.tv_download).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        ListView lectures = (ListView) chooser.getContentView().findViewById(R.id.lv_download);
+        assertEquals(4, lectures.getAdapter().getCount());
+        lectures.performItemClick(null, 0, 0);
+        lectures.performItemClick(null, 2, 2);
+        chooser.getContentView().findViewById(R.id.tv_download_start).performClick();
+        assertTrue(!chooser.isShowing());
+        assertTrue(row(study, 1).startsWith("第1章 第1讲 总论 (下载中"));
+
+        DownloadManager queue = DownloadService.getInstance(study);
+        Waits.until(() -> queue.getDownloadInfo(0).getState() == HttpHandler.State.SUCCESS
+                && queue.getDownloadInfo(1).getState() == HttpHandler.State.SUCCESS);
+        assertEquals("第2章 第1讲 资产 (已缓存)", row(study, 4));
+
+        CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
+        assertEquals("2个视频", ((TextView) cache.findViewById(R.id.tv_kjjc_item02)).getText().toString());
+        cache.findViewById(R.id.rl_cache_item_01).performClick();
+        HasCacheActivity cached = Robolectric.buildActivity(HasCacheActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) cached.findViewById(R.id.lv_cached);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(PlayCacheVideoActivity.class.getName(), shadowOf(cached).getNextStartedActivity().getComponent().getClassName());
+        // A long press deletes one.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}
