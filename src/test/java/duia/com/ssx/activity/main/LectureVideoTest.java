@@ -1,6 +1,7 @@
 package duia.com.ssx.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,13 @@ import duia.com.ssx.Waits;
 import duia.com.ssx.activity.cache.CacheActivity;
 import duia.com.ssx.activity.cache.HasCacheActivity;
 import duia.com.ssx.activity.cache.PlayCacheVideoActivity;
+import duia.com.ssx.activity.download.DownloadActivity;
+import duia.com.ssx.activity.download.DownloadInfo;
 import duia.com.ssx.activity.download.DownloadManager;
 import duia.com.ssx.activity.download.DownloadService;
 import host.LocalServer;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LectureVideoTest {
@@ -51,6 +56,20 @@ public class LectureVideoTest {
     private static String row(StudyActivity study, int row) {
         ListView list = (ListView) study.findViewById(R.id.lv_new_video);
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_video_title)).getText().toString();
+    }
+
+    /** The study screen's "下载视频" opens the chooser, where the rows given are picked and downloaded. */
+    private static void pick(StudyActivity study, int... rows) {
+        study.findViewById(R.id.tv_download).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        ListView lectures = (ListView) chooser.getContentView().findViewById(R.id.lv_download);
+        assertEquals(4, lectures.getAdapter().getCount());
+        for (int row : rows) {
+            lectures.performItemClick(null, row, row);
+        }
+        chooser.getContentView().findViewById(R.id.tv_download_start).performClick();
+        assertTrue(!chooser.isShowing());
     }
 
     @Test
@@ -76,15 +95,7 @@ public class LectureVideoTest {
     @Test
     public void twoLecturesPickedDownloadIntoTheCache() throws Exception {
         StudyActivity study = StudyActivityTest.studyScreen().get();
-        study.findViewById(R.id.tv_download).performClick();
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(chooser.isShowing());
-        ListView lectures = (ListView) chooser.getContentView().findViewById(R.id.lv_download);
-        assertEquals(4, lectures.getAdapter().getCount());
-        lectures.performItemClick(null, 0, 0);
-        lectures.performItemClick(null, 2, 2);
-        chooser.getContentView().findViewById(R.id.tv_download_start).performClick();
-        assertTrue(!chooser.isShowing());
+        pick(study, 0, 2);
         assertTrue(row(study, 1).startsWith("第1章 第1讲 总论 (下载中"));
 
         DownloadManager queue = DownloadService.getInstance(study);
@@ -104,5 +115,45 @@ public class LectureVideoTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theQueueScreenPausesAndResumesADownload() throws Exception {
+        StudyActivity study = StudyActivityTest.studyScreen().get();
+        pick(study, 1);
+        DownloadManager queue = DownloadService.getInstance(study);
+        DownloadInfo info = queue.getDownloadInfo(0);
+        queue.stopDownload(info);
+
+        // The cache screen's download row shows it; it opens the queue.
+        CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
+        assertEquals("第1章 第2讲 总论", ((TextView) cache.findViewById(R.id.tv_download_title)).getText().toString());
+        assertEquals("暂停下载", ((TextView) cache.findViewById(R.id.tv_download_state)).getText().toString());
+        cache.findViewById(R.id.down_rl).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_download_queue);
+        assertEquals("已暂停 0%", queueRow(list, R.id.tv_download_progress));
+        assertEquals("继续", queueRow(list, R.id.tv_download_toggle));
+
+        queueButton(list, R.id.tv_download_toggle);
+        assertEquals("正在下载 0%", queueRow(list, R.id.tv_download_progress));
+        queueButton(list, R.id.tv_download_toggle);
+        assertEquals(HttpHandler.State.CANCELLED, info.getState());
+        queueButton(list, R.id.tv_download_toggle);
+        Waits.until(() -> "已完成".equals(queueRow(list, R.id.tv_download_progress)));
+        File video = new File(info.getFileSavePath());
+        assertEquals(new File(LocalServer.DATA, "ssx/lecture.mp4").length(), video.length());
+
+        queueButton(list, R.id.tv_download_delete);
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(video.exists());
+    }
+
+    private static String queueRow(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static void queueButton(ListView list, int id) {
+        list.getAdapter().getView(0, null, list).findViewById(id).performClick();
     }
 }
