@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import duia.com.ssx.Waits;
 import duia.com.ssx.activity.cache.CacheActivity;
@@ -32,6 +37,9 @@ import duia.com.ssx.activity.download.DownloadActivity;
 import duia.com.ssx.activity.download.DownloadInfo;
 import duia.com.ssx.activity.download.DownloadManager;
 import duia.com.ssx.activity.download.DownloadService;
+import duia.com.ssx.activity.usercenter.SettingActivity;
+import duia.com.ssx.activity.usercenter.UserCenterActivity;
+import duia.com.ssx.utils.CachePathUtils;
 import host.LocalServer;
 
 import java.io.File;
@@ -155,5 +163,33 @@ public class LectureVideoTest {
 
     private static void queueButton(ListView list, int id) {
         list.getAdapter().getView(0, null, list).findViewById(id).performClick();
+    }
+
+    @Test
+    public void settingsDecideWhetherStartUpGoesOnWithDownloads() throws Exception {
+        StudyActivity study = StudyActivityTest.studyScreen().get();
+        pick(study, 3);
+        DownloadManager queue = DownloadService.getInstance(study);
+        DownloadInfo info = queue.getDownloadInfo(0);
+        queue.stopDownload(info);
+        ConnectivityManager network = (ConnectivityManager) study.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center.findViewById(R.id.mime_layout_04).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        // No SD card here: the videos stay on the phone.
+        assertFalse(settings.findViewById(R.id.rb_save_sd).isEnabled());
+        assertTrue(((RadioButton) settings.findViewById(R.id.rb_save_phone)).isChecked());
+        settings.findViewById(R.id.cb_start_cache).performClick();
+
+        // On mobile data, start-up leaves the download paused until that is allowed too.
+        WelcomeActivityTest.startApp();
+        assertEquals(HttpHandler.State.CANCELLED, info.getState());
+        settings.findViewById(R.id.cb_start_234cache).performClick();
+        WelcomeActivityTest.startApp();
+        Waits.until(() -> info.getState() == HttpHandler.State.SUCCESS);
+        assertEquals(CachePathUtils.getCacheDir(1, false) + "/第2章 第2讲 资产.mp4", info.getFileSavePath());
     }
 }
