@@ -89,8 +89,8 @@ final class QbankApi {
                 }
             }
         }
-        File f = new File(LocalServer.DATA, "qbank/base-paper-" + Integer.parseInt(key) + ".json");
-        if (!f.isFile()) {
+        File f = new File(LocalServer.DATA, "qbank/base-paper-" + key + ".json");
+        if (key == null || !key.matches("\\d+") || !f.isFile()) {
             return new JsonObject();
         }
         JsonObject p = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();

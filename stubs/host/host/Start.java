@@ -39,6 +39,10 @@ public class Start {
         LocalServer.start();
         // A device's shared storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The user allows the permissions the app asks for.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         String name = System.getProperty("activity", "duia.com.ssx.activity.main.WelcomeActivity");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         Activity activity = null;

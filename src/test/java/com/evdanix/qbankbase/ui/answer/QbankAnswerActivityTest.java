@@ -21,7 +21,9 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
+import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
+import com.evdanix.qbankbase.utils.AudioPlayer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -174,5 +178,46 @@ public class QbankAnswerActivityTest {
                 com.evdanix.qbankbase.ui.home.QBankHomeActivity.class).setup().get();
         Waits.until(() -> "2".equals(((TextView) home.findViewById(R.id.qbank_home_done_tv)).getText().toString()));
         assertEquals("50%", ((TextView) home.findViewById(R.id.qbank_home_rate_tv)).getText().toString());
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In browse mode the analysis shows on asking; its voice plays and its video opens from the CC lookup. */
+    @Test
+    public void theAnalysisVoicePlaysAndItsVideoOpens() throws Exception {
+        QbankSelectExamModeActivity mode = modeChoice();
+        mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
+        QbankAnswerActivity a = answer(shadowOf(mode).getNextStartedActivity());
+        View question = page(a, 1);
+        question.findViewById(R.id.qbank_answer_watch_analyze_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, question.findViewById(R.id.qbank_answer_analyze_qav).getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://static.qbankbase.example/qbank/analyze-10101.wav"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        withText(question, "▶ 语音解析").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AudioPlayer.getInstance().isPlaying("http://static.qbankbase.example/qbank/analyze-10101.wav"));
+        assertTrue(withText(question, "❚❚ 语音解析") != null);
+
+        withText(question, "▶ 视频解析").performClick();
+        Waits.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://union.bokecc.com/file/qbank/cc-10101.mp4", video.getStringExtra("onLineUrl"));
+        QbankVideoActivity player = Robolectric.buildActivity(QbankVideoActivity.class, video).setup().get();
+        assertEquals(video.getStringExtra("onLineUrl"),
+                shadowOf((android.widget.VideoView) player.findViewById(R.id.qbank_video_vv)).getVideoURIString());
     }
 }
