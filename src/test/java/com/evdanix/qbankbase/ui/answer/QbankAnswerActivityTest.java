@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
+import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
@@ -61,16 +63,24 @@ public class QbankAnswerActivityTest {
         }
     }
 
-    /** A chapter's first paper, tapped in its chapter's list: the mode choice it opens. */
+    private static RecyclerView list(android.app.Activity a, int id, int count) throws Exception {
+        RecyclerView list = a.findViewById(id);
+        Waits.until(() -> list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** From the home's chapter practice, the first chapter's first paper, tapped: the mode choice it opens. */
     private static QbankSelectExamModeActivity modeChoice() throws Exception {
-        Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
-                .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
-        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
-        RecyclerView grid = papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
-        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
+        home.findViewById(R.id.qbank_home_chapter_tv).performClick();
+        QbankChapterTestActivity chapters = Robolectric.buildActivity(QbankChapterTestActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        list(chapters, R.id.qbank_rc_chapter_test, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class,
+                shadowOf(chapters).getNextStartedActivity()).setup().get();
+        list(papers, R.id.qbank_rc_chapter_test_lev2, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         return Robolectric.buildActivity(QbankSelectExamModeActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
@@ -174,8 +184,7 @@ public class QbankAnswerActivityTest {
         assertEquals(100, AnswerCacheManager.getInstance().getPaper().getPaperState());
         assertEquals(10.0, AnswerCacheManager.getInstance().getPaper().getUserScore(), 0);
 
-        com.evdanix.qbankbase.ui.home.QBankHomeActivity home = Robolectric.buildActivity(
-                com.evdanix.qbankbase.ui.home.QBankHomeActivity.class).setup().get();
+        QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
         Waits.until(() -> "2".equals(((TextView) home.findViewById(R.id.qbank_home_done_tv)).getText().toString()));
         assertEquals("50%", ((TextView) home.findViewById(R.id.qbank_home_rate_tv)).getText().toString());
     }
