@@ -54,6 +54,7 @@ public class AnswerViewModel extends ViewModel {
     public String classifyId;
     public Map classInfo;
     public List aiPointIds;
+    private boolean requested;
 
     private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private final MutableLiveData<LoadState> submitState = new MutableLiveData<>();
@@ -107,12 +108,21 @@ public class AnswerViewModel extends ViewModel {
         return submitResult;
     }
 
-    /** Loads the paper; for the paged lists (6, 7) with a paper held, their next page. */
+    /**
+     * Loads the paper; the paged wrong and collected lists (sources 6, 7) from their first page
+     * ("d"), and on later calls their next page (the screen moves "d" on first).
+     */
     public void loadPaper() {
+        if (!requested && (paperSource == 6 || paperSource == 7)) {
+            HashMap<String, Object> first = new HashMap<>();
+            first.put("d", 1);
+            AnswerCacheManager.getInstance().setLoadMoreParams(first);
+        }
         final HashMap<String, Object> more = AnswerCacheManager.getInstance().getLoadMoreParams();
-        final boolean isMore = more != null && AnswerCacheManager.getInstance().getPaper() != null;
+        final boolean isMore = requested && more != null;
+        requested = true;
         HashMap<String, Object> params = new HashMap<>();
-        if (isMore) {
+        if (more != null) {
             params.putAll(more);
         }
         params.put("a", QbankUserInfo.getInstance().getSkuCode());
