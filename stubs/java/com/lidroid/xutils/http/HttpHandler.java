@@ -135,6 +135,11 @@ public class HttpHandler<T> {
                         file.getParentFile().mkdirs();
                     }
                     final long total = start + Math.max(0, conn.getContentLength());
+                    // A download cancelled while it connected leaves the file as it is.
+                    if (cancelled) {
+                        conn.disconnect();
+                        return;
+                    }
                     InputStream in = conn.getInputStream();
                     FileOutputStream out = new FileOutputStream(file, start > 0);
                     byte[] buf = new byte[8192];

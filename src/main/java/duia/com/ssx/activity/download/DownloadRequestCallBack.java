@@ -28,12 +28,14 @@ public class DownloadRequestCallBack extends RequestCallBack<File> {
 		this.progressListener = listener;
 	}
 
+	/** A paused download's late reports (posted before the pause) change nothing. */
+	private boolean isLate(HttpHandler.State state) {
+		return info.getHandler() != null && info.getHandler().getRequestCallBack() != this
+				|| info.getState() == HttpHandler.State.CANCELLED && state != HttpHandler.State.CANCELLED;
+	}
+
 	private void changed(HttpHandler.State state) {
-		// A paused download's late reports (posted before the pause) change nothing.
-		if (info.getHandler() != null && info.getHandler().getRequestCallBack() != this) {
-			return;
-		}
-		if (info.getState() == HttpHandler.State.CANCELLED && state != HttpHandler.State.CANCELLED) {
+		if (isLate(state)) {
 			return;
 		}
 		info.setState(state);
@@ -50,6 +52,9 @@ public class DownloadRequestCallBack extends RequestCallBack<File> {
 
 	@Override
 	public void onLoading(long total, long current, boolean isUploading) {
+		if (isLate(HttpHandler.State.LOADING)) {
+			return;
+		}
 		info.setFileLength(total);
 		info.setProgress(current);
 		changed(HttpHandler.State.LOADING);

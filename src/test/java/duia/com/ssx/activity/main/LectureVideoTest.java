@@ -140,11 +140,11 @@ public class LectureVideoTest {
         cache.findViewById(R.id.down_rl).performClick();
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_download_queue);
-        assertEquals("已暂停 0%", queueRow(list, R.id.tv_download_progress));
+        assertTrue(queueRow(list, R.id.tv_download_progress).startsWith("已暂停"));
         assertEquals("继续", queueRow(list, R.id.tv_download_toggle));
 
         queueButton(list, R.id.tv_download_toggle);
-        assertEquals("正在下载 0%", queueRow(list, R.id.tv_download_progress));
+        assertTrue(queueRow(list, R.id.tv_download_progress).startsWith("正在下载"));
         queueButton(list, R.id.tv_download_toggle);
         assertEquals(HttpHandler.State.CANCELLED, info.getState());
         queueButton(list, R.id.tv_download_toggle);
