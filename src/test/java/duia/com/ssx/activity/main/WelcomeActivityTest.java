@@ -40,7 +40,7 @@ public class WelcomeActivityTest {
     }
 
     /** Starts the splash and returns the home screen it opens. */
-    static HomeActivity startApp() throws Exception {
+    public static HomeActivity startApp() throws Exception {
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         final Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);

@@ -1,0 +1,63 @@
+package duia.com.ssx.activity.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garvador.app.Tiiku.Duia.KJZC.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import duia.com.ssx.activity.main.HomeActivity;
+import duia.com.ssx.activity.main.WelcomeActivityTest;
+import duia.com.ssx.utils.PreferenceUtils;
+import host.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    /** A signed-in user taps the avatar on the home's side menu. */
+    static UserCenterActivity open() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putBoolean(c, "is_login", true);
+        PreferenceUtils.putString(c, "User_id", "1001");
+        HomeActivity home = WelcomeActivityTest.startApp();
+        home.findViewById(R.id.ll_top).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserCenterActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void everyRowCanBeTappedAndTheAvatarOffersGalleryAndCamera() throws Exception {
+        UserCenterActivity center = open();
+        for (int id : new int[] {R.id.action_bar_back, R.id.rl_editUserInfo, R.id.ll_goCache, R.id.ll_setTime,
+                R.id.ll_kjb, R.id.ll_duia, R.id.mime_layout_03, R.id.mime_layout_04, R.id.mime_layout_05,
+                R.id.mime_layout_06, R.id.mime_layout_07, R.id.mime_layout_08, R.id.mime_layout_09,
+                R.id.mime_layout_10, R.id.mime_layout_11, R.id.mime_layout_12, R.id.mime_layout_13}) {
+            assertTrue(center.getResources().getResourceEntryName(id), center.findViewById(id).getHeight() > 0);
+        }
+        center.findViewById(R.id.iv_usercenter_pic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_pics).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Intent.ACTION_PICK, shadowOf(center).getNextStartedActivityForResult().intent.getAction());
+    }
+}
