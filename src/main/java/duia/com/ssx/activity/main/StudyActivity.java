@@ -324,7 +324,8 @@ public class StudyActivity extends FragmentActivity implements
 	final void downloadSelected() {
 		String subject = videoSubject();
 		boolean saveSd = PreferenceUtils.getBoolean(this, "is_save_sd", false) && CacheSwitchUtil.isSdCacheEnabled(true);
-		boolean newPath = saveSd && NetworkUtils2.getSdkVersion() > 18;
+		// Newer systems keep them in the app's own folder.
+		boolean newPath = NetworkUtils2.getSdkVersion() > 18;
 		String dir = CachePathUtils.getCacheDir(Integer.parseInt(subject), saveSd, newPath);
 		DownloadManager downloadManager = DownloadService.getInstance(this);
 		for (Object selected : download_PopWindow.selectedList) {

@@ -190,6 +190,6 @@ public class LectureVideoTest {
         settings.findViewById(R.id.cb_start_234cache).performClick();
         WelcomeActivityTest.startApp();
         Waits.until(() -> info.getState() == HttpHandler.State.SUCCESS);
-        assertEquals(CachePathUtils.getCacheDir(1, false) + "/第2章 第2讲 资产.mp4", info.getFileSavePath());
+        assertEquals(CachePathUtils.getCacheDir(1, true) + "/第2章 第2讲 资产.mp4", info.getFileSavePath());
     }
 }
