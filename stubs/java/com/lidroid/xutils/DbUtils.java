@@ -1,7 +1,7 @@
 /*
  * Stand-in for xUtils 2 (not served by Maven Central): DbUtils, an entity store over SQLite.
  * One table per entity class (its simple name), one column per instance field, "id" the
- * primary key (an id of 0 on insert takes the next row id).
+ * primary key (an id of 0 on insert takes the next row id); an enum field is kept by its name.
  */
 package com.lidroid.xutils;
 
@@ -64,7 +64,7 @@ public class DbUtils {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + type.getSimpleName() + " (");
             for (Field f : fields(type)) {
                 Class<?> t = f.getType();
-                String col = t == String.class ? "TEXT"
+                String col = t == String.class || t.isEnum() ? "TEXT"
                         : t == double.class || t == Double.class || t == float.class || t == Float.class ? "REAL" : "INTEGER";
                 sql.append(f.getName()).append(' ').append(col).append("id".equals(f.getName()) ? " PRIMARY KEY" : "").append(',');
             }
@@ -93,6 +93,7 @@ public class DbUtils {
                         if (i >= 0 && !c.isNull(i)) {
                             Class<?> t = f.getType();
                             f.set(o, t == String.class ? c.getString(i)
+                                    : t.isEnum() ? (Object) Enum.valueOf(t.asSubclass(Enum.class), c.getString(i))
                                     : t == double.class || t == Double.class ? (Object) c.getDouble(i)
                                     : t == long.class || t == Long.class ? (Object) c.getLong(i)
                                     : t == boolean.class || t == Boolean.class ? (Object) (c.getInt(i) != 0)

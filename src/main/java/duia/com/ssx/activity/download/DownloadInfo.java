@@ -9,6 +9,7 @@ import java.io.File;
  */
 public class DownloadInfo {
 
+	private int id;
 	private String downloadUrl;
 	private String fileName;
 	private String fileSavePath;
@@ -17,7 +18,11 @@ public class DownloadInfo {
 	private String videoSubject;
 	private boolean autoResume = true;
 	private HttpHandler.State state = HttpHandler.State.WAITING;
-	private HttpHandler<File> handler;
+	private transient HttpHandler<File> handler;
+
+	public int getId() {
+		return id;
+	}
 
 	public String getDownloadUrl() {
 		return downloadUrl;

@@ -2,7 +2,9 @@ package duia.com.ssx.activity.download;
 
 import android.content.Context;
 
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video download queue: one download runs at a time, the others wait.
+ * The video download queue: one download runs at a time, the others wait. The queue is kept in a
+ * database, so what did not finish is there again (paused) when the app starts anew.
  */
 public class DownloadManager {
 
@@ -24,7 +27,28 @@ public class DownloadManager {
 	private DownloadCallback downloadCallback;
 
 	DownloadManager(Context context) {
+		try {
+			downloadInfoList.addAll(db().<DownloadInfo>findAll(Selector.from(DownloadInfo.class)));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		for (DownloadInfo info : downloadInfoList) {
+			if (info.getState() != HttpHandler.State.SUCCESS) {
+				info.setState(HttpHandler.State.CANCELLED);
+			}
+		}
+	}
 
+	private static DbUtils db() {
+		return DbUtils.create(SoftApplication.instance, "ssx_download.db");
+	}
+
+	private static void save(DownloadInfo info) {
+		try {
+			db().saveOrUpdate(info);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Queues a lecture's video; it starts at once unless another download is running. */
@@ -35,6 +59,7 @@ public class DownloadManager {
 		info.setFileSavePath(target);
 		info.setVideoSubject(videoSubject);
 		downloadInfoList.add(info);
+		save(info);
 		startNextDownload();
 	}
 
@@ -91,12 +116,18 @@ public class DownloadManager {
 			handler.cancel();
 		}
 		info.setState(HttpHandler.State.CANCELLED);
+		save(info);
 	}
 
 	/** Takes a download out of the queue, with its part and its record, and starts the next. */
 	public void removeDownload(DownloadInfo info) {
 		stopDownload(info);
 		downloadInfoList.remove(info);
+		try {
+			db().deleteById(DownloadInfo.class, info.getId());
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		new File(info.getFileSavePath()).delete();
 		MyDownloadDao downloadDao = new MyDownloadDao(SoftApplication.instance);
 		downloadDao.delete(info.getFileName(), info.getVideoSubject());
@@ -136,6 +167,7 @@ public class DownloadManager {
 	}
 
 	void notifyChanged(DownloadInfo info) {
+		save(info);
 		if (stateListener != null) {
 			stateListener.onDownloadChanged(info);
 		}

@@ -1,0 +1,34 @@
+package duia.com.ssx.activity.download;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lidroid.xutils.http.HttpHandler;
+import com.lecloud.common.cde.LeCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.com.ssx.utils.CachePathUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    @Test
+    public void anUnfinishedDownloadIsQueuedAgainPausedWhenTheAppStartsAnew() {
+        DownloadManager queue = new DownloadManager(RuntimeEnvironment.getApplication());
+        String dir = CachePathUtils.getCacheDir(1, true);
+        String target = dir + "/第1章 第1讲 总论.mp4";
+        queue.addNewDownload(LeCloud.getVideoUrl("uu35", "ls3511"), "第1章 第1讲 总论", target, "1");
+        queue.addNewDownload(LeCloud.getVideoUrl("uu35", "ls3512"), "第1章 第2讲 总论", dir + "/第1章 第2讲 总论.mp4", "1");
+        queue.removeDownload(queue.getDownloadInfo(1));
+
+        DownloadManager again = new DownloadManager(RuntimeEnvironment.getApplication());
+        assertEquals(1, again.getDownloadInfoListCount());
+        DownloadInfo info = again.getDownloadInfo(0);
+        assertEquals("第1章 第1讲 总论", info.getFileName());
+        assertEquals(target, info.getFileSavePath());
+        assertEquals(HttpHandler.State.CANCELLED, info.getState());
+    }
+}
