@@ -29,7 +29,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 
 	private VideoView videoView;
 	private TextView tv_video_position;
-	private String videoId, videoName, videoUrl, videoSKU, home_navigation;
+	private String videoId, videoName, videoUrl, videoSKU, home_navigation, vu;
 	private boolean watched;
 	private final Handler handler = new Handler();
 	private final Runnable showPosition = new Runnable() {
@@ -56,7 +56,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		videoView = (VideoView) findViewById(R.id.video_view);
 
 		String uu = getIntent().getStringExtra("lsUuId");
-		String vu = getIntent().getStringExtra("lsVideoId");
+		vu = getIntent().getStringExtra("lsVideoId");
 		Video.Lecture lecture = findLecture();
 		if (lecture != null) {
 			uu = uu != null ? uu : lecture.lsUuId;
@@ -110,6 +110,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		LastVideoState last = new LastVideoState();
 		last.setUserId(userId);
 		last.setVideoId(videoId);
+		last.setvId(vu);
 		last.setVideoName(videoName);
 		last.setVideoLength(String.valueOf(videoView.getDuration()));
 		last.setVideoPlayLength(position);

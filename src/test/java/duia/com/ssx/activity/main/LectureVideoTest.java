@@ -125,13 +125,18 @@ public class LectureVideoTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** The chooser's row picked and downloaded, paused at once (before it reports anything). */
+    private static DownloadManager pausedDownload(int row) throws Exception {
+        StudyActivity study = StudyActivityTest.studyScreen().get();
+        pick(study, row);
+        DownloadManager queue = DownloadService.getInstance(study);
+        queue.stopDownload(queue.getDownloadInfo(0));
+        return queue;
+    }
+
     @Test
     public void theQueueScreenPausesAndResumesADownload() throws Exception {
-        StudyActivity study = StudyActivityTest.studyScreen().get();
-        pick(study, 1);
-        DownloadManager queue = DownloadService.getInstance(study);
-        DownloadInfo info = queue.getDownloadInfo(0);
-        queue.stopDownload(info);
+        DownloadInfo info = pausedDownload(1).getDownloadInfo(0);
 
         // The cache screen's download row shows it; it opens the queue.
         CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
@@ -167,12 +172,8 @@ public class LectureVideoTest {
 
     @Test
     public void settingsDecideWhetherStartUpGoesOnWithDownloads() throws Exception {
-        StudyActivity study = StudyActivityTest.studyScreen().get();
-        pick(study, 3);
-        DownloadManager queue = DownloadService.getInstance(study);
-        DownloadInfo info = queue.getDownloadInfo(0);
-        queue.stopDownload(info);
-        ConnectivityManager network = (ConnectivityManager) study.getSystemService(Context.CONNECTIVITY_SERVICE);
+        DownloadInfo info = pausedDownload(3).getDownloadInfo(0);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 
