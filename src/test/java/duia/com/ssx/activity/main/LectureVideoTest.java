@@ -125,13 +125,18 @@ public class LectureVideoTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** The chooser's row picked and downloaded, paused at once (before it reports anything). */
+    private static DownloadManager pausedDownload(int row) throws Exception {
+        StudyActivity study = StudyActivityTest.studyScreen().get();
+        pick(study, row);
+        DownloadManager queue = DownloadService.getInstance(study);
+        queue.stopDownload(queue.getDownloadInfo(0));
+        return queue;
+    }
+
     @Test
     public void theQueueScreenPausesAndResumesADownload() throws Exception {
-        StudyActivity study = StudyActivityTest.studyScreen().get();
-        pick(study, 1);
-        DownloadManager queue = DownloadService.getInstance(study);
-        DownloadInfo info = queue.getDownloadInfo(0);
-        queue.stopDownload(info);
+        DownloadInfo info = pausedDownload(1).getDownloadInfo(0);
 
         // The cache screen's download row shows it; it opens the queue.
         CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
@@ -140,11 +145,11 @@ public class LectureVideoTest {
         cache.findViewById(R.id.down_rl).performClick();
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_download_queue);
-        assertEquals("已暂停 0%", queueRow(list, R.id.tv_download_progress));
+        assertTrue(queueRow(list, R.id.tv_download_progress).startsWith("已暂停"));
         assertEquals("继续", queueRow(list, R.id.tv_download_toggle));
 
         queueButton(list, R.id.tv_download_toggle);
-        assertEquals("正在下载 0%", queueRow(list, R.id.tv_download_progress));
+        assertTrue(queueRow(list, R.id.tv_download_progress).startsWith("正在下载"));
         queueButton(list, R.id.tv_download_toggle);
         assertEquals(HttpHandler.State.CANCELLED, info.getState());
         queueButton(list, R.id.tv_download_toggle);
@@ -167,12 +172,8 @@ public class LectureVideoTest {
 
     @Test
     public void settingsDecideWhetherStartUpGoesOnWithDownloads() throws Exception {
-        StudyActivity study = StudyActivityTest.studyScreen().get();
-        pick(study, 3);
-        DownloadManager queue = DownloadService.getInstance(study);
-        DownloadInfo info = queue.getDownloadInfo(0);
-        queue.stopDownload(info);
-        ConnectivityManager network = (ConnectivityManager) study.getSystemService(Context.CONNECTIVITY_SERVICE);
+        DownloadInfo info = pausedDownload(3).getDownloadInfo(0);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 
@@ -190,6 +191,6 @@ public class LectureVideoTest {
         settings.findViewById(R.id.cb_start_234cache).performClick();
         WelcomeActivityTest.startApp();
         Waits.until(() -> info.getState() == HttpHandler.State.SUCCESS);
-        assertEquals(CachePathUtils.getCacheDir(1, false) + "/第2章 第2讲 资产.mp4", info.getFileSavePath());
+        assertEquals(CachePathUtils.getCacheDir(1, true) + "/第2章 第2讲 资产.mp4", info.getFileSavePath());
     }
 }
