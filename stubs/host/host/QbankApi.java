@@ -9,7 +9,8 @@
  * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
  * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
  * the users submitted, graded here from the answers they hold (they count in the user's results),
- * with the CC lookup of an analysis video.
+ * with the CC lookup of an analysis video; each submitted attempt's report, and a contest paper's
+ * rank page.
  */
 package host;
 
@@ -351,6 +352,93 @@ final class QbankApi {
                 JsonArray a = answers.get(r.param("userPaperId"));
                 return LocalServer.Response.json(a == null ? "[]" : a.toString());
             }
+        });
+    }
+
+    /**
+     * The report of a graded attempt: its figures (questions right, wrong, score; its groups as
+     * graded) and its report (paper, score, rate right, time used, and each knowledge point's
+     * questions right). A question is right when answered at full marks.
+     */
+    private static JsonObject report(JsonObject attempt) {
+        int right = 0;
+        int wrong = 0;
+        java.util.List<JsonObject> questions = questions(attempt);
+        Map<String, JsonObject> points = new LinkedHashMap<>();
+        for (JsonObject t : questions) {
+            boolean done = answerTexts(t, "userAnswers").stream().anyMatch(a -> !a.isEmpty());
+            boolean isRight = done && t.get("userScore").getAsDouble() >= (t.has("titleScore") ? t.get("titleScore").getAsDouble() : 0);
+            right += isRight ? 1 : 0;
+            wrong += done && !isRight ? 1 : 0;
+            for (com.google.gson.JsonElement e : t.has("points") ? t.getAsJsonArray("points") : new JsonArray()) {
+                JsonObject point = points.computeIfAbsent(e.getAsJsonObject().get("pointId").getAsString(), k -> {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("titleNumber", 0);
+                    o.addProperty("rightNumber", 0);
+                    return o;
+                });
+                point.addProperty("titleNumber", point.get("titleNumber").getAsInt() + 1);
+                point.addProperty("rightNumber", point.get("rightNumber").getAsInt() + (isRight ? 1 : 0));
+            }
+        }
+        JsonObject statistic = new JsonObject();
+        statistic.add("paperNumber", attempt.get("paperId"));
+        statistic.add("userPaperNumber", attempt.get("userPaperId"));
+        statistic.addProperty("titleSum", questions.size());
+        statistic.addProperty("rightNumber", right);
+        statistic.addProperty("wrongNumber", wrong);
+        statistic.addProperty("scoreStatus", attempt.get("totalScore").getAsDouble() > 0 ? 1 : 0);
+        statistic.add("g", attempt.get("userScore"));
+        statistic.add("as", attempt.get("titleGroups"));
+        JsonObject report = new JsonObject();
+        report.add("paperName", attempt.get("paperName"));
+        report.add("userScore", attempt.get("userScore"));
+        report.add("totalScore", attempt.get("totalScore"));
+        report.addProperty("correctRate", questions.isEmpty() ? 0 : right * 100 / questions.size());
+        report.add("useTime", attempt.get("usedTime"));
+        JsonArray list = new JsonArray();
+        points.values().forEach(list::add);
+        report.add("points", list);
+        JsonObject o = new JsonObject();
+        o.add("statistic", statistic);
+        o.add("report", report);
+        return o;
+    }
+
+    /** The reports of the submitted attempts, and a contest paper's rank page (each user's best score). */
+    static void registerReports(LocalServer s) {
+        s.route("/paper/report", r -> {
+            JsonObject attempt;
+            synchronized (QbankApi.class) {
+                attempt = attempts.get(r.param("userPaperId"));
+            }
+            boolean mine = attempt != null && attempt.get("u").getAsString().equals(r.param("u")) && attempt.get("paperState").getAsInt() == 100;
+            return LocalServer.Response.json(mine ? report(attempt).toString() : "{}");
+        });
+        s.route("/mock/rank", r -> {
+            Map<String, Double> best = new LinkedHashMap<>();
+            synchronized (QbankApi.class) {
+                for (JsonObject a : attempts.values()) {
+                    if (a.get("paperId").getAsString().equals(r.param("paperId")) && a.get("paperState").getAsInt() == 100) {
+                        best.merge(a.get("u").getAsString(), a.get("userScore").getAsDouble(), Math::max);
+                    }
+                }
+            }
+            StringBuilder html = new StringBuilder("<html><body><h3>模考排行榜</h3><ol>");
+            JsonArray ranks = new JsonArray();
+            best.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue(), x.getValue())).forEach(e -> {
+                JsonObject rank = new JsonObject();
+                rank.addProperty("rank", ranks.size() + 1);
+                rank.addProperty("name", e.getKey().equals(r.param("u")) ? "我" : "学员" + e.getKey());
+                rank.addProperty("score", e.getValue());
+                ranks.add(rank);
+                html.append("<li>").append(rank.get("name").getAsString()).append(" ").append(e.getValue()).append("分</li>");
+            });
+            JsonObject list = new JsonObject();
+            list.add("bs", ranks);
+            // The page hands its list to the app's share (the mockRankJs bridge).
+            html.append("</ol><script>window.mockRankJs && mockRankJs.setMockListShareData('").append(list).append("');</script>");
+            return new LocalServer.Response(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
     }
 }

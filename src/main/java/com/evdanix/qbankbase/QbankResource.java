@@ -4,6 +4,7 @@ package com.evdanix.qbankbase;
 public final class QbankResource {
 
     public static final class Layout {
+        public static final int qbank_activity_answer_report = R.layout.qbank_activity_answer_report;
         public static final int qbank_activity_chapter_test = R.layout.qbank_activity_chapter_test;
         public static final int qbank_activity_chapter_test_lev2 = R.layout.qbank_activity_chapter_test_lev2;
         public static final int qbank_list_empty_view = R.layout.qbank_list_empty_view;
@@ -19,6 +20,15 @@ public final class QbankResource {
     }
 
     public static final class Id {
+        public static final int report_listview = R.id.report_listview;
+        public static final int renonetreport = R.id.renonetreport;
+        public static final int qbank_report_back = R.id.qbank_report_back;
+        public static final int report_title = R.id.report_title;
+        public static final int share_report = R.id.share_report;
+        public static final int lianxiAgainLine = R.id.lianxiAgainLine;
+        public static final int toCheck = R.id.toCheck;
+        public static final int lianxiAgain = R.id.lianxiAgain;
+        public static final int bottombtn = R.id.bottombtn;
         public static final int bar_title = R.id.bar_title;
         public static final int action_bar_back = R.id.action_bar_back;
         public static final int qbank_rc_chapter_test = R.id.qbank_rc_chapter_test;
@@ -55,6 +65,8 @@ public final class QbankResource {
     }
 
     public static final class Strings {
+        public static final int qbank_correctwrong171 = R.string.qbank_correctwrong171;
+        public static final int qbank_correctwrong172 = R.string.qbank_correctwrong172;
         public static final int qbank_recite_cancel_rember = R.string.qbank_recite_cancel_rember;
         public static final int qbank_recite_rember = R.string.qbank_recite_rember;
         public static final int qbank_recite_memorization = R.string.qbank_recite_memorization;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The one way to open a paper of a source: a submitted one (state 100) opens in analysis; one with
- * its mode set opens the answer screen, or for an exam (mode 3) the exam cover; else the user
- * chooses the mode first. The values go on as the QBANK_* extras the screens read.
+ * The one way to open a paper of a source: a submitted one (state 100) opens in analysis (a mock
+ * contest's, its report); one with its mode set opens the answer screen, or for an exam (mode 3)
+ * the exam cover; else the user chooses the mode first. The values go on as the QBANK_* extras the screens read.
  */
 public class QbankPaperLauncher {
 
@@ -93,9 +93,33 @@ public class QbankPaperLauncher {
         return this;
     }
 
+    public QbankPaperLauncher setPaperType(int paperType) {
+        extras.putExtra("QBANK_PAPERTYPE", paperType);
+        return this;
+    }
+
+    public QbankPaperLauncher setType(int type) {
+        extras.putExtra("QBANK_TYPE", type);
+        return this;
+    }
+
+    public QbankPaperLauncher setRecordId(long recordId) {
+        extras.putExtra("QBANK_RECORD_ID", recordId);
+        return this;
+    }
+
+    /** The reports' name for launch. */
+    public void start() {
+        launch();
+    }
+
     public void launch() {
         String screen;
-        if (paperState == 100) {
+        if (paperState == 100 && extras.getIntExtra("QBANK_PAPER_SOURCE", 0) == 9) {
+            // A submitted mock contest paper opens its report.
+            screen = "com.evdanix.qbankbase.ui.answer.QbankAnswerReportExamGameActivity";
+            extras.putExtra("QBANK_USERPAPERNUMBER", extras.getStringExtra("QBANK_PRIMARY_KEY"));
+        } else if (paperState == 100) {
             screen = "com.evdanix.qbankbase.ui.answer.QbankAnswerActivity";
             extras.putExtra("QBANK_IS_REPORT_ANALYSIS", true);
         } else if (mode == 0) {

@@ -19,7 +19,7 @@ import com.evdanix.qbankbase.adpater.ReportAdapter
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReportAI
 import com.evdanix.qbankbase.bean.TitlesStatistic
-import com.evdanix.qbankbase.share.ShareManager
+import com.evdanix.qbankbase.utils.ShareManager
 import com.evdanix.qbankbase.ui.answer.contract.AnswerReportContract
 import com.evdanix.qbankbase.ui.answer.presenter.AnswerReportPresenter
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.evdanix.library.utils.NetworkUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.launcher.QbankPaperLauncher
+import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReportAI
 import com.evdanix.qbankbase.bean.TitlesStatistic
@@ -104,7 +105,7 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
             finish()
         }
         renonetreport!!.setOnClickListener {
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (NetworkUtil.isConnected(mContext)) {
                 // the flutter fragment is not created when the page opened without network
                 if (qbankAiReportFlutterFragment == null) {
                     initFlutterViewConfig()
@@ -119,7 +120,7 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         }
         // Offline start: show the retry overlay and skip both the fragment and the load. A tap on
         // the overlay does both once the network is back.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isConnected(mContext)) {
             renonetreport!!.visibility = View.VISIBLE
             showToast("请检查网络")
             return
@@ -172,12 +173,11 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         reportJsonStr = Gson().toJson(report)
         // Sends the report to a Flutter request that arrived before the data, if one was kept.
         reporReplay?.reply(reportJsonStr)
-        val qbankParseBeans: TitlesStatistic<TitleGroup> = TitlesStatistic<TitleGroup>()
+        val qbankParseBeans: TitlesStatistic<Title> = TitlesStatistic<Title>()
         qbankParseBeans.rightNumber = statistic.rightNumber
-        // Only the first group is read, so `as` must hold at least one group. Its titles become
-        // the flat `as` list that Flutter receives.
-        val qbankParseBean = statistic.`as`[0]
-        qbankParseBeans.`as` = qbankParseBean.titles
+        // Only the first group is read: its titles become the flat `as` list that Flutter
+        // receives, an empty one for a report without groups.
+        qbankParseBeans.`as` = statistic.`as`.firstOrNull()?.titles ?: emptyList()
         qbankParseBeans.scoreStatus = statistic.scoreStatus
         qbankParseBeans.g = statistic.g
         qbankParseBeans.titleSum = statistic.titleSum

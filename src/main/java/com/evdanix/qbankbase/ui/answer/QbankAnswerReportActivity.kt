@@ -116,7 +116,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Ans
         }
         // Taps on the share icon are throttled: after one share, further taps within the next 3
         // seconds are dropped.
-        RxView.a(share_report!!)
+        RxView.clicks(share_report!!)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -140,7 +140,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Ans
 
         lianxiAgain!!.setOnClickListener {
             // The answer cache is cleared before the new paper is launched.
-            AnswerCacheManager.getInstance().clearCache()
+            AnswerCacheManager.getInstance().clear()
             //再次练习
             QbankPaperLauncher(mContext, paperSource!!)
                     .setMode(0)
@@ -158,7 +158,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Ans
         // A reload starts only when the network is available. Otherwise the overlay stays and the
         // tap does nothing.
         renonetreport!!.setOnClickListener {
-            if (NetworkUtil.isNetworkAvailable(mContext)) {
+            if (NetworkUtil.isConnected(mContext)) {
                 //重新加载
                 presenter!!.loadReport(this as LifecycleProvider<ActivityEvent>, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
                 renonetreport!!.visibility = View.GONE
@@ -179,7 +179,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Ans
             lianxiAgain!!.visibility = View.GONE
         }
         // When offline, the retry overlay is shown instead of requesting the report.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isConnected(mContext)) {
             renonetreport!!.visibility = View.VISIBLE
             share_report!!.visibility
             showToast("请检查网络")

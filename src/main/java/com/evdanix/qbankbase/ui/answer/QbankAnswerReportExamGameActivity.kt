@@ -136,13 +136,13 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ResultCallback,
 		}
 		renonetreport!!.setOnClickListener {
 			//网络状态判断
-			if (NetworkUtil.isNetworkConnected(mContext)) {
+			if (NetworkUtil.isConnected(mContext)) {
 				presenter!!.loadReport(this, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
 				renonetreport!!.visibility = View.GONE
 				share_report!!.visibility
 			}
 		}
-		if (NetworkUtil.isNetworkConnected(mContext)) {
+		if (NetworkUtil.isConnected(mContext)) {
 			presenter!!.loadReport(this, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
 		} else {
 			renonetreport!!.visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ResultCallback,
 	}
 
 	override fun onSuccess(imgPath: String?) {
-		QbankJumpUtils.showShare(this, imgPath, null)
+		QbankJumpUtils.jumpToShareImage(this, imgPath, null)
 	}
 
 	override fun receiveTitleStatisticReport(statistic: TitlesStatistic<TitleGroup>?, report: TitlesReport) {
@@ -194,7 +194,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ResultCallback,
 					MobclickAgent.onEvent(mContext, "qbank_report_share")
 					// The captured view is the one built into share_view_content above, not the
 					// list.
-					shareImgHelper.createShareImage(shareView, "share_report_img.png")
+					shareImgHelper.shareViewImage(shareView, "share_report_img.png")
 				}
 		bottombtn!!.visibility = View.VISIBLE
 		paperNumber = statistic.paperNumber
