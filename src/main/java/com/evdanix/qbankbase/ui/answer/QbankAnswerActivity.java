@@ -1274,7 +1274,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             thisFinish();
         } else if (paper.getPaperState() == 100) {
             if (mAnswerViewModel.paperSource == 14) {
-                Intent intent =  new Intent(mContext,QbankAnswerActivity.class);
+                Intent intent =  new Intent(mContext,QbankAnswerReportAIActivity.class);
                 // Once the crash flag is set, the Flutter report is never chosen. Otherwise users
                 // whose id is a multiple of the configured number get it. For example, with a
                 // value of 10, user ids ending in 0 see the Flutter report.
@@ -1284,7 +1284,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     if (!TextUtils.isEmpty(probability)){
                         int cell = Integer.valueOf(probability);
                         if (QbankUserInfo.getUserId()%cell == 0){
-                            intent = new Intent(mContext,QbankAnswerActivity.class);
+                            intent = new Intent(mContext,QbankAnswerReportAIFlutterActivity.class);
                             MobclickAgent.onEvent(mContext,"qbank_report_ai_by_flutter");
                         }
                     }
@@ -1294,7 +1294,6 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 intent.putExtra("QBANK_CLASS_INFO", (HashMap) mAnswerViewModel.classInfo);
                 intent.putExtra("QBANK_AI_POINT_IDS", (ArrayList) mAnswerViewModel.aiPointIds);
                 intent.putExtra("QBANK_PAPER_SOURCE", mAnswerViewModel.paperSource);
-                intent.putExtra("QBANK_PRIMARY_KEY", paper.getUserPaperId()).putExtra("QBANK_IS_REPORT_ANALYSIS", true);
                 startActivity(intent);
                 MobclickAgent.onEvent(mContext,"qbank_report_ai");
             } else if (mAnswerViewModel.paperSource == 9) {
@@ -1310,8 +1309,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                         .setTopicId(0L)
                         .launch();
             } else {
-                startActivity(new Intent(mContext, QbankAnswerActivity.class)
-                        .putExtra("QBANK_PRIMARY_KEY", paper.getUserPaperId()).putExtra("QBANK_IS_REPORT_ANALYSIS", true)
+                startActivity(new Intent(mContext, QbankAnswerReportActivity.class)
                         .putExtra("QBANK_USERPAPERNUMBER", paper.getUserPaperId())
                         .putExtra("QBANK_PAPERTYPE", paper.getPaperType())
                         .putExtra("QBANK_MOKAOUNIQUE", (int) mAnswerViewModel.examId)

@@ -58,7 +58,7 @@ public class QbankAnswerActivityTest {
     }
 
     /** A chapter's first paper, tapped in its chapter's list: the mode choice it opens. */
-    private static QbankSelectExamModeActivity modeChoice() throws Exception {
+    static QbankSelectExamModeActivity modeChoice() throws Exception {
         Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
                 .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
         QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
@@ -70,7 +70,7 @@ public class QbankAnswerActivityTest {
         return Robolectric.buildActivity(QbankSelectExamModeActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
-    private static QbankAnswerActivity answer(Intent intent) throws Exception {
+    static QbankAnswerActivity answer(Intent intent) throws Exception {
         QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup().get();
         ViewPager pager = a.findViewById(R.id.qbank_answer_vp_title);
         Waits.until(() -> pager.getAdapter() != null);
@@ -78,7 +78,7 @@ public class QbankAnswerActivityTest {
     }
 
     /** The page's view, once the pager shows it. */
-    private static View page(QbankAnswerActivity a, int index) {
+    static View page(QbankAnswerActivity a, int index) {
         ((ViewPager) a.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -89,7 +89,7 @@ public class QbankAnswerActivityTest {
         throw new AssertionError("no page " + index);
     }
 
-    private static void pick(QbankAnswerActivity a, int index, int option) {
+    static void pick(QbankAnswerActivity a, int index, int option) {
         ((android.view.ViewGroup) page(a, index).findViewById(R.id.qbank_answer_select_qsl)).getChildAt(option).performClick();
     }
 
@@ -164,7 +164,11 @@ public class QbankAnswerActivityTest {
         assertEquals("您还有试题未完成", shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Waits.until(a::isFinishing);
-        Intent analysis = shadowOf(a).getNextStartedActivity();
+        QbankAnswerReportActivity report = Robolectric.buildActivity(QbankAnswerReportActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        Waits.until(() -> report.findViewById(R.id.bottombtn).getVisibility() == View.VISIBLE);
+        report.findViewById(R.id.toCheck).performClick();
+        Intent analysis = shadowOf(report).getNextStartedActivity();
         assertTrue(analysis.getBooleanExtra("QBANK_IS_REPORT_ANALYSIS", false));
         answer(analysis);
         assertEquals(100, AnswerCacheManager.getInstance().getPaper().getPaperState());

@@ -5,24 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
-import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher;
+import com.evdanix.qbankbase.ui.qbanklist.QbankReciteActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import duia.com.ssx.Waits;
 import host.LocalServer;
@@ -35,62 +45,123 @@ public class QbankAnswerReportActivityTest {
         LocalServer.start();
     }
 
-    /** Submits chapter paper 101 answered with the given answers, question by question ("" leaves one blank); its user paper id. */
-    static String submit(int source, String... answers) throws Exception {
-        final AnswerViewModel model = new AnswerViewModel();
-        model.initIntentData(new Intent().putExtra("QBANK_PAPER_SOURCE", source).putExtra("QBANK_PRIMARY_KEY", "101")
-                .putExtra("QBANK_PAPER_MODE", 2));
-        model.loadPaper();
-        Waits.until(() -> model.getPaperData().getValue() != null);
-        for (int i = 0; i < answers.length; i++) {
-            Title.Answer answer = new Title.Answer();
-            answer.setAnswer(answers[i]);
-            AnswerCacheManager.getInstance().getQuestions().get(i).setUserAnswers(Collections.singletonList(answer), 0);
-        }
-        model.submitPaper(3);
-        Waits.until(() -> model.getSubmitResult().getValue() != null);
-        return model.getSubmitResult().getValue().getUserPaperId();
+    @Before
+    public void user() {
+        new QbankAnswerActivityTest().user();
     }
 
-    /** The texts of the report's rows, "name value" each. */
-    static String rows(Activity report) throws Exception {
+    /** The first paper of chapter one, opened to browse from its chapter's list. */
+    private static Intent chapterPaper() throws Exception {
+        QbankSelectExamModeActivity mode = QbankAnswerActivityTest.modeChoice();
+        mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
+        return shadowOf(mode).getNextStartedActivity();
+    }
+
+    /** Answers the paper (page, option, page, option...), submits it; the screen the submit opens. */
+    private static Intent submit(Intent paper, int... picks) throws Exception {
+        QbankAnswerActivity a = QbankAnswerActivityTest.answer(paper);
+        for (int i = 0; i < picks.length; i += 2) {
+            QbankAnswerActivityTest.pick(a, picks[i], picks[i + 1]);
+        }
+        a.findViewById(R.id.qbank_title_iv_jiaojuan).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Waits.until(a::isFinishing);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The AI class's paper 201 (knowledge points 414, 415), launched as the AI class does. */
+    private static Intent aiPaper() {
+        HashMap<String, Object> classInfo = new HashMap<>();
+        classInfo.put("classId", 3);
+        new QbankPaperLauncher(RuntimeEnvironment.getApplication(), 14).setPaperNumber("201").setMode(1)
+                .setClassInfo(classInfo).setPointIds(new ArrayList<>(Arrays.asList(414, 415))).launch();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) {
+            into.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** The report's rows, "name value" a line, once they are in. */
+    private static String rows(Activity report) throws Exception {
         RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
         Waits.until(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 10000);
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            text.append(((TextView) list.getChildAt(i).findViewById(R.id.qbank_item_name_tv)).getText()).append(' ')
-                    .append(((TextView) list.getChildAt(i).findViewById(R.id.qbank_item_num_tv)).getText()).append('\n');
-        }
-        return text.toString();
+        texts(list, text);
+        return text.toString().replace("\n  ", "  ").replaceAll("([^\\n])\\n([^\\n第])", "$1 $2");
     }
 
-    /** A submitted chapter paper's report shows the server's figures; it leads to the analysis and to a new attempt. */
+    /** Submitting opens the report with the server's figures; it leads to the analysis and to a new attempt. */
     @Test
     public void aSubmittedPaperIsReported() throws Exception {
-        String id = submit(5, "B", "A");
-        Activity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, new Intent()
-                .putExtra("QBANK_USERPAPERNUMBER", id).putExtra("QBANK_PAPER_SOURCE", 5)).setup().get();
+        Intent open = submit(chapterPaper(), 1, 1, 3, 0);
+        QbankAnswerReportActivity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, open).setup().get();
         String rows = rows(report);
         assertTrue(rows, rows.contains("得分 2/18分") && rows.contains("正确率 20%") && rows.contains("1 / 1 / 5题"));
-        assertTrue(rows, rows.contains("一、客观题 答对 1/4") && rows.contains("第2题 答错  0/2分") && rows.contains("第5题 未答  0/10分"));
+        assertTrue(rows, rows.contains("一、客观题 答对 1/4") && rows.contains("第3题 答错  0/2分") && rows.contains("第5题 未答  0/10分"));
+
+        report.findViewById(R.id.toCheck).performClick();
+        QbankAnswerActivity analysis = QbankAnswerActivityTest.answer(shadowOf(report).getNextStartedActivity());
+        StringBuilder page = new StringBuilder();
+        texts(QbankAnswerActivityTest.page(analysis, 3), page);
+        assertTrue(page.toString(), page.toString().contains("正确答案：B    你的答案：A"));
+
         report.findViewById(R.id.lianxiAgain).performClick();
-        Intent again = shadowOf(report).getNextStartedActivity();
-        assertEquals("101", again.getStringExtra("QBANK_PRIMARY_KEY"));
         assertTrue(report.isFinishing());
+        QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
+        QbankAnswerActivityTest.answer(shadowOf(mode).getNextStartedActivity());
+        assertEquals(0, AnswerCacheManager.getInstance().getPaper().getPaperState());
+        assertTrue(AnswerCacheManager.getInstance().getUserAnswer(10101).isEmpty());
     }
 
     /** Share hands the report on as a picture. */
     @Test
     public void theReportIsSharedAsAPicture() throws Exception {
-        Activity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, new Intent()
-                .putExtra("QBANK_USERPAPERNUMBER", submit(5, "B")).putExtra("QBANK_PAPER_SOURCE", 5)).setup().get();
+        Activity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, submit(chapterPaper(), 1, 1)).setup().get();
         rows(report);
         report.findViewById(R.id.share_report).performClick();
         Intent send = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("share_report_img.png", png.getName());
         assertTrue(png.length() > 0);
+    }
+
+    /** An AI-class paper's report gives each knowledge point's questions right; a point opens its recite. */
+    @Test
+    public void theAiReportsPointsOpenRecite() throws Exception {
+        Intent open = submit(aiPaper(), 0, 0, 1, 1);
+        assertEquals(QbankAnswerReportAIActivity.class.getName(), open.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(QbankAnswerReportAIActivity.class, open).setup().get();
+        String rows = rows(report);
+        assertTrue(rows, rows.contains("会计要素（背诵） 答对 1/2") && rows.contains("会计科目（背诵） 答对 0/1"));
+        RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent recite = shadowOf(report).getNextStartedActivity();
+        assertEquals(QbankReciteActivity.class.getName(), recite.getComponent().getClassName());
+        assertEquals("415", recite.getStringExtra("QBANK_AI_POINT_IDS"));
+    }
+
+    /** A mock contest's submitted paper opens its report, and the report its rank. */
+    @Test
+    public void aMockContestReportOpensTheRank() throws Exception {
+        new QbankPaperLauncher(RuntimeEnvironment.getApplication(), 9).setPaperNumber("101").setMode(1).setContestId(5)
+                .setClassifyId("7").setMockType(1).launch();
+        Intent open = submit(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1, 1);
+        assertEquals(QbankAnswerReportExamGameActivity.class.getName(), open.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(QbankAnswerReportExamGameActivity.class, open).setup().get();
+        assertTrue(rows(report).contains("得分 2/18分"));
+        ((RecyclerView) report.findViewById(R.id.report_listview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent rank = shadowOf(report).getNextStartedActivity();
+        assertEquals(QbankMockRankActivity.class.getName(), rank.getComponent().getClassName());
+        assertTrue(rank.getStringExtra(QbankMockRankActivity.KEY_WEB_URL).contains("mock/rank?contestId=5&paperId=101"));
     }
 }
