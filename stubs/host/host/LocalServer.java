@@ -99,6 +99,12 @@ public class LocalServer {
     }
 
     private static LocalServer running;
+    /** The online parameters the analytics service hands out (Umeng's online settings), empty unless a run sets one. */
+    private static final Map<String, String> onlineConfig = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void setOnlineConfig(String key, String value) {
+        onlineConfig.put(key, value);
+    }
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
@@ -113,6 +119,7 @@ public class LocalServer {
         KjbApi.register(this);
         QbankApi.register(this);
         QbankApi.registerReports(this);
+        route("/umeng/online_config", r -> Response.json(new com.google.gson.Gson().toJson(onlineConfig)));
         server.start();
     }
 

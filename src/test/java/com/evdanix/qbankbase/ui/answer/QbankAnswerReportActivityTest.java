@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdanix.onlineconfig.api.OnlineConfigBuilder;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.launcher.QbankPaperLauncher;
 import com.evdanix.qbankbase.ui.qbanklist.QbankReciteActivity;
@@ -148,6 +149,28 @@ public class QbankAnswerReportActivityTest {
         Intent recite = shadowOf(report).getNextStartedActivity();
         assertEquals(QbankReciteActivity.class.getName(), recite.getComponent().getClassName());
         assertEquals("415", recite.getStringExtra("QBANK_AI_POINT_IDS"));
+    }
+
+    /** With the online parameter set on the server, the AI report opens in Flutter, whose page gets the report. */
+    @Test
+    public void theAiReportOpensInFlutterWithTheOnlineParameter() throws Exception {
+        String key = "ONLINE_CONFIG_REPORT_PROBABILITY_FLUTTER";
+        LocalServer.setOnlineConfig(key, "1");
+        try {
+            OnlineConfigBuilder.getInstance().init(RuntimeEnvironment.getApplication());
+            Waits.until(() -> "1".equals(OnlineConfigBuilder.getInstance().getConfig(RuntimeEnvironment.getApplication(), key)));
+            Intent open = submit(aiPaper(), 0, 0);
+            assertEquals(QbankAnswerReportAIFlutterActivity.class.getName(), open.getComponent().getClassName());
+            Activity report = Robolectric.buildActivity(QbankAnswerReportAIFlutterActivity.class, open).setup().get();
+            StringBuilder page = new StringBuilder();
+            Waits.until(() -> {
+                page.setLength(0);
+                texts(report.findViewById(R.id.qbank_report_flutter_view), page);
+                return page.indexOf("\"rightNumber\":1") > 0 && page.indexOf("AI 课后作业") > 0;
+            });
+        } finally {
+            LocalServer.setOnlineConfig(key, "");
+        }
     }
 
     /** A mock contest's submitted paper opens its report, and the report its rank. */
