@@ -123,6 +123,7 @@ class QbankAnswerReportAIActivity : QbankBaseActivity(), AnswerReportContract.Re
                 // info and point ids. Finishing afterwards drops this report from the back stack.
                 QbankPaperLauncher(mContext, paperSource!!)
                     .setPaperType(0)
+                    .setPaperNumber(paperNumber)
                     .setClassInfo(mClassInfo)
                     .setPointIds(mPointIds)
                     .start()

@@ -97,6 +97,7 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         })
         lianxiAgain!!.setOnClickListener {
             QbankPaperLauncher(mContext, paperSource!!)
+                    .setPaperNumber(paperNumber)
                     .setClassInfo(mClassInfo)
                     .setPointIds(mPointIds)
                     .launch()

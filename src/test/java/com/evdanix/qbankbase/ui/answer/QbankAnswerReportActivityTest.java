@@ -136,7 +136,7 @@ public class QbankAnswerReportActivityTest {
         assertTrue(png.length() > 0);
     }
 
-    /** An AI-class paper's report gives each knowledge point's questions right; a point opens its recite. */
+    /** An AI-class paper's report gives each knowledge point's questions right; a point opens its recite, "again" the paper. */
     @Test
     public void theAiReportsPointsOpenRecite() throws Exception {
         Intent open = submit(aiPaper(), 0, 0, 1, 1);
@@ -149,6 +149,8 @@ public class QbankAnswerReportActivityTest {
         Intent recite = shadowOf(report).getNextStartedActivity();
         assertEquals(QbankReciteActivity.class.getName(), recite.getComponent().getClassName());
         assertEquals("415", recite.getStringExtra("QBANK_AI_POINT_IDS"));
+        report.findViewById(R.id.lianxiAgain).performClick();
+        assertEquals("201", shadowOf(report).getNextStartedActivity().getStringExtra("QBANK_PRIMARY_KEY"));
     }
 
     /** With the online parameter set on the server, the AI report opens in Flutter, whose page gets the report. */
