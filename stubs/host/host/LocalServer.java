@@ -112,6 +112,7 @@ public class LocalServer {
         LivingApi.register(this);
         KjbApi.register(this);
         QbankApi.register(this);
+        QbankListApi.register(this);
         server.start();
     }
 

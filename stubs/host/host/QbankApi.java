@@ -5,7 +5,8 @@
  * com.evdanix.qbankbase: the subjects (subjects.json, with each one's exam dates), the user's
  * results in a subject (summed from the papers the user submitted in it, with the exam date and
  * target score the user set there), the user's sync and the paper lists (papers.json: each paper or
- * chapter with its list type c and parent d, 0 at the top), and the recite entries of the
+ * chapter with its list type c and parent d, 0 at the top; a real or predicted paper with its year d
+ * and city e, -1 asking for all), and the recite entries of the
  * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
  * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
  * the users submitted, graded here from the answers they hold (they count in the user's results),
@@ -75,7 +76,7 @@ final class QbankApi {
     }
 
     /** User paper id : the attempt (with "u", its user). */
-    private static final Map<String, JsonObject> attempts = new LinkedHashMap<>();
+    static final Map<String, JsonObject> attempts = new LinkedHashMap<>();
 
     /** The user's attempt by its id, or the user's saved attempt of the paper, else the paper new. */
     private static JsonObject loadPaper(String key, String user) throws java.io.IOException {
@@ -100,7 +101,7 @@ final class QbankApi {
     }
 
     /** The paper's questions, a composite's sub-questions each. */
-    private static java.util.List<JsonObject> questions(JsonObject paper) {
+    static java.util.List<JsonObject> questions(JsonObject paper) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
         for (com.google.gson.JsonElement g : paper.getAsJsonArray("titleGroups")) {
             for (com.google.gson.JsonElement t : g.getAsJsonObject().getAsJsonArray("titles")) {
@@ -172,7 +173,8 @@ final class QbankApi {
     }
 
     static void register(LocalServer s) {
-        s.route("/paper/load", r -> LocalServer.Response.json(loadPaper(r.param("k"), r.param("u")).toString()));
+        s.route("/paper/load", r -> LocalServer.Response.json(("6".equals(r.param("c")) || "7".equals(r.param("c")) ? QbankListApi.titles(r)
+                : loadPaper(r.param("k"), r.param("u"))).toString()));
         for (String action : new String[] {"save", "submit"}) {
             s.route("/paper/" + action, r -> {
                 JsonObject paper = new JsonParser().parse(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -281,7 +283,8 @@ final class QbankApi {
             for (com.google.gson.JsonElement e : new JsonParser().parse(new String(Files.readAllBytes(
                     new File(LocalServer.DATA, "qbank/papers.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                if (p.get("c").getAsString().equals(r.param("c")) && p.get("d").getAsString().equals(r.param("d"))) {
+                if (p.get("c").getAsString().equals(r.param("c")) && ("-1".equals(r.param("d")) || p.get("d").getAsString().equals(r.param("d")))
+                        && (r.param("e") == null || "-1".equals(r.param("e")) || p.get("e").getAsString().equals(r.param("e")))) {
                     list.add(p);
                 }
             }

@@ -4,6 +4,8 @@ package com.evdanix.qbankbase;
 public final class QbankResource {
 
     public static final class Layout {
+        public static final int activity_examination_site_practice = R.layout.activity_examination_site_practice;
+        public static final int activity_qbank_list_frame = R.layout.activity_qbank_list_frame;
         public static final int qbank_activity_chapter_test = R.layout.qbank_activity_chapter_test;
         public static final int qbank_activity_chapter_test_lev2 = R.layout.qbank_activity_chapter_test_lev2;
         public static final int qbank_list_empty_view = R.layout.qbank_list_empty_view;
@@ -19,6 +21,11 @@ public final class QbankResource {
     }
 
     public static final class Id {
+        public static final int rc_examination_sit = R.id.rc_examination_sit;
+        public static final int rl_choic_year = R.id.rl_choic_year;
+        public static final int tv_choice_year = R.id.tv_choice_year;
+        public static final int v_shade = R.id.v_shade;
+        public static final int list_frame_content = R.id.list_frame_content;
         public static final int bar_title = R.id.bar_title;
         public static final int action_bar_back = R.id.action_bar_back;
         public static final int qbank_rc_chapter_test = R.id.qbank_rc_chapter_test;
@@ -46,6 +53,7 @@ public final class QbankResource {
     }
 
     public static final class Drawable2 {
+        public static final int qbank_bg_filter = R.drawable.qbank_bg_filter;
         public static final int qbank_answer_more_not_collect = R.drawable.qbank_answer_more_not_collect;
         public static final int qbank_answer_more_collect_daynight = R.drawable.qbank_answer_more_collect_daynight;
         public static final int qbank_shape_recite_rember_btn_gray_bg = R.drawable.qbank_shape_recite_rember_btn_gray_bg;
@@ -62,6 +70,7 @@ public final class QbankResource {
     }
 
     public static final class Color {
+        public static final int qbank_daynight_group2 = R.color.qbank_daynight_group2;
         public static final int qbank_daynight_group7 = R.color.qbank_daynight_group7;
         public static final int qbank_daynight_group10 = R.color.qbank_daynight_group10;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): a frame
  * around one content view; pulling the content down by 80 dp starts a refresh (the listener is
- * told, the content stays shifted) until finishRefresh().
+ * told, the content stays shifted) until finishRefresh(); with load-more on, pulling it up by 80 dp
+ * at its end starts a load-more (the listener is told) until finishLoadMore().
  */
 package com.scwang.smartrefresh.layout;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -18,6 +20,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener listener;
     private float downY = -1;
     private boolean refreshing;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled;
+    private boolean loadingMore;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +30,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
+        loadMoreEnabled = enabled;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        loadMoreEnabled = true;
+        return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
+        loadingMore = false;
+        if (getChildCount() > 0) {
+            getChildAt(0).setTranslationY(0);
+        }
         return this;
     }
 
@@ -51,7 +71,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         }
-        return ev.getAction() == MotionEvent.ACTION_MOVE && downY >= 0 && ev.getY() - downY > 8 && !canChildScrollUp();
+        return ev.getAction() == MotionEvent.ACTION_MOVE && downY >= 0 && (ev.getY() - downY > 8 && !canChildScrollUp()
+                || ev.getY() - downY < -8 && loadMoreEnabled && getChildCount() > 0 && !getChildAt(0).canScrollVertically(1));
     }
 
     @Override
@@ -63,7 +84,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!refreshing && getChildCount() > 0) {
-                    getChildAt(0).setTranslationY(Math.max(0, pulled / 2));
+                    getChildAt(0).setTranslationY(pulled > 0 || loadMoreEnabled ? pulled / 2 : 0);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -72,6 +93,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     refreshing = true;
                     if (listener != null) {
                         listener.onRefresh(this);
+                    }
+                } else if (!loadingMore && loadMoreEnabled && -pulled > 80 * getResources().getDisplayMetrics().density) {
+                    loadingMore = true;
+                    if (loadMoreListener != null) {
+                        loadMoreListener.onLoadMore(this);
                     }
                 } else if (!refreshing) {
                     finishRefresh();

@@ -16,7 +16,7 @@ public class KjbLauncher {
 
 	private static final Class<?> HOME = HomeActivity.class;
 	private static final Class<?> TOPIC = NewsDetailActivity.class;
-	/** The question bank's home: chapter practice, past papers and mock exams start there. */
+	/** The question bank's home (a subject is chosen first): it opens the list a "type" asks for. */
 	private static final Class<?> QBANK = QBankHomeActivity.class;
 
 	/** Opens the forum. */

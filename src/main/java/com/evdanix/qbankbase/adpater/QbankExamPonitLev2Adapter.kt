@@ -1,7 +1,6 @@
 package com.evdanix.qbankbase.adpater
 
 import android.content.Context
-import android.content.Intent
 import android.support.v4.view.PagerAdapter
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -12,9 +11,7 @@ import android.widget.TextView
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.utils.AnswerReportUtils
-import com.evdanix.qbankbase.utils.FilterPopupHelper
-import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
-import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher
 import com.evdanix.qbankbase.ui.qbanklist.QbankExamPontLev2Actvity
 
 class QbankExamPonitLev2Adapter(context: Context) : PagerAdapter() {
@@ -68,7 +65,7 @@ class QbankExamPonitLev2Adapter(context: Context) : PagerAdapter() {
         }
         qbank_rc_lev3.adapter = lv3Adapter
 
-        tv_lv2_name.text = mExamPointVo.b
+        tv_lv2_name.text = mExamPointVo.name
         qbank_tv_importent.text = AnswerReportUtils.formatImportance(mExamPointVo.e)
         qbank_tv_right_part.text = mExamPointVo.h.toString() + "%"
 
@@ -83,13 +80,7 @@ class QbankExamPonitLev2Adapter(context: Context) : PagerAdapter() {
         qbank_tv_test.setOnClickListener {
             // Only k == 100 opens the report. Every other value goes to the answer screen.
             if (mExamPointVo.k == 100) {
-                val intent = Intent(mContext, QbankAnswerReportActivity::class.java)
-                intent.putExtra("QBANK_USERPAPERNUMBER", mExamPointVo.i.toString())
-                intent.putExtra("QBANK_PAPERTYPE", FilterPopupHelper.QbankPaperTypeUtil.getPaperType())
-                intent.putExtra("QBANK_MOKAOUNIQUE", "")
-                intent.putExtra("QBANK_PAPER_SOURCE", 2)//入口
-                mContext.startActivity(intent)
-
+                QbankPaperLauncher(mContext, 2).setUserPaperId(mExamPointVo.i.toString()).setPaperState(100).launch()//入口
             } else {
                 goAnswer(mExamPointVo)
             }
@@ -105,7 +96,7 @@ class QbankExamPonitLev2Adapter(context: Context) : PagerAdapter() {
         // Only the page whose tag equals the activity's current index returns POSITION_NONE, so
         // notifyDataSetChanged rebuilds just that page. Outside that activity the index is -1, so
         // no page is rebuilt.
-        val currentPosition: Int = (mContext as? QbankExamPontLev2Actvity)?.currentPagerIdx
+        val currentPosition: Int = (mContext as? QbankExamPontLev2Actvity)?.getCurrentPagerIdx()
                 ?: -1
         val tag = view.tag
         return if (tag is Int && currentPosition == tag) {
@@ -126,16 +117,15 @@ class QbankExamPonitLev2Adapter(context: Context) : PagerAdapter() {
      * 跳转答题页
      */
     private fun goAnswer(examPointVo: ExamPointVo) {
-        val intent = Intent(mContext, QbankAnswerActivity::class.java)
-        intent.putExtra("QBANK_PAPER_SOURCE", 2)
-        // Only k == 0 sends a as the primary key. Every other value, including 2, sends i.
+        val launcher = QbankPaperLauncher(mContext, 2).setMode(2)
+        // Only k == 0 sends the point id as the primary key. Every other value, including 2, sends i.
         if (examPointVo.k == 2) {
-            intent.putExtra("QBANK_PRIMARY_KEY", examPointVo.i.toString())
+            launcher.setPaperNumber(examPointVo.i.toString())
         } else if (examPointVo.k == 0) {
-            intent.putExtra("QBANK_PRIMARY_KEY", examPointVo.a.toString() + "")
+            launcher.setPaperNumber(examPointVo.id.toString() + "")
         } else {
-            intent.putExtra("QBANK_PRIMARY_KEY", examPointVo.i.toString())
+            launcher.setPaperNumber(examPointVo.i.toString())
         }
-        mContext.startActivity(intent)
+        launcher.launch()
     }
 }

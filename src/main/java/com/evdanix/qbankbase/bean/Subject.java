@@ -5,6 +5,7 @@ public class Subject {
 
     private int subjectCode;
     private String subjectName;
+    private java.util.List<Module> modules;
 
     public int getSubjectCode() {
         return subjectCode;
@@ -12,5 +13,32 @@ public class Subject {
 
     public String getSubjectName() {
         return subjectName;
+    }
+
+    public java.util.List<Module> getModules() {
+        return modules;
+    }
+
+    /** A module of the subject (chapters, real papers...), and whether it is a VIP one. */
+    public static class Module {
+        private int moduleId;
+        private String moduleName;
+        private boolean vipModule;
+
+        public int getModuleId() {
+            return moduleId;
+        }
+
+        public void setModuleId(int moduleId) {
+            this.moduleId = moduleId;
+        }
+
+        public String getModuleName() {
+            return moduleName;
+        }
+
+        public boolean isVipModule() {
+            return vipModule;
+        }
     }
 }

@@ -11,4 +11,16 @@ public class QbankDataManager {
     public static void refreshHomeData() {
         EventBus.getDefault().post(new EventMsg(EventMsg.HOME_REFRESH_MSG_CODE));
     }
+
+    public static int getSkuId() {
+        return QbankUserInfo.getInstance().getSkuCode();
+    }
+
+    public static int getSubjectId() {
+        return QbankUserInfo.getInstance().getSubjectCode();
+    }
+
+    public static int getUserId() {
+        return QbankUserInfo.getUserId();
+    }
 }

@@ -202,6 +202,21 @@ public class AnswerCacheManager {
         scrollPosition = 0;
     }
 
+    /** The wrong-answer list sent the questions taken out: forgets them. */
+    public void clearErrors() {
+        removedTitles.clear();
+    }
+
+    /** The collection changed: forgets the pages held. */
+    public void clearCache() {
+        clear();
+    }
+
+    /** A list of questions closed: forgets what it held. */
+    public void release() {
+        clear();
+    }
+
     /** Before a new exam's cover: forgets the last exam held. */
     public void clearLastExam() {
         clear();

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.util.FilterPopupHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,5 +52,41 @@ public class AnswerReportUtils {
         WindowManager.LayoutParams p = activity.getWindow().getAttributes();
         p.alpha = alpha;
         activity.getWindow().setAttributes(p);
+    }
+
+    /** An exam point's importance (1-5) as stars. */
+    public static String formatImportance(int importance) {
+        StringBuilder b = new StringBuilder("重要性 ");
+        for (int i = 0; i < importance; i++) {
+            b.append('★');
+        }
+        return b.toString();
+    }
+
+    /** The VIP modules (their ids as paper types) the wrong-answer and collection lists filter by. */
+    public static void saveFilterItems(List<Subject.Module> modules, Context context) {
+        java.util.List<FilterPopupHelper.FilterItem> items = new java.util.ArrayList<>();
+        for (Subject.Module m : modules) {
+            items.add(new FilterPopupHelper.FilterItem(m.getModuleId(), m.getModuleName()));
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("QBANK_FILTER_ITEMS", new Gson().toJson(items)).apply();
+    }
+
+    /** "全部" (-1), then the saved modules' types, else the chapter, exam-point, real and inner papers. */
+    public static List<FilterPopupHelper.FilterItem> getFilterItems(Context context) {
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("QBANK_FILTER_ITEMS", null);
+        java.util.List<FilterPopupHelper.FilterItem> items = new java.util.ArrayList<>();
+        items.add(new FilterPopupHelper.FilterItem(-1, "全部"));
+        if (json != null) {
+            items.addAll(new Gson().<List<FilterPopupHelper.FilterItem>>fromJson(json, new TypeToken<List<FilterPopupHelper.FilterItem>>() {
+            }.getType()));
+        } else {
+            items.add(new FilterPopupHelper.FilterItem(FilterPopupHelper.QbankPaperTypeUtil.chapter(), "章节练习"));
+            items.add(new FilterPopupHelper.FilterItem(FilterPopupHelper.QbankPaperTypeUtil.keyPoint(), "考点练习"));
+            items.add(new FilterPopupHelper.FilterItem(FilterPopupHelper.QbankPaperTypeUtil.pastExam(), "历年真题卷"));
+            items.add(new FilterPopupHelper.FilterItem(FilterPopupHelper.QbankPaperTypeUtil.innerPaper(), "内部押题卷"));
+        }
+        return items;
     }
 }

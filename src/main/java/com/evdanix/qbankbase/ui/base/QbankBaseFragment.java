@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-/** The question bank's base fragment: its context and screen, toasts; its Rx work ends with it. */
+/** The question bank's base fragment: its context and screen, toasts, its screen's loading dialog; its Rx work ends with it. */
 public class QbankBaseFragment extends RxFragment {
 
     protected Context mContext;
@@ -21,5 +21,17 @@ public class QbankBaseFragment extends RxFragment {
 
     public void showToast(String text) {
         Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showProgressDialog() {
+        if (mActivity instanceof QbankBaseActivity) {
+            ((QbankBaseActivity) mActivity).showProgressDialog();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (mActivity instanceof QbankBaseActivity) {
+            ((QbankBaseActivity) mActivity).dismissProgressDialog();
+        }
     }
 }

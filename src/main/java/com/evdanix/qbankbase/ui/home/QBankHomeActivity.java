@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
+import com.evdanix.qbankbase.util.FilterPopupHelper;
 
 public class QBankHomeActivity extends QbankBaseActivity {
 
@@ -28,7 +30,7 @@ public class QBankHomeActivity extends QbankBaseActivity {
             // selection screen opens instead, and the early return skips building the home
             // fragment.
             finish();
-            startActivity(new Intent(this,QBankHomeSelectSubjectActivity.class));
+            startActivity(new Intent(this,QBankHomeSelectSubjectActivity.class).putExtras(getIntent()));
             return;
         }
         //如果有科目，则进入首页显示
@@ -47,5 +49,13 @@ public class QBankHomeActivity extends QbankBaseActivity {
         }
         ft.show(mHomeFragment)
                 .commit();
+        // An entry of the host (KjbLauncher) asks for one list: it opens over the home.
+        String type = getIntent().getStringExtra("type");
+        if (savedInstanceState == null && "chapter".equals(type)) {
+            startActivity(new Intent(this, QbankChapterTestActivity.class));
+        } else if (savedInstanceState == null && ("past".equals(type) || "mock".equals(type))) {
+            startActivity(QBankHomePageFragment.realPapers(this, "past".equals(type) ? FilterPopupHelper.QbankPaperTypeUtil.getRealExamType()
+                    : FilterPopupHelper.QbankPaperTypeUtil.getInnerType()));
+        }
     }
 }

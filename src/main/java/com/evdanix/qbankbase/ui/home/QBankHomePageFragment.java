@@ -1,5 +1,6 @@
 package com.evdanix.qbankbase.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,11 @@ import com.evdanix.qbankbase.manager.SubjectListRequest;
 import com.evdanix.qbankbase.net.ResponseObserver;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankCollectListActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankExamPointActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity;
+import com.evdanix.qbankbase.util.FilterPopupHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,17 +46,32 @@ public class QBankHomePageFragment extends QbankBaseFragment {
         View v = inflater.inflate(R.layout.fragment_qbank_home_page, container, false);
         doneTv = (TextView) v.findViewById(R.id.qbank_home_done_tv);
         rateTv = (TextView) v.findViewById(R.id.qbank_home_rate_tv);
-        v.findViewById(R.id.qbank_home_chapter_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(getActivity(), QbankChapterTestActivity.class));
-            }
-        });
+        entry(v, R.id.qbank_home_chapter_tv, new Intent(getActivity(), QbankChapterTestActivity.class));
+        entry(v, R.id.qbank_home_exam_point_tv, new Intent(getActivity(), QbankExamPointActivity.class));
+        entry(v, R.id.qbank_home_real_tv, realPapers(getActivity(), FilterPopupHelper.QbankPaperTypeUtil.getRealExamType()));
+        entry(v, R.id.qbank_home_inner_tv, realPapers(getActivity(), FilterPopupHelper.QbankPaperTypeUtil.getInnerType()));
+        entry(v, R.id.qbank_home_error_tv, new Intent(getActivity(), QbankErrorListActivity.class));
+        entry(v, R.id.qbank_home_collect_tv, new Intent(getActivity(), QbankCollectListActivity.class));
         if (getChildFragmentManager().findFragmentById(R.id.qbank_home_day_score_fl) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.qbank_home_day_score_fl, new QBankHomeDayAndScorePageFragment()).commit();
         }
         return v;
+    }
+
+    private void entry(View page, int id, final Intent screen) {
+        page.findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(screen);
+            }
+        });
+    }
+
+    /** The real papers, filtered by year and city (or, with the inner type, the predicted papers, by year). */
+    public static Intent realPapers(Context context, int paperType) {
+        return new Intent(context, QbankRealQuestionsActivity.class).putExtra("QBANK_PAPERTYPE", paperType)
+                .putExtra("QBANK_CITY_FILTER_ENABLE", paperType == FilterPopupHelper.QbankPaperTypeUtil.getRealExamType() ? 2 : 1);
     }
 
     @Override

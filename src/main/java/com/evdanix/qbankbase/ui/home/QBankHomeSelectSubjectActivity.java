@@ -36,7 +36,7 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Subject s = subjects.get(position);
                 QbankUserInfo.getInstance().setSubject(s.getSubjectCode(), s.getSubjectName());
-                startActivity(new Intent(QBankHomeSelectSubjectActivity.this, QBankHomeActivity.class));
+                startActivity(new Intent(QBankHomeSelectSubjectActivity.this, QBankHomeActivity.class).putExtras(getIntent()));
                 finish();
             }
         });

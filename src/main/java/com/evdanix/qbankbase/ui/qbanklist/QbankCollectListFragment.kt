@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.library.utils.DensityUtils
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.data.Cache
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.manager.QbankDataManager
 import com.evdanix.qbankbase.manager.SubjectListRequest
 import com.evdanix.qbankbase.adpater.CollectListAdapter
@@ -274,11 +274,11 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             // the collection.
             if (title.getSoldOutTag()==-1){
                 mMessageDialog.setMessage("该题已被下架")
-                mMessageDialog.setConfirmButton("确认",object :QbankMessageDialog.OnConfirmListener{
+                mMessageDialog.setPositiveButton("确认",object :QbankMessageDialog.OnConfirmListener{
                     override fun onConfirm(di: DialogInterface?) {
                         val arg = HashMap<String,Any>()
-                        arg["a"] = Cache.getVersion().skuCode
-                        arg["b"] = Cache.getVersion().subjectCode
+                        arg["a"] = QbankUserInfo.getVersion().skuCode
+                        arg["b"] = QbankUserInfo.getVersion().subjectCode
                         arg["c"] = title.paperType
                         arg["d"] = title.belongPaperId
                         arg["e"] = title.titleTemplate
@@ -344,7 +344,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             val rightLayout = view!!.findViewById<RelativeLayout>(R.id.rl_right)
             // The negative x offset moves the popup left by the anchor's width plus 11dp, e.g. a
             // 100px anchor at density 3 gives -(100 + 33) = -133px.
-            showAsDropDown(rightLayout, -rightLayout.width - DensityUtils.dip2px(mContext, 11f), 0)
+            showAsDropDown(rightLayout, -rightLayout.width - DensityUtils.dp2px(mContext, 11f), 0)
         }
     }
 
@@ -354,12 +354,12 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
 
     private fun getCollectList(loadMore: Boolean) {
         val arg = HashMap<String, Any>()
-        arg["a"] = Cache.getVersion().skuCode
+        arg["a"] = QbankUserInfo.getVersion().skuCode
         if (paperSource==14){
             arg["b"] = -1
             arg["info"] = classInfo!!
         }else{
-            arg["b"] = if (TextUtils.isEmpty(paperid)) Cache.getVersion().subjectCode else "" + paperid
+            arg["b"] = if (TextUtils.isEmpty(paperid)) QbankUserInfo.getVersion().subjectCode else "" + paperid
         }
         arg["c"] = currentType
         // The page is advanced here before the request, so failure and empty-page handlers must
@@ -390,7 +390,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     }
 
     private fun initVipModule() {
-        SubjectListRequest().requestSubjectList(this, QbankDataManager.getSkuId(), QbankDataManager.getSubjectId(), 0, object : ResponseObserver<ASList<Subject>>() {
+        SubjectListRequest().request(this, QbankDataManager.getSkuId(), QbankDataManager.getSubjectId(), 0, object : ResponseObserver<ASList<Subject>>() {
             override fun onSuccess(subjectASList: ASList<Subject>) {
                 try {
                     val subjectList = subjectASList.`as`

@@ -9,10 +9,15 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.evdanix.library.utils.DensityUtils
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.a.Cache
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.manager.QbankDataManager
 import com.evdanix.qbankbase.manager.SubjectListRequest
 import com.evdanix.qbankbase.adpater.QbankErrorListAdapter
@@ -25,9 +30,9 @@ import com.evdanix.qbankbase.callback.LoadState
 import com.evdanix.qbankbase.net.ResponseObserver
 import com.evdanix.qbankbase.utils.AnswerCacheManager
 import com.evdanix.qbankbase.utils.AnswerReportUtils
-import com.evdanix.qbankbase.d.FilterPopupHelper
-import com.evdanix.qbankbase.d.FilterPopupHelper.QbankPaperTypeUtil
-import com.evdanix.qbankbase.d.OnFilterSelectedListener
+import com.evdanix.qbankbase.util.FilterPopupHelper
+import com.evdanix.qbankbase.util.FilterPopupHelper.QbankPaperTypeUtil
+import com.evdanix.qbankbase.util.OnFilterSelectedListener
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment
 import com.evdanix.qbankbase.ui.qbanklist.viewmodle.QbankErrorListViewModle
@@ -36,7 +41,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.tencent.mars.xlog.Log
-import kotlinx.android.synthetic.main.qbank_fragment_error_list.*
 
 class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadMoreListener{
     private lateinit var mView :View
@@ -55,6 +59,12 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
 
     private var paperSource =-1
     private var classInfo: HashMap<String, Any>? =null
+    private val rl_right by lazy { mView.findViewById<RelativeLayout>(R.id.rl_right)!! }
+    private val bar_title by lazy { mView.findViewById<TextView>(R.id.bar_title)!! }
+    private val qbank_error_list_action_bar by lazy { mView.findViewById<View>(R.id.qbank_error_list_action_bar)!! }
+    private val iv_bar_right by lazy { mView.findViewById<ImageView>(R.id.iv_bar_right)!! }
+    private val qbank_rc_error_list by lazy { mView.findViewById<RecyclerView>(R.id.qbank_rc_error_list)!! }
+    private val action_bar_back by lazy { mView.findViewById<LinearLayout>(R.id.action_bar_back)!! }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -158,11 +168,11 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
             // remove it at this adapter position.
             if (item.soldOutTag == -1) {
                 mMessageDialog.setMessage("该题已被下架")
-                mMessageDialog.setConfirmButton("确认", object : QbankMessageDialog.OnConfirmListener {
+                mMessageDialog.setPositiveButton("确认", object : QbankMessageDialog.OnConfirmListener {
                     override fun onConfirm(dialog: DialogInterface) {
                         val requestInfo = HashMap<String, Any>()
-                        requestInfo["a"] = Cache.getVersion().skuCode
-                        requestInfo["b"] = Cache.getVersion().subjectCode
+                        requestInfo["a"] = QbankUserInfo.getVersion().skuCode
+                        requestInfo["b"] = QbankUserInfo.getVersion().subjectCode
                         requestInfo["c"] = item.paperType
                         requestInfo["d"] = item.belongPaperId
                         requestInfo["e"] = item.titleTemplate
@@ -246,7 +256,7 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
                                 it.moduleId = -213
                             }
                         }
-                        AnswerReportUtils.saveModules(vipModules, mContext)
+                        AnswerReportUtils.saveFilterItems(vipModules, mContext)
                         initpop()
                     } else {
                         initpop()
@@ -281,7 +291,7 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
     }
     fun getErrorList(isLoadMore :Boolean){
         val map: HashMap<String, Any> = HashMap()
-        map["a"] = Cache.getVersion().skuCode
+        map["a"] = QbankUserInfo.getVersion().skuCode
         // Paper source 14 sends -1 as the subject together with the class info. That info must
         // have been passed in arguments, or the !! throws.
         if (paperSource ==14){
@@ -289,7 +299,7 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
             map["info"] = classInfo!!
         }else{
             if (paperid.isNullOrEmpty()) {
-                map["b"] = Cache.getVersion().subjectCode
+                map["b"] = QbankUserInfo.getVersion().subjectCode
             } else {
                 map["b"] = paperid.toString()
             }

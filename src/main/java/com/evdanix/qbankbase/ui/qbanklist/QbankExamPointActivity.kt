@@ -6,19 +6,22 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.support.v7.widget.RecyclerView
 
 import com.evdanix.qbankbase.QbankResource
 import com.evdanix.qbankbase.adpater.QbankChoiceYearAdapter
 import com.evdanix.qbankbase.adpater.QbankExamPointAdapter
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.bean.ListYearVo
-import com.evdanix.qbankbase.cache.Cache
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.presenter.ExamPointPresenter
-import com.evdanix.qbankbase.ui.qbanklist.view.ExamPointListContract
-import kotlinx.android.synthetic.main.activity_examination_site_practice.*
+import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointListContract
 
 class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPointListContract.ExamPointView {
 
@@ -32,6 +35,12 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
     //年份列表的第一位是全部，所以从1开始
     private var listYearPosition = 1
     private var hasCheckYear = false
+    private val bar_title by lazy { findViewById<TextView>(QbankResource.Id.bar_title)!! }
+    private val rc_examination_sit by lazy { findViewById<RecyclerView>(QbankResource.Id.rc_examination_sit)!! }
+    private val rl_choic_year by lazy { findViewById<RelativeLayout>(QbankResource.Id.rl_choic_year)!! }
+    private val action_bar_back by lazy { findViewById<LinearLayout>(QbankResource.Id.action_bar_back)!! }
+    private val tv_choice_year by lazy { findViewById<TextView>(QbankResource.Id.tv_choice_year)!! }
+    private val v_shade by lazy { findViewById<View>(QbankResource.Id.v_shade)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,12 +70,12 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         qBankExamPointAdapter.setOnItemClickListener { adapter, _, position ->
             val vo = adapter.getItem(position) as ExamPointVo
             val intent = Intent(this@QbankExamPointActivity, QbankExamPontLev2Actvity::class.java)
-            intent.putExtra(QbankExamPontLev2Actvity.idKey, vo.id)
+            intent.putExtra(QbankExamPontLev2Actvity.getFatherIdKey(), vo.id.toLong())
 
-            intent.putExtra(QbankExamPontLev2Actvity.nameKey, vo.name)
+            intent.putExtra(QbankExamPontLev2Actvity.getTitleKey(), vo.name)
 
             // Passes the current year filter, where -1 means all years.
-            intent.putExtra(QbankExamPontLev2Actvity.yearKey, year)
+            intent.putExtra(QbankExamPontLev2Actvity.getYearKey(), year)
 
             this@QbankExamPointActivity.startActivity(intent)
         }
@@ -120,8 +129,8 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
      */
     private fun getListYear() {
         val map = HashMap<String, Any>()
-        map["a"] = Cache.getVersion().skuCode
-        map["b"] = Cache.getVersion().subjectCode
+        map["a"] = QbankUserInfo.getVersion().skuCode
+        map["b"] = QbankUserInfo.getVersion().subjectCode
         presenter.getListYear(this, map)
 
     }
@@ -130,8 +139,8 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
     // default false loads the current year directly.
     private fun getExamPointList(check : Boolean = false) {
         val map = HashMap<String, Any>()
-        map["a"] = Cache.getVersion().skuCode
-        map["b"] = Cache.getVersion().subjectCode
+        map["a"] = QbankUserInfo.getVersion().skuCode
+        map["b"] = QbankUserInfo.getVersion().subjectCode
         map["c"] = 0
         map["d"] = year
         map["e"] = 1

@@ -3,16 +3,18 @@ package com.evdanix.qbankbase.ui.qbanklist
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.support.v4.view.ViewPager
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.QbankExamPonitLev2Adapter
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.bean.ListYearVo
-import com.evdanix.qbankbase.cache.Cache
+import com.evdanix.qbankbase.manager.QbankUserInfo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointListContract
 import com.evdanix.qbankbase.ui.qbanklist.presenter.ExamPointPresenter
 import com.evdanix.qbankbase.view.MyPageTransformer
-import kotlinx.android.synthetic.main.qbank_activity_exam_pint_lev2.*
 
 class QbankExamPontLev2Actvity :QbankBaseActivity(), View.OnClickListener, ExamPointListContract.ExamPointView {
     override fun getListYearSuccess(years: List<ListYearVo.Year>?) {
@@ -34,6 +36,10 @@ class QbankExamPontLev2Actvity :QbankBaseActivity(), View.OnClickListener, ExamP
     lateinit var testList : ArrayList<ExamPointVo>
     private var year :Int = 0
     private lateinit var title :String
+    private val bar_title by lazy { findViewById<TextView>(R.id.bar_title)!! }
+    private val qbank_vp_secondtesting by lazy { findViewById<ViewPager>(R.id.qbank_vp_secondtesting)!! }
+    private val qbank_ll_container by lazy { findViewById<LinearLayout>(R.id.qbank_ll_container)!! }
+    private val action_bar_back by lazy { findViewById<LinearLayout>(R.id.action_bar_back)!! }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_exam_pint_lev2)
@@ -89,8 +95,8 @@ class QbankExamPontLev2Actvity :QbankBaseActivity(), View.OnClickListener, ExamP
 
     private fun getExamPointList() {
         val map = HashMap<String,Any>().apply {
-            put("a",Cache.getVersion().skuCode)
-            put("b",Cache.getVersion().subjectCode)
+            put("a",QbankUserInfo.getVersion().skuCode)
+            put("b",QbankUserInfo.getVersion().subjectCode)
             put("c",fatherId)
             put("d",year)
             put("e",2)

@@ -139,7 +139,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         }
         // The year adapter must exist before initPop assigns it to the year ListView.
         qbankChoiceYearAdapter = QbankChoiceYearAdapter(this)
-        qbankChoiceYearAdapter.setData(listYear)
+        qbankChoiceYearAdapter.setYears(listYear)
         initPop()
         initCityPop()
     }
@@ -271,7 +271,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         if (list != null) {
             // The list is appended to, so the -1 "全部" entry stays at index 0.
             listYear.addAll(list)
-            qbankChoiceYearAdapter.setData(listYear)
+            qbankChoiceYearAdapter.setYears(listYear)
         }
     }
 
@@ -293,12 +293,12 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         yearLv.setBackgroundColor(resources.getColor(R.color.qbank_daynight_group2))
         yearLv.adapter = qbankChoiceYearAdapter
         yearLv.setOnItemClickListener { parent, view, position, id ->
-            if (listYear.get(position).a == -1) {
+            if (listYear.get(position).year == -1) {
                 findViewById<TextView>(R.id.tv_choice_year).text = "全部"
                 year = -1
             } else {
-                findViewById<TextView>(R.id.tv_choice_year).text = listYear.get(position).a.toString()
-                year = listYear.get(position).a
+                findViewById<TextView>(R.id.tv_choice_year).text = listYear.get(position).year.toString()
+                year = listYear.get(position).year
             }
             // The list is reloaded with the current year and city, then the popup is closed.
             getList()
