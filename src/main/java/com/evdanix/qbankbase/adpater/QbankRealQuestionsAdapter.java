@@ -2,24 +2,28 @@ package com.evdanix.qbankbase.adpater;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdanix.qbankbase.QbankResource;
 import com.evdanix.qbankbase.bean.PaperList;
+import com.evdanix.qbankbase.launcher.QbankPaperLauncher;
+import com.evdanix.qbankbase.util.FilterPopupHelper;
 
-/** The real (or inner predicted) papers, in a grid. */
+/** The real (or inner predicted) papers, in a grid; a paper opens as a real (4) or predicted (11) one. */
 public class QbankRealQuestionsAdapter extends BaseQuickAdapter<PaperList.PaperListItem, BaseViewHolder> {
 
-    private final Activity activity;
-    private final int paperType;
-    private final FragmentManager fragmentManager;
-
-    public QbankRealQuestionsAdapter(Activity activity, int paperType, FragmentManager fragmentManager) {
+    public QbankRealQuestionsAdapter(final Activity activity, final int paperType, FragmentManager fragmentManager) {
         super(QbankResource.Layout.qbank_item_chapter_test_lev2);
-        this.activity = activity;
-        this.paperType = paperType;
-        this.fragmentManager = fragmentManager;
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                PaperList.PaperListItem item = getItem(position);
+                new QbankPaperLauncher(activity, paperType == FilterPopupHelper.QbankPaperTypeUtil.getInnerType() ? 11 : 4)
+                        .setPaperNumber(item.getPaperNumber()).setPaperName(item.getPaperName()).launch();
+            }
+        });
     }
 
     @Override

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdanix.kj.kjb.KjbLauncher;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.manager.SubjectListRequest;
 import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
+import com.evdanix.qbankbase.ui.home.QBankHomePageFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -140,5 +142,76 @@ public class QbankPracticeListsTest {
         Intent report = shadowOf(cards).getNextStartedActivity();
         assertTrue(report.getBooleanExtra("QBANK_IS_REPORT_ANALYSIS", false));
         assertTrue(report.getStringExtra("QBANK_PRIMARY_KEY").startsWith("u51-211-"));
+    }
+
+    /** The ssx "past papers" entry: real papers by year and city, a paper opens, the data explained. */
+    @Test
+    public void pastPapersFilterByYearAndCityAndOpenAPaper() throws Exception {
+        KjbLauncher.openPastExams(RuntimeEnvironment.getApplication());
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QbankRealQuestionsActivity real = next(Robolectric.buildActivity(QBankHomeActivity.class, entry).setup().get(), QbankRealQuestionsActivity.class);
+        RecyclerView grid = (RecyclerView) real.findViewById(R.id.qbank_rc_real_question);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 3);
+        real.findViewById(R.id.rl_choic_year).performClick();
+        pick(2);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("2023年上海会计基础真题", text(grid, 1, R.id.qbank_item_name_tv));
+        real.findViewById(R.id.rl_choic_year).performClick();
+        pick(0);
+        real.findViewById(R.id.rl_choic_city).performClick();
+        pick(0);
+        Waits.until(() -> "2024年北京会计基础真题".equals(text(grid, 1, R.id.qbank_item_name_tv)) && grid.getAdapter().getItemCount() == 2);
+        assertEquals("北京", ((TextView) real.findViewById(R.id.tv_choice_city)).getText().toString());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent paper = shadowOf(real).getNextStartedActivity();
+        assertEquals(4, paper.getIntExtra("QBANK_PAPER_SOURCE", 0));
+        assertEquals("401", paper.getStringExtra("QBANK_PRIMARY_KEY"));
+        real.findViewById(R.id.iv_bar_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("data_explan_dialog")).getDialog().isShowing());
+    }
+
+    /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it. */
+    @Test
+    public void wrongAnswersListAndFilter() throws Exception {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "52");
+        Map<Integer, String> answers = new java.util.HashMap<>();
+        answers.put(40101, "C");
+        answers.put(40102, "AB");
+        submit("401", answers);
+        submit("1101", java.util.Collections.singletonMap(110101, "B"));
+        Intent entry = QBankHomePageFragment.realPapers(RuntimeEnvironment.getApplication(), 4);
+        QbankRealQuestionsActivity real = Robolectric.buildActivity(QbankRealQuestionsActivity.class, entry).setup().get();
+        real.findViewById(R.id.ll_error).performClick();
+        QbankErrorListActivity errors = next(real, QbankErrorListActivity.class);
+        RecyclerView list = (RecyclerView) errors.findViewById(R.id.qbank_rc_error_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("下列属于流动负债的是（  ）。", text(list, 0, R.id.qbank_item_name_tv));
+        Waits.until(() -> {
+            errors.findViewById(R.id.rl_right).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        pick(4);
+        Waits.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("企业的资金运动起点是（  ）。", text(list, 0, R.id.qbank_item_name_tv));
+    }
+
+    /** Collected questions show in the collection; a withdrawn one can only be removed, and is. */
+    @Test
+    public void collectionListRemovesAWithdrawnQuestion() throws Exception {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "53");
+        get("collect/update?d=401&f=40103&g=1&u=53", null);
+        get("collect/update?d=211&f=21101&g=1&u=53", null);
+        QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
+        home.findViewById(R.id.qbank_home_collect_tv).performClick();
+        QbankCollectListActivity collection = next(home, QbankCollectListActivity.class);
+        RecyclerView list = (RecyclerView) collection.findViewById(R.id.qbank_rc_collect_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("已下架", text(list, 0, R.id.qbank_item_num_tv));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("会计的基本职能是（  ）。", text(list, 0, R.id.qbank_item_name_tv));
+        assertTrue(get("paper/load?c=7&d=1&e=10&types=&u=53", null).contains("\"titleSum\":1"));
     }
 }
