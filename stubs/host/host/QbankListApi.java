@@ -3,8 +3,9 @@
  * year (exam-points.json, three levels, each with its father; a level-2 point is practised as the
  * paper of its id), with the user's attempt at each level-2 point (its state, its share right),
  * the years and cities of the real and predicted papers (papers.json), and each user's wrong
- * questions (answered and not right in the last graded attempt that held them) and collected ones,
- * kept in memory, listed by paper type a page at a time, with their removal.
+ * questions (answered and not right in the last graded attempt that held them, kept in memory, with
+ * their removal) and collected ones (those the answer screen marked), listed by paper type a page
+ * at a time.
  */
 package host;
 
@@ -23,8 +24,6 @@ final class QbankListApi {
 
     /** user : title id, the questions taken out of the wrong set. */
     private static final java.util.Set<String> removed = new java.util.HashSet<>();
-    /** user : title id : the collected question. */
-    private static final java.util.Map<String, JsonObject> collected = new java.util.LinkedHashMap<>();
 
     private QbankListApi() {
     }
@@ -111,7 +110,7 @@ final class QbankListApi {
     }
 
     /** The user's wrong (c 6) or collected (c 7) questions of the "types" (all when empty), page d of e, as one paper. */
-    static JsonObject titles(LocalServer.Request r) {
+    static JsonObject titles(LocalServer.Request r) throws IOException {
         String user = r.param("u");
         java.util.Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
         synchronized (QbankApi.class) {
@@ -131,9 +130,20 @@ final class QbankListApi {
                 }
                 found.keySet().removeIf(id -> removed.contains(user + ":" + id));
             } else {
-                for (java.util.Map.Entry<String, JsonObject> e : collected.entrySet()) {
-                    if (e.getKey().startsWith(user + ":")) {
-                        found.put(e.getKey(), e.getValue());
+                for (String mark : new TreeSet<>(QbankApi.marks)) {
+                    if (mark.startsWith("titlecollect:" + user + ":")) {
+                        found.put(mark, null);
+                    }
+                }
+            }
+        }
+        File[] papers = new File(LocalServer.DATA, "qbank").listFiles((dir, name) -> name.startsWith("base-paper-"));
+        for (String mark : new java.util.ArrayList<>(found.keySet())) {
+            for (File f : found.get(mark) == null ? papers : new File[0]) {
+                JsonObject paper = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (JsonObject t : QbankApi.questions(paper)) {
+                    if (mark.endsWith(":" + t.get("titleId").getAsString())) {
+                        found.put(mark, belonging(t, paper));
                     }
                 }
             }
@@ -163,21 +173,6 @@ final class QbankListApi {
         s.route("/error/remove", r -> {
             synchronized (QbankApi.class) {
                 removed.add(r.param("u") + ":" + r.param("f"));
-            }
-            return LocalServer.Response.json("{\"state\":0}");
-        });
-        // g 1 collects the question f of the paper d, g 2 takes it out of the collection.
-        s.route("/collect/update", r -> {
-            String key = r.param("u") + ":" + r.param("f");
-            JsonObject paper = new JsonParser().parse(new String(Files.readAllBytes(new File(LocalServer.DATA,
-                    "qbank/base-paper-" + Integer.parseInt(r.param("d")) + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            synchronized (QbankApi.class) {
-                collected.remove(key);
-                for (JsonObject t : QbankApi.questions(paper)) {
-                    if ("1".equals(r.param("g")) && t.get("titleId").getAsString().equals(r.param("f"))) {
-                        collected.put(key, belonging(t, paper));
-                    }
-                }
             }
             return LocalServer.Response.json("{\"state\":0}");
         });

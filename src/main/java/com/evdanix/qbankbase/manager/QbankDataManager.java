@@ -23,4 +23,9 @@ public class QbankDataManager {
     public static int getUserId() {
         return QbankUserInfo.getUserId();
     }
+
+    /** Questions can be asked about a submitted paper's questions by a signed-in user. */
+    public static boolean canAskQuestion() {
+        return QbankUserInfo.isLogin();
+    }
 }

@@ -16,6 +16,7 @@ import com.evdanix.kj.kjb.KjbLauncher;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.manager.SubjectListRequest;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomePageFragment;
 import com.google.gson.JsonArray;
@@ -194,21 +195,25 @@ public class QbankPracticeListsTest {
         pick(4);
         Waits.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("企业的资金运动起点是（  ）。", text(list, 0, R.id.qbank_item_name_tv));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        QbankAnswerActivity answer = next(errors, QbankAnswerActivity.class);
+        Waits.until(() -> "1/1".equals(((TextView) answer.findViewById(R.id.qbank_answer_info_paper_index)).getText().toString()));
     }
 
     /** Collected questions show in the collection; a withdrawn one can only be removed, and is. */
     @Test
     public void collectionListRemovesAWithdrawnQuestion() throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "53");
-        get("collect/update?d=401&f=40103&g=1&u=53", null);
-        get("collect/update?d=211&f=21101&g=1&u=53", null);
+        get("title/collect?titleId=40103&type=1&u=53", null);
+        get("title/collect?titleId=21101&type=1&u=53", null);
         QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
         home.findViewById(R.id.qbank_home_collect_tv).performClick();
         QbankCollectListActivity collection = next(home, QbankCollectListActivity.class);
         RecyclerView list = (RecyclerView) collection.findViewById(R.id.qbank_rc_collect_list);
         Waits.until(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("已下架", text(list, 0, R.id.qbank_item_num_tv));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("已下架", text(list, 1, R.id.qbank_item_num_tv));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("会计的基本职能是（  ）。", text(list, 0, R.id.qbank_item_name_tv));

@@ -80,7 +80,7 @@ public class AnswerViewModel extends ViewModel {
         topicId = intent.getLongExtra("QBANK_TOPIC_ID", 0);
         contestId = intent.getLongExtra("QBANK_CONTEST_ID", 0);
         examEndTime = intent.getLongExtra("QBANK_EXAM_END_TIME", 0);
-        titleTotal = intent.getIntExtra("QBANK_PAPER_TITLE_NUM", 0);
+        titleTotal = intent.getLongExtra("QBANK_PAPER_TITLE_NUM", 0);
         classifyId = intent.getStringExtra("QBANK_CLASSIFY_ID");
         classInfo = (Map) intent.getSerializableExtra("QBANK_CLASS_INFO");
         aiPointIds = (List) intent.getSerializableExtra("QBANK_AI_POINT_IDS");
@@ -111,6 +111,11 @@ public class AnswerViewModel extends ViewModel {
     public void loadPaper() {
         final HashMap<String, Object> more = AnswerCacheManager.getInstance().getLoadMoreParams();
         final boolean isMore = more != null && AnswerCacheManager.getInstance().getPaper() != null;
+        if (isMore && paperData.getValue() == null) {
+            // Opened from the wrong or collection list: the questions the list holds.
+            loaded(AnswerCacheManager.getInstance().getPaper(), true);
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         if (isMore) {
             params.putAll(more);
@@ -132,7 +137,7 @@ public class AnswerViewModel extends ViewModel {
                             }
                             loadMoreState.setValue(LoadState.error("", empty ? -101 : 200));
                         } else {
-                            loaded(paper);
+                            loaded(paper, false);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -142,7 +147,7 @@ public class AnswerViewModel extends ViewModel {
                         if (isMore) {
                             loadMoreState.setValue(LoadState.error(e.getMessage(), 1001));
                         } else if (kept != null && !isReportAnalysis) {
-                            loaded(kept);
+                            loaded(kept, false);
                         } else {
                             loadState.setValue(LoadState.error(e.getMessage(), 1001));
                         }
@@ -150,7 +155,7 @@ public class AnswerViewModel extends ViewModel {
                 });
     }
 
-    private void loaded(Paper<TitleGroup> paper) {
+    private void loaded(Paper<TitleGroup> paper, boolean held) {
         if (paper.getPaperState() == 100) {
             paperState = 100;
             if (paperMode != 5) {
@@ -160,7 +165,9 @@ public class AnswerViewModel extends ViewModel {
             paperState = paper.getPaperState();
         }
         audioSeekLocked = paperMode == 3 && paperState != 100;
-        AnswerCacheManager.getInstance().setPaper(paper, false);
+        if (!held) {
+            AnswerCacheManager.getInstance().setPaper(paper, false);
+        }
         if (titleTotal == 0) {
             titleTotal = paper.getTitleSum();
         }
@@ -189,7 +196,7 @@ public class AnswerViewModel extends ViewModel {
     }
 
     private void send(String path, final boolean notify) {
-        final String paperId = AnswerCacheManager.getInstance().getPaper().getPaperId();
+        final Paper<TitleGroup> held = AnswerCacheManager.getInstance().getPaper();
         HashMap<String, Object> params = new HashMap<>();
         params.put("a", QbankUserInfo.getInstance().getSkuCode());
         params.put("b", QbankUserInfo.getInstance().getSubjectCode());
@@ -198,7 +205,10 @@ public class AnswerViewModel extends ViewModel {
                 .subscribe(new Consumer<Paper<TitleGroup>>() {
                     @Override
                     public void accept(Paper<TitleGroup> paper) {
-                        AnswerCacheManager.getInstance().clearCache(paperId);
+                        // The server holds the attempt now: later saves go to it, a submitted one is not kept.
+                        held.setUserPaperId(paper.getUserPaperId());
+                        held.setPaperState(paper.getPaperState());
+                        AnswerCacheManager.getInstance().clearCache(held.getPaperId());
                         if (notify) {
                             submitState.setValue(LoadState.success());
                             submitResult.setValue(paper);
@@ -208,7 +218,8 @@ public class AnswerViewModel extends ViewModel {
                     @Override
                     public void accept(Throwable e) {
                         if (notify) {
-                            submitState.setValue(LoadState.error(e.getMessage(), 1001));
+                            // The server answers 409 to an attempt already submitted.
+                            submitState.setValue(LoadState.error(e.getMessage(), String.valueOf(e.getMessage()).contains("409") ? 1005 : 1001));
                         }
                     }
                 });

@@ -9,11 +9,11 @@ import com.evdanix.qbankbase.callback.LoadState;
 import java.util.List;
 import java.util.Map;
 
-/** The user's collected questions (source 7); a removal takes a question out of the collection (g = 2). */
+/** The user's collected questions (source 7). */
 public class QbankCollectListViewModle extends QbankTitleListViewModle<CollectListNewVo> {
 
     public QbankCollectListViewModle() {
-        super(7, "collect/update");
+        super(7, "title/collect");
     }
 
     @Override
@@ -25,8 +25,12 @@ public class QbankCollectListViewModle extends QbankTitleListViewModle<CollectLi
         load(map, loadMore);
     }
 
+    /** Takes the question f out of the collection, as the answer screen's menu does (type 0). */
     public void removeCollect(Map<String, Object> map, int position) {
-        remove(map, position);
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>(map);
+        params.put("titleId", map.get("f"));
+        params.put("type", 0);
+        remove(params, position);
     }
 
     public MutableLiveData<CollectListNewVo> getCollectListData() {
