@@ -109,7 +109,7 @@ final class QbankListApi {
         return t;
     }
 
-    /** The user's wrong (c 6) or collected (c 7) questions of the "types" (all when empty), page d of e, as one paper. */
+    /** The user's wrong (c 6) or collected (c 7) questions of the "types" (all when none), page d of e (10), as one paper. */
     static JsonObject titles(LocalServer.Request r) throws IOException {
         String user = r.param("u");
         java.util.Map<String, JsonObject> found = new java.util.LinkedHashMap<>();
@@ -148,10 +148,10 @@ final class QbankListApi {
                 }
             }
         }
-        java.util.List<String> types = java.util.Arrays.asList(String.valueOf(r.param("types")).split(","));
+        java.util.List<String> types = java.util.Arrays.asList((r.param("types") == null ? "" : r.param("types")).split(","));
         found.values().removeIf(t -> !types.contains("") && !types.contains(t.get("paperType").getAsString()));
         java.util.List<JsonObject> all = new java.util.ArrayList<>(found.values());
-        int size = Integer.parseInt(r.param("e"));
+        int size = r.param("e") == null ? 10 : Integer.parseInt(r.param("e"));
         int from = Math.min(all.size(), (Integer.parseInt(r.param("d")) - 1) * size);
         JsonArray page = new JsonArray();
         all.subList(from, Math.min(all.size(), from + size)).forEach(page::add);

@@ -19,6 +19,7 @@ import com.evdanix.qbankbase.manager.SubjectListRequest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomePageFragment;
+import com.evdanix.qbankbase.ui.home.QBankHomeSelectSubjectActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -102,8 +103,9 @@ public class QbankPracticeListsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    static void pick(int position) {
+    static void pick(int position) throws Exception {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Waits.until(() -> list.getAdapter().getCount() > position);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
@@ -159,6 +161,7 @@ public class QbankPracticeListsTest {
         assertEquals("2023年上海会计基础真题", text(grid, 1, R.id.qbank_item_name_tv));
         real.findViewById(R.id.rl_choic_year).performClick();
         pick(0);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 3);
         real.findViewById(R.id.rl_choic_city).performClick();
         pick(0);
         Waits.until(() -> "2024年北京会计基础真题".equals(text(grid, 1, R.id.qbank_item_name_tv)) && grid.getAdapter().getItemCount() == 2);
@@ -218,5 +221,23 @@ public class QbankPracticeListsTest {
         Waits.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("会计的基本职能是（  ）。", text(list, 0, R.id.qbank_item_name_tv));
         assertTrue(get("paper/load?c=7&d=1&e=10&types=&u=53", null).contains("\"titleSum\":1"));
+    }
+
+    /** The ssx "mock exam" entry with no subject yet: the subject is picked first, then the predicted papers open. */
+    @Test
+    public void mockExamEntryPicksASubjectFirst() throws Exception {
+        QbankUserInfo.getInstance().setSubject(0, "");
+        KjbLauncher.openMockExam(RuntimeEnvironment.getApplication());
+        QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        QBankHomeSelectSubjectActivity pick = next(home, QBankHomeSelectSubjectActivity.class);
+        ListView subjects = (ListView) ((android.view.ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        Waits.until(() -> subjects.getAdapter().getCount() == 3);
+        subjects.performItemClick(null, 0, 0);
+        QbankRealQuestionsActivity inner = next(next(pick, QBankHomeActivity.class), QbankRealQuestionsActivity.class);
+        assertEquals("内部押题卷", ((TextView) inner.findViewById(R.id.bar_title)).getText().toString());
+        RecyclerView grid = (RecyclerView) inner.findViewById(R.id.qbank_rc_real_question);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("2024年内部押题卷（一）", text(grid, 1, R.id.qbank_item_name_tv));
     }
 }
