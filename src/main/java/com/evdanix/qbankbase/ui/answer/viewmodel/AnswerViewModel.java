@@ -54,6 +54,7 @@ public class AnswerViewModel extends ViewModel {
     public String classifyId;
     public Map classInfo;
     public List aiPointIds;
+    private boolean requested;
 
     private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private final MutableLiveData<LoadState> submitState = new MutableLiveData<>();
@@ -107,17 +108,28 @@ public class AnswerViewModel extends ViewModel {
         return submitResult;
     }
 
-    /** Loads the paper; for the paged lists (6, 7) with a paper held, their next page. */
+    /**
+     * Loads the paper; the paged wrong and collected lists (sources 6, 7) as their list holds them
+     * (else from their first page, "d"), and on later calls their next page (the screen moves "d"
+     * on first).
+     */
     public void loadPaper() {
-        final HashMap<String, Object> more = AnswerCacheManager.getInstance().getLoadMoreParams();
-        final boolean isMore = more != null && AnswerCacheManager.getInstance().getPaper() != null;
-        if (isMore && paperData.getValue() == null) {
-            // Opened from the wrong or collection list: the questions the list holds.
-            loaded(AnswerCacheManager.getInstance().getPaper(), true);
-            return;
+        if (!requested && (paperSource == 6 || paperSource == 7)) {
+            if (AnswerCacheManager.getInstance().getPaper() != null && AnswerCacheManager.getInstance().getLoadMoreParams() != null) {
+                // Opened from the wrong or collection list: the questions (pages) the list holds.
+                requested = true;
+                loaded(AnswerCacheManager.getInstance().getPaper(), true);
+                return;
+            }
+            HashMap<String, Object> first = new HashMap<>();
+            first.put("d", 1);
+            AnswerCacheManager.getInstance().setLoadMoreParams(first);
         }
+        final HashMap<String, Object> more = AnswerCacheManager.getInstance().getLoadMoreParams();
+        final boolean isMore = requested && more != null;
+        requested = true;
         HashMap<String, Object> params = new HashMap<>();
-        if (isMore) {
+        if (more != null) {
             params.putAll(more);
         }
         params.put("a", QbankUserInfo.getInstance().getSkuCode());
