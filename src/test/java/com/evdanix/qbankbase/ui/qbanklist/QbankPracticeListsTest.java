@@ -126,7 +126,9 @@ public class QbankPracticeListsTest {
         pick(1);
         Waits.until(() -> "会计概述".equals(text(list, 0, R.id.qbank_item_name_tv)));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        QbankExamPontLev2Actvity cards = next(points, QbankExamPontLev2Actvity.class);
+        org.robolectric.android.controller.ActivityController<QbankExamPontLev2Actvity> shown =
+                Robolectric.buildActivity(QbankExamPontLev2Actvity.class, shadowOf(points).getNextStartedActivity()).setup();
+        QbankExamPontLev2Actvity cards = shown.get();
         ViewPager pager = (ViewPager) cards.findViewById(R.id.qbank_vp_secondtesting);
         Waits.until(() -> pager.getAdapter().getCount() == 2);
         TextView start = (TextView) pager.getChildAt(0).findViewById(R.id.qbank_tv_test);
@@ -138,7 +140,7 @@ public class QbankPracticeListsTest {
         assertEquals("211", paper.getStringExtra("QBANK_PRIMARY_KEY"));
 
         submit("211", java.util.Collections.singletonMap(21101, "B"));
-        cards.onResume();
+        shown.pause().resume();
         Waits.until(() -> "查看报告".equals(((TextView) pager.getChildAt(0).findViewById(R.id.qbank_tv_test)).getText().toString()));
         assertEquals("50%", ((TextView) pager.getChildAt(0).findViewById(R.id.qbank_tv_right_part)).getText().toString());
         pager.getChildAt(0).findViewById(R.id.qbank_tv_test).performClick();
