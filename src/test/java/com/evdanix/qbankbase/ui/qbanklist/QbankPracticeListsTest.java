@@ -242,4 +242,26 @@ public class QbankPracticeListsTest {
         Waits.until(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("2024年内部押题卷（一）", text(grid, 1, R.id.qbank_item_name_tv));
     }
+
+    /** The wrong-answer list comes ten at a time; loading more adds the rest, then there is no more. */
+    @Test
+    public void wrongAnswersLoadMoreByPage() throws Exception {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "54");
+        Map<Integer, String> wrong = new java.util.HashMap<>();
+        for (int id : new int[] {21101, 21102, 21201, 22101, 40101, 40102, 40103, 40201, 110101, 10101, 10102, 10103}) {
+            wrong.put(id, "D");
+        }
+        for (String paper : new String[] {"211", "212", "221", "401", "402", "1101", "101"}) {
+            submit(paper, wrong);
+        }
+        QbankErrorListActivity errors = Robolectric.buildActivity(QbankErrorListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) errors.findViewById(R.id.qbank_rc_error_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
+        QbankErrorListFragment fragment = (QbankErrorListFragment) errors.getSupportFragmentManager().findFragmentByTag("ERROR_LIST_FRAGMENT_TAG");
+        fragment.onLoadMore(null);
+        Waits.until(() -> list.getAdapter().getItemCount() == 12);
+        fragment.onLoadMore(null);
+        Waits.until(() -> "没有更多了".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
 }
