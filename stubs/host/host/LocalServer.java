@@ -120,6 +120,7 @@ public class LocalServer {
         QbankApi.register(this);
         QbankApi.registerReports(this);
         route("/umeng/online_config", r -> Response.json(new com.google.gson.Gson().toJson(onlineConfig)));
+        QbankListApi.register(this);
         server.start();
     }
 

@@ -12,6 +12,18 @@ public class QbankDataManager {
         EventBus.getDefault().post(new EventMsg(EventMsg.HOME_REFRESH_MSG_CODE));
     }
 
+    public static int getSkuId() {
+        return QbankUserInfo.getInstance().getSkuCode();
+    }
+
+    public static int getSubjectId() {
+        return QbankUserInfo.getInstance().getSubjectCode();
+    }
+
+    public static int getUserId() {
+        return QbankUserInfo.getUserId();
+    }
+
     /** Questions can be asked about a submitted paper's questions by a signed-in user. */
     public static boolean canAskQuestion() {
         return QbankUserInfo.isLogin();

@@ -81,7 +81,7 @@ public class AnswerViewModel extends ViewModel {
         topicId = intent.getLongExtra("QBANK_TOPIC_ID", 0);
         contestId = intent.getLongExtra("QBANK_CONTEST_ID", 0);
         examEndTime = intent.getLongExtra("QBANK_EXAM_END_TIME", 0);
-        titleTotal = intent.getIntExtra("QBANK_PAPER_TITLE_NUM", 0);
+        titleTotal = intent.getLongExtra("QBANK_PAPER_TITLE_NUM", 0);
         classifyId = intent.getStringExtra("QBANK_CLASSIFY_ID");
         classInfo = (Map) intent.getSerializableExtra("QBANK_CLASS_INFO");
         aiPointIds = (List) intent.getSerializableExtra("QBANK_AI_POINT_IDS");
@@ -109,11 +109,18 @@ public class AnswerViewModel extends ViewModel {
     }
 
     /**
-     * Loads the paper; the paged wrong and collected lists (sources 6, 7) from their first page
-     * ("d"), and on later calls their next page (the screen moves "d" on first).
+     * Loads the paper; the paged wrong and collected lists (sources 6, 7) as their list holds them
+     * (else from their first page, "d"), and on later calls their next page (the screen moves "d"
+     * on first).
      */
     public void loadPaper() {
         if (!requested && (paperSource == 6 || paperSource == 7)) {
+            if (AnswerCacheManager.getInstance().getPaper() != null && AnswerCacheManager.getInstance().getLoadMoreParams() != null) {
+                // Opened from the wrong or collection list: the questions (pages) the list holds.
+                requested = true;
+                loaded(AnswerCacheManager.getInstance().getPaper(), true);
+                return;
+            }
             HashMap<String, Object> first = new HashMap<>();
             first.put("d", 1);
             AnswerCacheManager.getInstance().setLoadMoreParams(first);
@@ -142,7 +149,7 @@ public class AnswerViewModel extends ViewModel {
                             }
                             loadMoreState.setValue(LoadState.error("", empty ? -101 : 200));
                         } else {
-                            loaded(paper);
+                            loaded(paper, false);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -152,7 +159,7 @@ public class AnswerViewModel extends ViewModel {
                         if (isMore) {
                             loadMoreState.setValue(LoadState.error(e.getMessage(), 1001));
                         } else if (kept != null && !isReportAnalysis) {
-                            loaded(kept);
+                            loaded(kept, false);
                         } else {
                             loadState.setValue(LoadState.error(e.getMessage(), 1001));
                         }
@@ -160,7 +167,7 @@ public class AnswerViewModel extends ViewModel {
                 });
     }
 
-    private void loaded(Paper<TitleGroup> paper) {
+    private void loaded(Paper<TitleGroup> paper, boolean held) {
         if (paper.getPaperState() == 100) {
             paperState = 100;
             if (paperMode != 5) {
@@ -170,7 +177,9 @@ public class AnswerViewModel extends ViewModel {
             paperState = paper.getPaperState();
         }
         audioSeekLocked = paperMode == 3 && paperState != 100;
-        AnswerCacheManager.getInstance().setPaper(paper, false);
+        if (!held) {
+            AnswerCacheManager.getInstance().setPaper(paper, false);
+        }
         if (titleTotal == 0) {
             titleTotal = paper.getTitleSum();
         }
