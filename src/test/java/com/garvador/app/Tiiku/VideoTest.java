@@ -1,14 +1,15 @@
 package com.garvador.app.Tiiku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.playersdk.CCPlayer;
 import com.garvador.app.Tiiku.Activity.MainActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +73,19 @@ public class VideoTest {
 		assertEquals(local.getPath(), shadowOf((CCPlayer) again.findViewById(R.id.videoplayer)).getVideoPath());
 	}
 
-	/** From the home grid: Videos, then the first video row; the intent the player is started with. */
-	private static Intent openFirstVideo(MainActivity main) throws Exception {
+	@Test
+	public void eachVideoGroupHasItsThumbnail() throws Exception {
+		host.LocalServer.start();
+		VideoListView videos = TiikuFlow.find(videos(TiikuFlow.home().get()).getWindow().getDecorView(), VideoListView.class);
+		for (int i = 0; i < videos.getAdapter().getCount(); i++) {
+			InputStream image = new URL("http://203.0.113.10:8080/tiiku/cpa/videoimage/1/pic_vedio_" + i + ".jpg").openStream();
+			assertNotNull(BitmapFactory.decodeStream(image));
+			image.close();
+		}
+	}
+
+	/** From the home grid: Videos, once its list is filled. */
+	private static TiikuListviewActivity videos(MainActivity main) throws Exception {
 		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
@@ -83,6 +97,12 @@ public class VideoTest {
 				return videos != null && videos.getAdapter() != null && videos.getAdapter().getCount() > 0;
 			}
 		});
+		return list;
+	}
+
+	/** The first video row of the Videos page; the intent the player is started with. */
+	private static Intent openFirstVideo(MainActivity main) throws Exception {
+		final TiikuListviewActivity list = videos(main);
 		VideoListView videos = TiikuFlow.find(list.getWindow().getDecorView(), VideoListView.class);
 		videos.getAdapter().getView(0, null, videos).findViewById(com.garvador.app.Widget.Videolistview.R.id.textView_name).performClick();
 		final Intent[] toPlayer = new Intent[1];
