@@ -1,11 +1,16 @@
 /*
  * The Tiiku part's backends on the local server: the Duia account service (/portal/mRegist,
  * /portal/mLogin, /portal/lecture/mPlay) that UserSignActivity uses through DuiaUserCenter, and the
- * question bank's own web services (/restlet/...: accounts, VIP, video counts, monthly video time).
- * Accounts are kept in memory for the life of the JVM; VIP and trial answers are unpaid.
+ * question bank's own web services (/restlet/...: accounts, VIP, video counts, monthly video time,
+ * the videos the server holds, from stubs/server-data/tiiku/videos.tsv). Accounts are kept in
+ * memory for the life of the JVM; VIP and trial answers are unpaid.
  */
 package host;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,6 +47,23 @@ final class TiikuApi {
         return "{\"s\":false,\"m\":\"" + message + "\",\"obj\":null}";
     }
 
+    /** The row of videos.tsv (ccId, hashed id, DVD path, slide course) whose column holds value; null when none. */
+    private static String[] video(int column, String value) throws IOException {
+        for (String line : Files.readAllLines(new File(new File(LocalServer.DATA, "tiiku"), "videos.tsv").toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t", -1);
+            if (!line.startsWith("#") && f.length == 4 && f[column].equals(value)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The given column of the video whose key column holds the request's param, or "" when the server has no such video. */
+    private static LocalServer.Response videoField(LocalServer.Request r, String param, int key, int column) throws IOException {
+        String[] f = video(key, String.valueOf(r.param(param)));
+        return LocalServer.Response.text(f == null ? "" : f[column]);
+    }
+
     private static synchronized int[] counts(String vid) {
         return videoCounts.computeIfAbsent(vid, v -> new int[3]);
     }
@@ -64,9 +86,9 @@ final class TiikuApi {
         s.route("/restlet/purchase/addMoreDate", r -> LocalServer.Response.text("false"));
         s.route("/restlet/purchase/expiredDayCount", r -> LocalServer.Response.text("0"));
         s.route("/restlet/video/isFree", r -> LocalServer.Response.text("false"));
-        s.route("/restlet/video/dvdPath", r -> LocalServer.Response.text(""));
-        s.route("/restlet/video/ccId", r -> LocalServer.Response.text(""));
-        s.route("/restlet/video/course", r -> LocalServer.Response.text(""));
+        s.route("/restlet/video/dvdPath", r -> videoField(r, "ccId", 0, 2));
+        s.route("/restlet/video/ccId", r -> videoField(r, "id", 1, 0));
+        s.route("/restlet/video/course", r -> videoField(r, "vid", 0, 3));
         s.route("/restlet/video/count", r -> {
             int[] c = counts(r.param("vid"));
             return LocalServer.Response.text(c[0] + "," + c[1] + "," + c[2]);
@@ -83,8 +105,10 @@ final class TiikuApi {
             counts(r.param("vid"))[2]++;
             return LocalServer.Response.text("true");
         });
-        s.route("/restlet/video/download", r -> LocalServer.Response.text("true"));
-        s.route("/restlet/time", r -> LocalServer.Response.text(""));
+        // A download is granted for a video the server holds.
+        s.route("/restlet/video/download", r -> LocalServer.Response.text("" + (video(0, String.valueOf(r.param("vid"))) != null)));
+        // The client reads the server's clock from the Date header; the body gives it in ms.
+        s.route("/restlet/time", r -> LocalServer.Response.text("" + System.currentTimeMillis()));
         s.route("/restlet/time/record", r -> {
             String key = r.param("userIndex") + "/" + r.param("categoryId") + "/" + r.param("yearMonth");
             synchronized (playSeconds) {
