@@ -58,6 +58,16 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void theTypeLabelIsTheShownQuestions() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		TextView label = (TextView) viewer.findViewById(R.id.textView_tiiku_info);
+		assertEquals(viewer.getString(R.string.string_tiiku_viewer_tiiku_category_single), label.getText().toString());
+		next(viewer);
+		next(viewer);
+		assertEquals(viewer.getString(R.string.string_tiiku_viewer_tiiku_category_mult), label.getText().toString());
+	}
+
+	@Test
 	public void aWrongAnswerShowsTheKeyAndIsCountedAsAnError() throws Exception {
 		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
 		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();

@@ -68,8 +68,8 @@ public class TiikuSubQuestionView extends LinearLayout implements MenuAnswer {
     private Interfaces.MenuController menuController;
 
     /**
-     * Re-applies the menu text for the current sub-question. It needs non-empty data and a menu
-     * controller.
+     * Re-applies the menu text and the type label for the current sub-question (the pages around
+     * it set theirs when they are loaded). It needs non-empty data and a menu controller.
      */
     public void forceSetMenu() {
         SubQuestionData subQuestionData = subQuestionDatas.get(nowSubQuestionId);
@@ -77,15 +77,19 @@ public class TiikuSubQuestionView extends LinearLayout implements MenuAnswer {
         switch (category) {
             case TIIKU_SINGLE_CHOICE:
                 menuController.setMenu(null);
+                menuController.setTiikuCategory(getResources().getString(R.string.string_tiiku_viewer_tiiku_category_single));
                 break;
             case TIIKU_MULT_CHOICE:
                 menuController.setMenu(context.getResources().getString(R.string.string_tiiku_viewer_menu_ok));
+                menuController.setTiikuCategory(getResources().getString(R.string.string_tiiku_viewer_tiiku_category_mult));
                 break;
             case TIIKU_COMPREHENSIVE_CHOICE:
                 menuController.setMenu(context.getResources().getString(R.string.string_tiiku_viewer_menu_view_answer));
+                menuController.setTiikuCategory(getResources().getString(R.string.string_tiiku_viewer_tiiku_category_comprehensive));
                 break;
             case TIIKU_JUDGE_CHOICE:
                 menuController.setMenu(null);
+                menuController.setTiikuCategory(getResources().getString(R.string.string_tiiku_viewer_tiiku_category_single));
                 break;
             default:
                 break;
