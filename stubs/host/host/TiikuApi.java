@@ -71,11 +71,11 @@ final class TiikuApi {
     static void register(LocalServer s) {
         s.route("/portal/mRegist", r -> {
             int id = register(r.param("email"), r.param("password"));
-            return LocalServer.Response.json(id == -1 ? refused("This e-mail is already registered") : user(id, r.param("email")));
+            return LocalServer.Response.json(id == -1 ? refused("该邮箱已注册") : user(id, r.param("email")));
         });
         s.route("/portal/mLogin", r -> {
             int id = login(r.param("email"), r.param("password"));
-            return LocalServer.Response.json(id == -1 ? refused("Wrong e-mail or password") : user(id, r.param("email")));
+            return LocalServer.Response.json(id == -1 ? refused("邮箱或密码错误") : user(id, r.param("email")));
         });
         s.route("/portal/lecture/mPlay", r -> {
             counts(r.param("ccid"))[0]++;

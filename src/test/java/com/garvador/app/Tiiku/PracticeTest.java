@@ -41,7 +41,7 @@ public class PracticeTest {
 		TiikuFlow.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "Book changed to Financial Law".equals(ShadowToast.getTextOfLatestToast());
+				return "已切换到Financial Law".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
@@ -73,7 +73,7 @@ public class PracticeTest {
 		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
 		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
 		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-		assertEquals("Wrong. The answer is A, you chose B.",
+		assertEquals("回答错误。正确答案是A，您选了B。",
 				((TextView) page.findViewById(R.id.textView_user_select)).getText().toString());
 		assertEquals(1, new TiikuManager(viewer).getErrorTiikuCount(1));
 	}
@@ -102,7 +102,7 @@ public class PracticeTest {
 				TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
-		assertEquals("Mark removed", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class PracticeTest {
 		Intent restart = shadowOf(viewer).getNextStartedActivity();
 		TiikuViewActivity dark = Robolectric.buildActivity(TiikuViewActivity.class, restart).setup().get();
 		assertEquals(question, TiikuFlow.question(dark));
-		assertEquals("Dark theme", ShadowToast.getTextOfLatestToast());
+		assertEquals("夜间主题", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**

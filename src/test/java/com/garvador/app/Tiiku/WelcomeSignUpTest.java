@@ -58,7 +58,7 @@ public class WelcomeSignUpTest {
 		assertEquals(6, grid.getAdapter().getCount());
 		TextView tile = (TextView) grid.getAdapter().getView(2, null, grid)
 				.findViewById(com.garvador.app.Tiiku.Version.R.id.function_textView_titile);
-		assertEquals("Practice", tile.getText().toString());
+		assertEquals("练习", tile.getText().toString());
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class WelcomeSignUpTest {
 
 		UserSignActivity wrong = signIn(intent, "owner@example.com", "wrong-one");
 		assertFalse(wrong.isFinishing());
-		assertEquals("Sign-in failed: wrong e-mail or password", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录失败：邮箱或密码错误", ShadowToast.getTextOfLatestToast());
 
 		UserSignActivity right = signIn(intent, "owner@example.com", "right-one");
 		assertTrue(right.isFinishing());
