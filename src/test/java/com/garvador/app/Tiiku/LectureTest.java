@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.GridView;
 
-import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuListviewActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.lecture.LectureActivity;
@@ -37,9 +35,6 @@ public class LectureTest {
 
 	@Test
 	public void aLectureOpensOnline() throws Exception {
-		host.LocalServer.start();
-		LOCAL.delete();
-		LOCAL.getParentFile().delete();
 		TiikuListviewActivity lectures = lectures();
 		String page = open(lectures);
 		assertEquals("http://lectures.example/temp/lecture/lecture/2014/1/lecture1.htm", page);
@@ -50,9 +45,6 @@ public class LectureTest {
 
 	@Test
 	public void aDownloadedPackageIsUnzippedAndItsLectureOpensFromStorage() throws Exception {
-		host.LocalServer.start();
-		LOCAL.delete();
-		LOCAL.getParentFile().delete();
 		TiikuListviewActivity lectures = lectures();
 		Fragment fragment = lectures.getSupportFragmentManager().getFragments().get(0);
 		// The row's long-press menu: download; not on Wi-Fi, the user confirms.
@@ -76,18 +68,10 @@ public class LectureTest {
 
 	/** From the home grid: Lectures. */
 	private static TiikuListviewActivity lectures() throws Exception {
-		MainActivity main = TiikuFlow.home().get();
-		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		TiikuFlow.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return TiikuFlow.find(list.getWindow().getDecorView(), TiikuListview.class) != null;
-			}
-		});
-		return list;
+		host.LocalServer.start();
+		LOCAL.delete();
+		LOCAL.getParentFile().delete();
+		return TiikuFlow.page(TiikuFlow.home().get(), 1, TiikuListview.class);
 	}
 
 	/** Taps the first lecture; the address the lecture screen loads. */

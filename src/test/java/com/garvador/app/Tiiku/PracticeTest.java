@@ -19,7 +19,6 @@ import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.TiikuLibrary.TiikuManager;
-import com.garvador.app.Widget.LListView3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +69,7 @@ public class PracticeTest {
 	@Test
 	public void aWrongAnswerShowsTheKeyAndIsCountedAsAnError() throws Exception {
 		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
-		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
-		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
-		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		View page = TiikuFlow.choose(viewer, 1);
 		assertEquals("回答错误。正确答案是A，您选了B。",
 				((TextView) page.findViewById(R.id.textView_user_select)).getText().toString());
 		assertEquals(1, new TiikuManager(viewer).getErrorTiikuCount(1));

@@ -9,14 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.view.View;
-import android.widget.ViewFlipper;
 
 import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
-import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.Widget.YesterdayErrorTiikuView;
-import com.garvador.app.Widget.LListView3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +28,7 @@ public class ReminderTest {
 	@Test
 	public void theReminderOpensYesterdaysWrongAnswers() throws Exception {
 		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
-		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
-		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
-		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		TiikuFlow.choose(viewer, 1);
 		// A day passes.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(Environment.getDataDirectory() + "/data/"
 				+ viewer.getPackageName() + "/databases/tiiku.db", null, SQLiteDatabase.OPEN_READWRITE);

@@ -18,6 +18,7 @@ import com.garvador.app.Tiiku.Activity.TiikuListviewActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.Widget.ShowDataView;
+import com.garvador.app.Widget.LListView3;
 import com.garvador.app.Widget.Tiikulistview.TiikuListview;
 import com.garvador.app.Tiiku.Activity.WelcomeActivity;
 
@@ -75,22 +76,36 @@ final class TiikuFlow {
 		return null;
 	}
 
-	/** From the home grid: Practice, then the first chapter of the first paper category, in the viewer. */
-	static ActivityController<TiikuViewActivity> openChapter(MainActivity main) throws Exception {
+	/** From the home grid: the page of the given tile, once a view of the given type shows on it. */
+	static TiikuListviewActivity page(MainActivity main, int tile, final Class<? extends View> shown) throws Exception {
 		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
 		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return find(list.getWindow().getDecorView(), TiikuListview.class) != null;
+				return find(list.getWindow().getDecorView(), shown) != null;
 			}
 		});
+		return list;
+	}
+
+	/** From the home grid: Practice, then the first chapter of the first paper category, in the viewer. */
+	static ActivityController<TiikuViewActivity> openChapter(MainActivity main) throws Exception {
+		TiikuListviewActivity list = page(main, 2, TiikuListview.class);
 		TiikuListview chapters = find(list.getWindow().getDecorView(), TiikuListview.class);
 		chapters.performItemClick(chapters.getAdapter().getView(0, null, chapters), 0, 0);
 		Intent toViewer = shadowOf(list).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(TiikuViewActivity.class, toViewer).setup();
+	}
+
+	/** Answers the question on screen with the choice at the given row; the page it is on. */
+	static View choose(TiikuViewActivity viewer, int row) {
+		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
+		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
+		choices.performItemClick(choices.getAdapter().getView(row, null, choices), row, row);
+		return page;
 	}
 
 	/** The stem of the question on screen. */

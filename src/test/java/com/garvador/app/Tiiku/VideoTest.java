@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
-import android.widget.GridView;
 
 import com.example.playersdk.CCPlayer;
 import com.garvador.app.Tiiku.Activity.MainActivity;
@@ -76,7 +75,7 @@ public class VideoTest {
 	@Test
 	public void eachVideoGroupHasItsThumbnail() throws Exception {
 		host.LocalServer.start();
-		VideoListView videos = TiikuFlow.find(videos(TiikuFlow.home().get()).getWindow().getDecorView(), VideoListView.class);
+		VideoListView videos = TiikuFlow.find(TiikuFlow.page(TiikuFlow.home().get(), 0, VideoListView.class).getWindow().getDecorView(), VideoListView.class);
 		for (int i = 0; i < videos.getAdapter().getCount(); i++) {
 			InputStream image = new URL("http://203.0.113.10:8080/tiiku/cpa/videoimage/1/pic_vedio_" + i + ".jpg").openStream();
 			assertNotNull(BitmapFactory.decodeStream(image));
@@ -84,25 +83,9 @@ public class VideoTest {
 		}
 	}
 
-	/** From the home grid: Videos, once its list is filled. */
-	private static TiikuListviewActivity videos(MainActivity main) throws Exception {
-		GridView grid = (GridView) main.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		final TiikuListviewActivity list = Robolectric.buildActivity(TiikuListviewActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		TiikuFlow.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				VideoListView videos = TiikuFlow.find(list.getWindow().getDecorView(), VideoListView.class);
-				return videos != null && videos.getAdapter() != null && videos.getAdapter().getCount() > 0;
-			}
-		});
-		return list;
-	}
-
 	/** The first video row of the Videos page; the intent the player is started with. */
 	private static Intent openFirstVideo(MainActivity main) throws Exception {
-		final TiikuListviewActivity list = videos(main);
+		final TiikuListviewActivity list = TiikuFlow.page(main, 0, VideoListView.class);
 		VideoListView videos = TiikuFlow.find(list.getWindow().getDecorView(), VideoListView.class);
 		videos.getAdapter().getView(0, null, videos).findViewById(com.garvador.app.Widget.Videolistview.R.id.textView_name).performClick();
 		final Intent[] toPlayer = new Intent[1];
