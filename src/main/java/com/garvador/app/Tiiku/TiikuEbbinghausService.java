@@ -2,6 +2,7 @@ package com.garvador.app.Tiiku;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
@@ -69,7 +71,7 @@ public class TiikuEbbinghausService extends Service{
 		Intent i=new Intent(getApplicationContext(), TiikuEbbinghausService.class);
 		// The same intent and request code yield the same PendingIntent each time, so this alarm
 		// replaces any pending one.
-		PendingIntent pendingIntent=PendingIntent.getService(getApplicationContext(), 0, i, 0);				
+		PendingIntent pendingIntent=PendingIntent.getService(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);				
 		AlarmManager alarmManager=(AlarmManager)getSystemService(ALARM_SERVICE);
 		
 		long nTime=getNextAlertTime(TiikuEbbinghausService.this);
@@ -98,10 +100,15 @@ public class TiikuEbbinghausService extends Service{
 		bundle.putInt(MainActivity.KEY_START_PAGE, MainActivity.PAGE_ID.PAGE_YESTERDAY_ERROR.ordinal());
 		intent.putExtras(bundle);		
 				
-		PendingIntent pendingIntent=PendingIntent.getActivity(TiikuEbbinghausService.this, 0, intent, 0);
+		PendingIntent pendingIntent=PendingIntent.getActivity(TiikuEbbinghausService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		
 		String title = getApplicationContext().getResources().getString(R.string.string_yesterday_alert_title);		
-		notification.setLatestEventInfo(TiikuEbbinghausService.this, title, message, pendingIntent);
+		// The platform no longer has setLatestEventInfo: the builder sets the same title, text and
+		// intent, on the reminder's channel from Android 8 on.
+		if (android.os.Build.VERSION.SDK_INT >= 26)
+			notificationManager.createNotificationChannel(new NotificationChannel("tiiku_review", title, NotificationManager.IMPORTANCE_DEFAULT));
+		notification = new NotificationCompat.Builder(this, "tiiku_review").setSmallIcon(icon).setTicker(message).setWhen(notification.when)
+				.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.ledOffMS = 0;
 
