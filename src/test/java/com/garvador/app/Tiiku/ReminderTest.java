@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,10 @@ public class ReminderTest {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+		// The next day the app runs in a new process: nothing the launcher loaded is there.
+		Field loaded = MainActivity.class.getDeclaredField("subCategoryInfos");
+		loaded.setAccessible(true);
+		loaded.set(null, null);
 		final MainActivity opened = TiikuFlow.main(shadowOf(reminder.contentIntent).getSavedIntent()).get();
 		TiikuFlow.until(new Callable<Boolean>() {
 			@Override

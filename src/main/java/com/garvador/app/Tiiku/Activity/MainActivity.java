@@ -112,6 +112,10 @@ public class  MainActivity extends SherlockFragmentActivity{
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 		
+		// Opened straight by the reminder's notification in a new process: the launcher's loading
+		// has not run.
+		if(subCategoryInfos == null)
+			initDatas(this);
 		initWidget();
 		initWidgetData();
 
