@@ -19,7 +19,6 @@ import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.TiikuLibrary.TiikuManager;
-import com.garvador.app.Widget.LListView3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class PracticeTest {
 		TiikuFlow.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "Book changed to Financial Law".equals(ShadowToast.getTextOfLatestToast());
+				return "已切换到Financial Law".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
@@ -58,12 +57,20 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void theTypeLabelIsTheShownQuestions() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		TextView label = (TextView) viewer.findViewById(R.id.textView_tiiku_info);
+		assertEquals(viewer.getString(R.string.string_tiiku_viewer_tiiku_category_single), label.getText().toString());
+		next(viewer);
+		next(viewer);
+		assertEquals(viewer.getString(R.string.string_tiiku_viewer_tiiku_category_mult), label.getText().toString());
+	}
+
+	@Test
 	public void aWrongAnswerShowsTheKeyAndIsCountedAsAnError() throws Exception {
 		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
-		View page = ((ViewFlipper) viewer.findViewById(R.id.tiiku_show_viewfliper)).getCurrentView();
-		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
-		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-		assertEquals("Wrong. The answer is A, you chose B.",
+		View page = TiikuFlow.choose(viewer, 1);
+		assertEquals("回答错误。正确答案是A，您选了B。",
 				((TextView) page.findViewById(R.id.textView_user_select)).getText().toString());
 		assertEquals(1, new TiikuManager(viewer).getErrorTiikuCount(1));
 	}
@@ -92,7 +99,7 @@ public class PracticeTest {
 				TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
-		assertEquals("Mark removed", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -105,7 +112,7 @@ public class PracticeTest {
 		Intent restart = shadowOf(viewer).getNextStartedActivity();
 		TiikuViewActivity dark = Robolectric.buildActivity(TiikuViewActivity.class, restart).setup().get();
 		assertEquals(question, TiikuFlow.question(dark));
-		assertEquals("Dark theme", ShadowToast.getTextOfLatestToast());
+		assertEquals("夜间主题", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**
