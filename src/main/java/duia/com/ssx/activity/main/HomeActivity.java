@@ -641,6 +641,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		// Persist the menu first; the reads of "menu" below, and those in getLivingInfo, must see
 		// the new value.
 		PreferenceUtils.putString(this, "menu", mentype);
+		TAB_CHOOSE = mentype.equals("primary") ? "FIRST" : "SECOND";
 		id_menu.closeMenu();
 		if (mentype.equals("primary")) {
 			bar_title.setText("示例学堂 ·会计初级");

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import duia.com.ssx.Waits;
 import duia.com.ssx.bean.Video;
@@ -77,6 +78,22 @@ public class StudyActivityTest {
         // The chapter bar jumps to the next chapter's title row.
         study.findViewById(R.id.rl_title).performClick();
         assertEquals("第2章：资产", ((TextView) study.findViewById(R.id.tv_show_toptitle)).getText().toString());
+    }
+
+    @Test
+    public void middleLevelStudyKeepsItsLevel() throws Exception {
+        HomeActivity home = WelcomeActivityTest.startApp();
+        home.findViewById(R.id.rl_middle_zc).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = (ViewPager) home.findViewById(R.id.ll_fr).findViewById(R.id.pager);
+        pages.findViewById(R.id.rl_home_studyVideo).performClick();
+        Intent open = next(home);
+        assertEquals("SECOND", open.getStringExtra("tab_choose"));
+        StudyActivity study = Robolectric.buildActivity(StudyActivity.class, open).setup().get();
+        ListView lectures = (ListView) study.findViewById(R.id.lecture_lv);
+        Waits.until(() -> lectures.getAdapter() != null);
+        // A chapter's notes open with the middle level's folders (中级职称).
+        assertEquals("SECOND", clickRow(study, R.id.lecture_lv, 0).getStringExtra("tab_choose"));
     }
 
     @Test
