@@ -77,13 +77,20 @@ public class SlidingMenu extends HorizontalScrollView {
 	}
 
 	public void openMenu() {
-		smoothScrollTo(0, 0);
+		scrollWhenLaidOut(0);
 		setOpen(true);
 	}
 
 	public void closeMenu() {
-		smoothScrollTo(menuWidth, 0);
+		scrollWhenLaidOut(menuWidth);
 		setOpen(false);
+	}
+
+	/** Before the first layout there is nothing to animate: onLayout places the menu as it is set. */
+	private void scrollWhenLaidOut(int x) {
+		if (isLaidOut()) {
+			smoothScrollTo(x, 0);
+		}
 	}
 
 	public void toggle() {
