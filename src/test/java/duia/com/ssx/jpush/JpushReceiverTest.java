@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
 import com.evdanix.living_sdk.living.LivingSDKActivity;
+
+import duia.com.ssx.activity.main.LivingReceiver;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +46,9 @@ public class JpushReceiverTest {
         assertEquals("room-1", live.getStringExtra("URL_ADDRESS"));
         assertEquals(7, live.getIntExtra("LIVEID", 0));
         assertEquals(8, live.getIntExtra("skuId", 0));
+        // The room's broadcasts to its host (diff_pacage) reach the host's receiver.
+        List<ResolveInfo> hosts = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryBroadcastReceivers(new Intent(live.getStringExtra("diff_pacage")), 0);
+        assertEquals(LivingReceiver.class.getName(), hosts.get(0).activityInfo.name);
     }
 }
