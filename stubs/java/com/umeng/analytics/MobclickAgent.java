@@ -1,28 +1,64 @@
 /*
  * Stand-in for the Umeng analytics SDK (its old online-settings calls are not served by Maven
- * Central): events and page views go to the log only; online parameters are read from the local
- * cache where the SDK keeps them (preferences "umeng_online_config"), empty when none is set.
+ * Central): events and page views go to the log only; updateOnlineConfig fetches the app's online
+ * parameters from the settings service (a JSON object of the app's package, through the server
+ * setting) into the local cache where the SDK keeps them (preferences
+ * "onlineconfig_agent_online_setting_<package>"), which getConfigParams reads, empty when unset.
  */
 package com.umeng.analytics;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Scanner;
 
 public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
-    public static final String ONLINE_CONFIG = "umeng_online_config";
+    private static final String ONLINE_CONFIG = "onlineconfig_agent_online_setting_";
+    private static final String SERVICE = "http://oc.umeng.example/umeng/";
 
     public static void setDebugMode(boolean debug) {
     }
 
-    public static void updateOnlineConfig(Context context) {
+    /** Fetches the online parameters on a worker thread and waits for them (at most 5 s). */
+    public static void updateOnlineConfig(final Context context) {
+        Thread fetch = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Scanner in = new Scanner(new URL(SERVICE + context.getPackageName() + ".json").openStream(), "UTF-8")) {
+                    JSONObject params = new JSONObject(in.useDelimiter("\\A").next());
+                    SharedPreferences.Editor cache = cache(context).edit();
+                    for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        cache.putString(key, params.getString(key));
+                    }
+                    cache.commit();
+                } catch (Exception e) {
+                    Log.w(TAG, "online config not fetched: " + e);
+                }
+            }
+        });
+        fetch.start();
+        try {
+            fetch.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static String getConfigParams(Context context, String key) {
-        return context.getSharedPreferences(ONLINE_CONFIG, Context.MODE_PRIVATE).getString(key, "");
+        return cache(context).getString(key, "");
+    }
+
+    private static SharedPreferences cache(Context context) {
+        return context.getSharedPreferences(ONLINE_CONFIG + context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static void onResume(Context context) {

@@ -89,4 +89,15 @@ public class HomeActivityTest {
                 names(Robolectric.buildActivity(HomeActivity.class).setup().get()));
         assertEquals(10, Robolectric.buildActivity(HomeActivity.class).setup().get().groupId);
     }
+
+    @Test
+    public void askingOpensQqWithTheNumberTheOnlineSettingsGive() throws Exception {
+        // The splash fetches the online parameters the settings service ships.
+        duia.com.ssx.activity.main.WelcomeActivityTest.startApp();
+        HomeActivity home = openForum();
+        home.findViewById(R.id.kjb_home_yjtw_layout).performClick();
+        home.popDialog.getContentView().findViewById(R.id.pop_confirm_tv).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345",
+                shadowOf(home).getNextStartedActivity().getData().toString());
+    }
 }
