@@ -5,9 +5,16 @@
  * course's video and lecture lists (videoList_<courseId>.json, lectureList_<courseId>.json; the
  * lecture documents are static files under appLecture/), sign-up (new users are kept in memory,
  * not written to the file) and the forgotten-password check code, whose mails land in an outbox
- * (mailTo). Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
+ * (mailTo), avatar uploads (kept in memory, shown at the next sign-in), consult clicks counted by
+ * message, and the web pages of the messages, lectures and live rooms, made from the same data.
+ * Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
 package host;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +33,8 @@ public class SsxApi {
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> CLICKS = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
 
     /** The last mail the server sent to an address (a check code or a new password), or null. */
@@ -33,14 +42,15 @@ public class SsxApi {
         return OUTBOX.get(email);
     }
 
-    static void register(LocalServer s) {
+    static void register(LocalServer s) throws IOException {
         s.route("/ssx/login", r -> {
             String[] u = user(r.param("email"), null);
             if (u == null || !u[2].equals(r.param("password"))) {
                 return fail("用户名或密码错误");
             }
+            String picUrl = AVATARS.containsKey(u[0]) ? avatarUrl(u[0]) : u[5];
             return ok("{\"id\":" + u[0] + ",\"email\":" + quote(u[1]) + ",\"username\":" + quote(u[3])
-                    + ",\"registDate\":" + quote(u[4]) + ",\"picUrl\":" + quote(u[5]) + "}");
+                    + ",\"registDate\":" + quote(u[4]) + ",\"picUrl\":" + quote(picUrl) + "}");
         });
         s.route("/ssx/checkVip", r -> {
             String[] u = user(null, r.param("userId"));
@@ -88,6 +98,67 @@ public class SsxApi {
         });
         s.route("/ssx/videoList", r -> course("videoList_", r));
         s.route("/ssx/lectureList", r -> course("lectureList_", r));
+        s.route("/ssx/uploadAvatar", r -> {
+            String id = r.param("userId");
+            if (user(null, id) == null || r.body.length == 0) {
+                return fail("头像上传失败");
+            }
+            AVATARS.put(id, r.body);
+            return ok("{\"picUrl\":" + quote(avatarUrl(id)) + "}");
+        });
+        s.route("/ssx/avatar", r -> {
+            byte[] image = AVATARS.get(String.valueOf(r.param("userId")));
+            return image == null ? LocalServer.Response.notFound() : new LocalServer.Response(200, "image/jpeg", image);
+        });
+        s.route("/ssx/consultClick", r -> ok("{\"clicks\":" + CLICKS.merge(String.valueOf(r.param("htmlId")), 1, Integer::sum) + "}"));
+        s.route("/appLectureWap/lecture", SsxApi::lecturePage);
+        // The pages of each level's messages and live rooms, by the ids in its data.
+        for (String sku : new String[] {"8", "133"}) {
+            for (JsonElement m : array("pushMsg_" + sku)) {
+                String title = m.getAsJsonObject().get("title").getAsString();
+                s.route("/appMsg/view/" + m.getAsJsonObject().get("id").getAsString(), r -> page(title, "<p>" + title + "，详情请关注示例学堂。</p>"));
+            }
+            for (JsonElement live : array("livingList_" + sku)) {
+                JsonObject l = live.getAsJsonObject();
+                s.route("/videoLive/go/" + l.get("id").getAsString(), r -> page(l.get("title").getAsString(),
+                        "<p>主讲：" + l.get("teacherName").getAsString() + "</p><p>直播日期：" + l.get("liveDate").getAsString() + "</p>"));
+            }
+        }
+    }
+
+    private static String avatarUrl(String id) {
+        return "http://api.ssx.example/ssx/avatar?userId=" + id;
+    }
+
+    /** A chapter's lecture page: its course, chapter and lectures, from the course's video list. */
+    private static LocalServer.Response lecturePage(LocalServer.Request r) throws IOException {
+        String course = String.valueOf(r.param("courseId"));
+        File file = new File(DIR, "videoList_" + course + ".json");
+        if (!course.matches("\\d+") || !file.exists()) {
+            return LocalServer.Response.notFound();
+        }
+        JsonObject video = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement c : video.getAsJsonArray("chapters")) {
+            JsonObject chapter = c.getAsJsonObject();
+            if (chapter.get("id").getAsString().equals(r.param("chapterId"))) {
+                StringBuilder body = new StringBuilder("<ul>");
+                for (JsonElement lecture : chapter.getAsJsonArray("lectures")) {
+                    body.append("<li>").append(lecture.getAsJsonObject().get("lectureName").getAsString()).append("</li>");
+                }
+                return page(video.getAsJsonObject("course").get("courseName").getAsString() + " " + chapter.get("chapterName").getAsString(),
+                        body.append("</ul>").toString());
+            }
+        }
+        return LocalServer.Response.notFound();
+    }
+
+    private static JsonArray array(String name) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(new File(DIR, name + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+    }
+
+    private static LocalServer.Response page(String title, String body) {
+        return new LocalServer.Response(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static String sku(LocalServer.Request r) {

@@ -23,8 +23,8 @@ class UploadHandler extends Handler {
 			return;
 		}
 		activity.loadingLayout.setVisibility(View.GONE);
-		if (msg.arg1 == 0 && activity.headBitmap != null) {
-			activity.avatarImage.setImageBitmap(activity.headBitmap);
+		if (msg.arg1 == 0 && activity.avatarBitmap != null) {
+			activity.avatarImage.setImageBitmap(activity.avatarBitmap);
 		} else if (msg.arg1 != 0) {
 			ToastUtils.show(activity, "--头像上传失败--");
 		}

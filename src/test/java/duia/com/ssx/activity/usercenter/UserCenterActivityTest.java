@@ -2,12 +2,20 @@ package duia.com.ssx.activity.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
 
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
@@ -17,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import duia.com.ssx.Waits;
 import duia.com.ssx.activity.main.HomeActivity;
 import duia.com.ssx.activity.main.WelcomeActivityTest;
 import duia.com.ssx.utils.PreferenceUtils;
 import host.LocalServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
@@ -59,5 +72,26 @@ public class UserCenterActivityTest {
         dialog.findViewById(R.id.btn_pics).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Intent.ACTION_PICK, shadowOf(center).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aCroppedPhotoUploadsAndShowsAsTheAvatar() throws Exception {
+        UserCenterActivity center = open();
+        center.findViewById(R.id.iv_usercenter_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pics).performClick();
+        ShadowActivity shadow = shadowOf(center);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        Waits.until(() -> center.loadingLayout.getVisibility() == View.GONE);
+        assertNotNull(center.avatarBitmap);
+        assertSame(center.avatarBitmap, ((BitmapDrawable) center.avatarImage.getDrawable()).getBitmap());
+        // The server keeps it: the next sign-in gives the uploaded picture.
+        HttpURLConnection avatar = (HttpURLConnection) new URL("http://api.ssx.example/ssx/avatar?userId=1001").openConnection();
+        assertEquals(200, avatar.getResponseCode());
     }
 }
