@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import duia.com.ssx.Waits;
+import duia.com.ssx.activity.main.AboutActivity;
 import duia.com.ssx.activity.main.HomeActivity;
 import duia.com.ssx.activity.main.WelcomeActivityTest;
 import duia.com.ssx.utils.PreferenceUtils;
@@ -93,5 +95,23 @@ public class UserCenterActivityTest {
         // The server keeps it: the next sign-in gives the uploaded picture.
         HttpURLConnection avatar = (HttpURLConnection) new URL("http://api.ssx.example/ssx/avatar?userId=1001").openConnection();
         assertEquals(200, avatar.getResponseCode());
+    }
+
+    @Test
+    public void aboutSharesTheAppToAChosenTarget() throws Exception {
+        UserCenterActivity center = open();
+        center.findViewById(R.id.mime_layout_07).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        for (int id : new int[] {R.id.ll_zan, R.id.ll_tucao, R.id.ll_share}) {
+            assertTrue(about.findViewById(id).getHeight() > 0);
+        }
+        about.findViewById(R.id.ll_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.share_wechat).performClick();
+        assertFalse(share.isShowing());
+        Intent sent = shadowOf(about).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("market://details?id=com.garvador.app.Tiiku.Duia.KJZC"));
     }
 }
