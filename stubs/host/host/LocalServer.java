@@ -165,7 +165,8 @@ public class LocalServer {
         if (path.contains("..") || !file.isFile()) {
             return Response.notFound();
         }
-        String type = Files.probeContentType(file.toPath());
+        // A .jsp page is served as the page it renders.
+        String type = path.endsWith(".jsp") ? "text/html; charset=utf-8" : Files.probeContentType(file.toPath());
         return new Response(200, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
