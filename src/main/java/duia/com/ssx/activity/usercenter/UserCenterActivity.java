@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -561,9 +562,11 @@ public class UserCenterActivity extends BaseActivity {
         // tempPath is kept so it survives onSaveInstanceState while the camera activity is in
         // front.
         tempPath = tempFile.getAbsolutePath();
-        tempUri = Uri.fromFile(tempFile);
+        // A file: address may not leave the app (Android 7+), so the camera gets a content: one.
+        tempUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         // 50：拍照
         startActivityForResult(intent, 50);
@@ -637,6 +640,7 @@ public class UserCenterActivity extends BaseActivity {
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // A 1:1 aspect at 200x200 gives a square avatar that CircleImageView can clip to a circle.
         intent.putExtra("aspectX", 1);

@@ -15,11 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import duia.com.ssx.Waits;
 import duia.com.ssx.activity.main.AboutActivity;
@@ -45,6 +48,12 @@ public class UserCenterActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         LocalServer.start();
+    }
+
+    /** As on a phone, the storage root stays the one the screen's photo folder was made under. */
+    @Before
+    public void sameStorageRoot() {
+        ShadowEnvironment.setExternalStorageDirectory(UserCenterActivity.postpicDir.getParentFile().getParentFile().toPath());
     }
 
     /** A signed-in user taps the avatar on the home's side menu. */
@@ -74,6 +83,10 @@ public class UserCenterActivityTest {
         dialog.findViewById(R.id.btn_pics).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Intent.ACTION_PICK, shadowOf(center).getNextStartedActivityForResult().intent.getAction());
+        center.findViewById(R.id.iv_usercenter_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao).performClick();
+        Uri photo = shadowOf(center).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
     }
 
     @Test
