@@ -119,7 +119,12 @@ public class LocalServer {
         KjbApi.register(this);
         QbankApi.register(this);
         QbankApi.registerReports(this);
-        route("/umeng/online_config", r -> Response.json(new com.google.gson.Gson().toJson(onlineConfig)));
+        // The app's online parameters: the shipped ones, with those a run sets over them.
+        route("/umeng/com.garvador.app.Tiiku.Duia.KJZC.json", r -> {
+            com.google.gson.JsonObject params = new com.google.gson.JsonParser().parse(new String(staticFile(r.path).body, StandardCharsets.UTF_8)).getAsJsonObject();
+            onlineConfig.forEach(params::addProperty);
+            return Response.json(params.toString());
+        });
         QbankListApi.register(this);
         server.start();
     }
@@ -174,7 +179,8 @@ public class LocalServer {
         if (path.contains("..") || !file.isFile()) {
             return Response.notFound();
         }
-        String type = Files.probeContentType(file.toPath());
+        // A .jsp page is served as the page it renders.
+        String type = path.endsWith(".jsp") ? "text/html; charset=utf-8" : Files.probeContentType(file.toPath());
         return new Response(200, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
