@@ -9,7 +9,8 @@
  * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
  * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
  * the users submitted, graded here from the answers they hold (they count in the user's results),
- * the questions each user collected and asked about, with the CC lookup of an analysis video;
+ * the questions each user collected and asked about, with the CC lookup of an analysis video and
+ * the video (the lectures' sample, ssx/lecture.mp4);
  * each submitted attempt's report, and a contest paper's rank page.
  */
 package host;
@@ -174,7 +175,20 @@ final class QbankApi {
         return answered;
     }
 
-    static void register(LocalServer s) {
+    /** The CC ids of the analysis videos that the shipped papers' questions name. */
+    private static java.util.Set<String> analysisVideos() throws java.io.IOException {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (File f : new File(LocalServer.DATA, "qbank").listFiles((d, n) -> n.startsWith("base-paper-"))) {
+            for (JsonObject t : questions(new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject())) {
+                if (t.has("titleVideoAnalyze")) {
+                    ids.add(t.get("titleVideoAnalyze").getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+
+    static void register(LocalServer s) throws java.io.IOException {
         s.route("/paper/load", r -> LocalServer.Response.json(loadPaper(r.param("k"), r.param("u")).toString()));
         for (String action : new String[] {"save", "submit"}) {
             s.route("/paper/" + action, r -> {
@@ -225,11 +239,16 @@ final class QbankApi {
         });
         s.route("/api/mobile", r -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><video>");
-            if (r.param("videoid") != null && !r.param("videoid").isEmpty()) {
+            if (analysisVideos().contains(r.param("videoid"))) {
                 xml.append("<copy>http://union.bokecc.com/file/qbank/").append(r.param("videoid")).append(".mp4</copy>");
             }
             return new LocalServer.Response(200, "text/xml; charset=utf-8", xml.append("</video>").toString().getBytes(StandardCharsets.UTF_8));
         });
+        // Each analysis video at the address the lookup gives: the sample video of the lectures.
+        for (String video : analysisVideos()) {
+            s.route("/file/qbank/" + video + ".mp4", r -> new LocalServer.Response(200, "video/mp4",
+                    Files.readAllBytes(new File(LocalServer.DATA, "ssx/lecture.mp4").toPath())));
+        }
         s.route("/qbank/paper", r -> {
             File f = new File(LocalServer.DATA, "qbank/paper-" + Integer.parseInt(r.param("paperId")) + ".json");
             return f.isFile() ? LocalServer.Response.json(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))

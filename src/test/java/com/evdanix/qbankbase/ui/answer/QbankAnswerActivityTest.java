@@ -230,7 +230,11 @@ public class QbankAnswerActivityTest {
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals("http://union.bokecc.com/file/qbank/cc-10101.mp4", video.getStringExtra("onLineUrl"));
         QbankVideoActivity player = Robolectric.buildActivity(QbankVideoActivity.class, video).setup().get();
-        assertEquals(video.getStringExtra("onLineUrl"),
-                shadowOf((android.widget.VideoView) player.findViewById(R.id.qbank_video_vv)).getVideoURIString());
+        org.robolectric.shadows.ShadowVideoView screen = shadowOf((android.widget.VideoView) player.findViewById(R.id.qbank_video_vv));
+        assertEquals(video.getStringExtra("onLineUrl"), screen.getVideoURIString());
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, screen.getCurrentVideoState());
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(screen.getVideoURIString()).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals("video/mp4", served.getContentType());
     }
 }
