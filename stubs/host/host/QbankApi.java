@@ -396,15 +396,19 @@ final class QbankApi {
     /**
      * The report of a graded attempt: its figures (questions right, wrong, score; its groups as
      * graded) and its report (paper, score, rate right, time used, and each knowledge point's
-     * questions right). A question is right when answered at full marks.
+     * questions right). A question is right when answered (as grading found it) at full marks.
      */
     private static JsonObject report(JsonObject attempt) {
         int right = 0;
         int wrong = 0;
         java.util.List<JsonObject> questions = questions(attempt);
         Map<String, JsonObject> points = new LinkedHashMap<>();
+        JsonArray answered;
+        synchronized (QbankApi.class) {
+            answered = answers.get(attempt.get("userPaperId").getAsString());
+        }
         for (JsonObject t : questions) {
-            boolean done = answerTexts(t, "userAnswers").stream().anyMatch(a -> !a.isEmpty());
+            boolean done = answered.contains(t.get("titleId"));
             boolean isRight = done && t.get("userScore").getAsDouble() >= (t.has("titleScore") ? t.get("titleScore").getAsDouble() : 0);
             right += isRight ? 1 : 0;
             wrong += done && !isRight ? 1 : 0;

@@ -74,7 +74,11 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
         });
     }
 
+    /** Answered: an answer given, or a self-score (titleState 5). */
     private static boolean isAnswered(Title title) {
+        if (title.getTitleState() == 5) {
+            return true;
+        }
         for (Title.Answer answer : title.getUserAnswers()) {
             if (answer.getAnswer() != null && !answer.getAnswer().trim().isEmpty()) {
                 return true;

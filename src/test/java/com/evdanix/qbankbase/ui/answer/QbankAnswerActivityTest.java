@@ -181,6 +181,8 @@ public class QbankAnswerActivityTest {
         QbankAnswerReportActivity report = Robolectric.buildActivity(QbankAnswerReportActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         Waits.until(() -> report.findViewById(R.id.bottombtn).getVisibility() == View.VISIBLE);
+        String rows = QbankAnswerReportActivityTest.rows(report);
+        assertTrue(rows, rows.contains("1 / 1 / 5题") && rows.contains("第5题 答错  8/10分"));
         report.findViewById(R.id.toCheck).performClick();
         Intent analysis = shadowOf(report).getNextStartedActivity();
         assertTrue(analysis.getBooleanExtra("QBANK_IS_REPORT_ANALYSIS", false));

@@ -89,7 +89,7 @@ public class QbankAnswerReportActivityTest {
     }
 
     /** The report's rows, "name value" a line, once they are in. */
-    private static String rows(Activity report) throws Exception {
+    static String rows(Activity report) throws Exception {
         RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
         Waits.until(() -> list.getAdapter() != null);
         list.measure(0, 0);
