@@ -119,8 +119,8 @@ class QbankAnswerReportAIActivity : QbankBaseActivity(), AnswerReportContract.Re
         //再来一组按钮
         lianxiAgain!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // A new set always starts with paper type 0, carrying over the same source, class
-                // info and point ids. Finishing afterwards drops this report from the back stack.
+                // A new set always starts with paper type 0, carrying over the same source, paper,
+                // class info and point ids. Finishing afterwards drops this report from the back stack.
                 QbankPaperLauncher(mContext, paperSource!!)
                     .setPaperType(0)
                     .setPaperNumber(paperNumber)

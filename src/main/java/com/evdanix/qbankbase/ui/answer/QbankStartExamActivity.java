@@ -41,13 +41,13 @@ public class QbankStartExamActivity extends QbankBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view model is fetched before parseIntent, so the instance kept across configuration
-        // changes holds answerType and the rest of the intent data.
+        // The view model is fetched before initIntentData, so the instance kept across configuration
+        // changes holds paperSource and the rest of the intent data.
         mAnswerViewModel = ViewModelProviders.of(this).get(AnswerViewModel.class);
         setContentView(QbankResource.Layout.activity_qbank_start_exam);
         mAnswerViewModel.initIntentData(getIntent());
         // Only a fresh start clears the previous exam; a restore after a configuration change
-        // keeps it. Answer types 6 and 7 never clear it.
+        // keeps it. Sources 6 and 7 never clear it.
         if (savedInstanceState == null) {//不是配制信息变化导致的回收
             if (mAnswerViewModel.paperSource != 7 && mAnswerViewModel.paperSource != 6) {
                 //在新建页面清理上次的考试
