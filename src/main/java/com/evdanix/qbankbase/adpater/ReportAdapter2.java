@@ -12,6 +12,7 @@ import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
 import com.evdanix.qbankbase.utils.AnswerReportUtils;
+import com.evdanix.qbankbase.utils.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
         }
         rows.add(new Row("正确率", report.correctRate + "%", null));
         rows.add(new Row("答对 / 答错 / 共", statistic.rightNumber + " / " + statistic.wrongNumber + " / " + statistic.titleSum + "题", null));
-        rows.add(new Row("用时", String.format("%02d:%02d", report.useTime / 60, report.useTime % 60), null));
+        rows.add(new Row("用时", TimeFormatter.formatTime(report.useTime, false), null));
         int number = 1;
         for (TitleGroup group : statistic.as) {
             List<Title> questions = new ArrayList<>();
