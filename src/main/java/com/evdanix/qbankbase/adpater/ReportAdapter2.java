@@ -11,6 +11,7 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
+import com.evdanix.qbankbase.utils.AnswerCacheManager;
 import com.evdanix.qbankbase.utils.AnswerReportUtils;
 import com.evdanix.qbankbase.utils.TimeFormatter;
 
@@ -55,11 +56,11 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
             }
             int right = 0;
             for (Title title : questions) {
-                right += isAnswered(title) && title.getUserScore() >= title.getTitleScore() ? 1 : 0;
+                right += AnswerCacheManager.isAnswered(title) && title.getUserScore() >= title.getTitleScore() ? 1 : 0;
             }
             rows.add(new Row(group.getTitleGroupName(), "答对 " + right + "/" + questions.size(), null));
             for (Title title : questions) {
-                String state = !isAnswered(title) ? "未答" : title.getUserScore() >= title.getTitleScore() ? "答对" : "答错";
+                String state = !AnswerCacheManager.isAnswered(title) ? "未答" : title.getUserScore() >= title.getTitleScore() ? "答对" : "答错";
                 rows.add(new Row("    第" + number++ + "题", state + "  " + AnswerReportUtils.formatScore(title.getUserScore())
                         + "/" + AnswerReportUtils.formatScore(title.getTitleScore()) + "分", null));
             }
@@ -73,19 +74,6 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
                 }
             }
         });
-    }
-
-    /** Answered: an answer given, or a self-score (titleState 5). */
-    private static boolean isAnswered(Title title) {
-        if (title.getTitleState() == 5) {
-            return true;
-        }
-        for (Title.Answer answer : title.getUserAnswers()) {
-            if (answer.getAnswer() != null && !answer.getAnswer().trim().isEmpty()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

@@ -123,13 +123,14 @@ public class AnswerCacheManager {
         return list;
     }
 
+    /** Answered: an answer given, or a self-score (titleState 5; a graded paper holds a score for every question). */
     public static boolean isAnswered(Title t) {
         for (Title.Answer a : t.getUserAnswers()) {
             if (a.getAnswer() != null && a.getAnswer().trim().length() > 0) {
                 return true;
             }
         }
-        return t.getUserScore() >= 0;
+        return t.getTitleState() == 5;
     }
 
     public List<Title.Answer> getUserAnswer(int titleId) {
