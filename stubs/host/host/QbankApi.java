@@ -10,7 +10,8 @@
  * knowledge points (recite.json) with the entries each user collected or remembered, kept in memory;
  * the papers to answer (base-paper-<id>.json), each user's saved attempts at them, and the attempts
  * the users submitted, graded here from the answers they hold (they count in the user's results),
- * the questions each user collected and asked about, with the CC lookup of an analysis video;
+ * the questions each user collected and asked about, with the CC lookup of an analysis video and
+ * the video (the lectures' sample, ssx/lecture.mp4);
  * each submitted attempt's report, and a contest paper's rank page.
  */
 package host;
@@ -133,20 +134,29 @@ final class QbankApi {
     }
 
     /**
-     * Grades the attempt: a choice question is right with exactly its answers picked, a fill-in one
+     * Grades the attempt against the shipped paper's keys and scores (a paper not shipped keeps the
+     * ones it holds): a choice question is right with exactly its answers picked, a fill-in one
      * with every blank right, a subjective one scores what the user gave it (0 up to its score;
      * right at full marks). Sets each question's userScore, the paper's userScore, totalScore and
      * rightNumber, and state 100; returns the ids of the questions answered.
      */
-    private static JsonArray grade(JsonObject paper) {
+    private static JsonArray grade(JsonObject paper) throws java.io.IOException {
+        Map<String, JsonObject> keys = new java.util.HashMap<>();
+        File shipped = new File(LocalServer.DATA, "qbank/base-paper-" + paper.get("paperId").getAsString() + ".json");
+        if (shipped.isFile()) {
+            for (JsonObject t : questions(new JsonParser().parse(new String(Files.readAllBytes(shipped.toPath()), StandardCharsets.UTF_8)).getAsJsonObject())) {
+                keys.put(t.get("titleId").getAsString(), t);
+            }
+        }
         JsonArray answered = new JsonArray();
         double total = 0;
         double got = 0;
         int right = 0;
         for (JsonObject t : questions(paper)) {
-            double score = t.has("titleScore") ? t.get("titleScore").getAsDouble() : 0;
+            JsonObject key = keys.getOrDefault(t.get("titleId").getAsString(), t);
+            double score = key.has("titleScore") ? key.get("titleScore").getAsDouble() : 0;
             java.util.List<String> user = answerTexts(t, "userAnswers");
-            java.util.List<String> rightAnswers = answerTexts(t, "rightAnswers");
+            java.util.List<String> rightAnswers = answerTexts(key, "rightAnswers");
             int template = t.get("titleTemplate").getAsInt();
             double earned;
             if (template == 8) {
@@ -175,7 +185,20 @@ final class QbankApi {
         return answered;
     }
 
-    static void register(LocalServer s) {
+    /** The CC ids of the analysis videos that the shipped papers' questions name. */
+    private static java.util.Set<String> analysisVideos() throws java.io.IOException {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (File f : new File(LocalServer.DATA, "qbank").listFiles((d, n) -> n.startsWith("base-paper-"))) {
+            for (JsonObject t : questions(new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject())) {
+                if (t.has("titleVideoAnalyze")) {
+                    ids.add(t.get("titleVideoAnalyze").getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+
+    static void register(LocalServer s) throws java.io.IOException {
         s.route("/paper/load", r -> LocalServer.Response.json(("6".equals(r.param("c")) || "7".equals(r.param("c")) ? QbankListApi.titles(r)
                 : loadPaper(r.param("k"), r.param("u"))).toString()));
         for (String action : new String[] {"save", "submit"}) {
@@ -227,11 +250,16 @@ final class QbankApi {
         });
         s.route("/api/mobile", r -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><video>");
-            if (r.param("videoid") != null && !r.param("videoid").isEmpty()) {
+            if (analysisVideos().contains(r.param("videoid"))) {
                 xml.append("<copy>http://union.bokecc.com/file/qbank/").append(r.param("videoid")).append(".mp4</copy>");
             }
             return new LocalServer.Response(200, "text/xml; charset=utf-8", xml.append("</video>").toString().getBytes(StandardCharsets.UTF_8));
         });
+        // Each analysis video at the address the lookup gives: the sample video of the lectures.
+        for (String video : analysisVideos()) {
+            s.route("/file/qbank/" + video + ".mp4", r -> new LocalServer.Response(200, "video/mp4",
+                    Files.readAllBytes(new File(LocalServer.DATA, "ssx/lecture.mp4").toPath())));
+        }
         s.route("/qbank/paper", r -> {
             File f = new File(LocalServer.DATA, "qbank/paper-" + Integer.parseInt(r.param("paperId")) + ".json");
             return f.isFile() ? LocalServer.Response.json(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
@@ -380,15 +408,19 @@ final class QbankApi {
     /**
      * The report of a graded attempt: its figures (questions right, wrong, score; its groups as
      * graded) and its report (paper, score, rate right, time used, and each knowledge point's
-     * questions right). A question is right when answered at full marks.
+     * questions right). A question is right when answered (as grading found it) at full marks.
      */
     private static JsonObject report(JsonObject attempt) {
         int right = 0;
         int wrong = 0;
         java.util.List<JsonObject> questions = questions(attempt);
         Map<String, JsonObject> points = new LinkedHashMap<>();
+        JsonArray answered;
+        synchronized (QbankApi.class) {
+            answered = answers.get(attempt.get("userPaperId").getAsString());
+        }
         for (JsonObject t : questions) {
-            boolean done = answerTexts(t, "userAnswers").stream().anyMatch(a -> !a.isEmpty());
+            boolean done = answered.contains(t.get("titleId"));
             boolean isRight = done && t.get("userScore").getAsDouble() >= (t.has("titleScore") ? t.get("titleScore").getAsDouble() : 0);
             right += isRight ? 1 : 0;
             wrong += done && !isRight ? 1 : 0;

@@ -11,7 +11,9 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
+import com.evdanix.qbankbase.utils.AnswerCacheManager;
 import com.evdanix.qbankbase.utils.AnswerReportUtils;
+import com.evdanix.qbankbase.utils.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
         }
         rows.add(new Row("正确率", report.correctRate + "%", null));
         rows.add(new Row("答对 / 答错 / 共", statistic.rightNumber + " / " + statistic.wrongNumber + " / " + statistic.titleSum + "题", null));
-        rows.add(new Row("用时", String.format("%02d:%02d", report.useTime / 60, report.useTime % 60), null));
+        rows.add(new Row("用时", TimeFormatter.formatTime(report.useTime, false), null));
         int number = 1;
         for (TitleGroup group : statistic.as) {
             List<Title> questions = new ArrayList<>();
@@ -54,11 +56,11 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
             }
             int right = 0;
             for (Title title : questions) {
-                right += isAnswered(title) && title.getUserScore() >= title.getTitleScore() ? 1 : 0;
+                right += AnswerCacheManager.isAnswered(title) && title.getUserScore() >= title.getTitleScore() ? 1 : 0;
             }
             rows.add(new Row(group.getTitleGroupName(), "答对 " + right + "/" + questions.size(), null));
             for (Title title : questions) {
-                String state = !isAnswered(title) ? "未答" : title.getUserScore() >= title.getTitleScore() ? "答对" : "答错";
+                String state = !AnswerCacheManager.isAnswered(title) ? "未答" : title.getUserScore() >= title.getTitleScore() ? "答对" : "答错";
                 rows.add(new Row("    第" + number++ + "题", state + "  " + AnswerReportUtils.formatScore(title.getUserScore())
                         + "/" + AnswerReportUtils.formatScore(title.getTitleScore()) + "分", null));
             }
@@ -72,15 +74,6 @@ public class ReportAdapter2 extends BaseQuickAdapter<ReportAdapter2.Row, BaseVie
                 }
             }
         });
-    }
-
-    private static boolean isAnswered(Title title) {
-        for (Title.Answer answer : title.getUserAnswers()) {
-            if (answer.getAnswer() != null && !answer.getAnswer().trim().isEmpty()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
