@@ -72,6 +72,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 			videoView.seekTo(Integer.parseInt(last.getVideoPlayLength()));
 		}
 		videoView.start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		handler.post(showPosition);
 	}
 

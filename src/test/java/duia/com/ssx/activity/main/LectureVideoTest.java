@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import duia.com.ssx.Waits;
@@ -43,6 +44,7 @@ import duia.com.ssx.utils.CachePathUtils;
 import host.LocalServer;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LectureVideoTest {
@@ -88,7 +90,14 @@ public class LectureVideoTest {
         assertEquals("第1章 第1讲 总论", ((TextView) player.get().findViewById(R.id.bar_title)).getText().toString());
         VideoView video = (VideoView) player.get().findViewById(R.id.video_view);
         assertEquals("http://video.lecloud.example/lecloud/video?uu=uu35&vu=ls3511", shadowOf(video).getVideoURIString());
-        assertTrue(((TextView) player.get().findViewById(R.id.tv_video_position)).getText().toString().contains(" / "));
+        TextView position = (TextView) player.get().findViewById(R.id.tv_video_position);
+        assertTrue(position.getText().toString().contains(" / "));
+        // The user leaves the player and comes back: its position goes on showing.
+        player.pause();
+        video.seekTo(65000);
+        player.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(position.getText().toString().startsWith("01:05 / "));
         // The video plays to its end, and the user goes back.
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         player.pause().stop().destroy();
