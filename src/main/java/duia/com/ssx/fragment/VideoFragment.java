@@ -713,7 +713,8 @@ public class VideoFragment extends Fragment {
 			DownloadInfo info = downloadManager.getDownloadInfo(i);
 			if (title.equals(info.getFileName())) {
 				long percent = info.getFileLength() > 0 ? info.getProgress() * 100 / info.getFileLength() : 0;
-				state = info.getState() == HttpHandler.State.SUCCESS ? " (已缓存)"
+				// A finished one counts as cached while its file is there (it may be deleted from the cache).
+				state = info.getState() == HttpHandler.State.SUCCESS ? (new File(info.getFileSavePath()).exists() ? " (已缓存)" : "")
 						: info.getState() == HttpHandler.State.CANCELLED ? " (已暂停 " + percent + "%)" : " (下载中 " + percent + "%)";
 			}
 		}

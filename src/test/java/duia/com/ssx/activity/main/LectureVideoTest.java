@@ -128,10 +128,12 @@ public class LectureVideoTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(PlayCacheVideoActivity.class.getName(), shadowOf(cached).getNextStartedActivity().getComponent().getClassName());
-        // A long press deletes one.
+        // A long press deletes one; the study list no longer shows it cached.
+        String deleted = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cache_title)).getText().toString();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(deleted, row(study, row(study, 1).startsWith(deleted) ? 1 : 4));
     }
 
     /** The chooser's row picked and downloaded, paused at once (before it reports anything). */
