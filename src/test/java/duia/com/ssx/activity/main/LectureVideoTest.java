@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static duia.com.ssx.activity.main.StudyActivityTest.row;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,11 +62,6 @@ public class LectureVideoTest {
         while (queue.getDownloadInfoListCount() > 0) {
             queue.removeDownload(queue.getDownloadInfo(0));
         }
-    }
-
-    private static String row(StudyActivity study, int row) {
-        ListView list = (ListView) study.findViewById(R.id.lv_new_video);
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_video_title)).getText().toString();
     }
 
     /** The study screen's "下载视频" opens the chooser, where the rows given are picked and downloaded. */

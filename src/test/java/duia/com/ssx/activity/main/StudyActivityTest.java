@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +61,12 @@ public class StudyActivityTest {
         return next(study);
     }
 
+    /** What the video list's row shows. */
+    static String row(StudyActivity study, int row) {
+        ListView list = (ListView) study.findViewById(R.id.lv_new_video);
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_video_title)).getText().toString();
+    }
+
     @Test
     public void courseVideosListEveryChapter() throws Exception {
         ListView videos = (ListView) openStudy().findViewById(R.id.lv_new_video);
@@ -76,8 +81,7 @@ public class StudyActivityTest {
         ListView videos = (ListView) study.findViewById(R.id.lv_new_video);
         String[] rows = new String[videos.getAdapter().getCount()];
         for (int i = 0; i < rows.length; i++) {
-            View row = videos.getAdapter().getView(i, null, videos);
-            rows[i] = ((TextView) row.findViewById(R.id.tv_video_title)).getText().toString();
+            rows[i] = row(study, i);
         }
         assertArrayEquals(new String[] {"第1章：总论", "第1章 第1讲 总论", "第1章 第2讲 总论",
                 "第2章：资产", "第2章 第1讲 资产", "第2章 第2讲 资产"}, rows);
