@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static duia.com.ssx.activity.main.StudyActivityTest.row;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import duia.com.ssx.Waits;
@@ -43,6 +45,7 @@ import duia.com.ssx.utils.CachePathUtils;
 import host.LocalServer;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LectureVideoTest {
@@ -59,11 +62,6 @@ public class LectureVideoTest {
         while (queue.getDownloadInfoListCount() > 0) {
             queue.removeDownload(queue.getDownloadInfo(0));
         }
-    }
-
-    private static String row(StudyActivity study, int row) {
-        ListView list = (ListView) study.findViewById(R.id.lv_new_video);
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_video_title)).getText().toString();
     }
 
     /** The study screen's "下载视频" opens the chooser, where the rows given are picked and downloaded. */
@@ -88,7 +86,14 @@ public class LectureVideoTest {
         assertEquals("第1章 第1讲 总论", ((TextView) player.get().findViewById(R.id.bar_title)).getText().toString());
         VideoView video = (VideoView) player.get().findViewById(R.id.video_view);
         assertEquals("http://video.lecloud.example/lecloud/video?uu=uu35&vu=ls3511", shadowOf(video).getVideoURIString());
-        assertTrue(((TextView) player.get().findViewById(R.id.tv_video_position)).getText().toString().contains(" / "));
+        TextView position = (TextView) player.get().findViewById(R.id.tv_video_position);
+        assertTrue(position.getText().toString().contains(" / "));
+        // The user leaves the player and comes back: its position goes on showing.
+        player.pause();
+        video.seekTo(65000);
+        player.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(position.getText().toString().startsWith("01:05 / "));
         // The video plays to its end, and the user goes back.
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         player.pause().stop().destroy();
@@ -119,10 +124,12 @@ public class LectureVideoTest {
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(PlayCacheVideoActivity.class.getName(), shadowOf(cached).getNextStartedActivity().getComponent().getClassName());
-        // A long press deletes one.
+        // A long press deletes one; the study list no longer shows it cached.
+        String deleted = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cache_title)).getText().toString();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(deleted, row(study, row(study, 1).startsWith(deleted) ? 1 : 4));
     }
 
     /** The chooser's row picked and downloaded, paused at once (before it reports anything). */
