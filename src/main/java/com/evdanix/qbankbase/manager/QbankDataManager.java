@@ -20,6 +20,14 @@ public class QbankDataManager {
         return QbankUserInfo.getInstance().getSubjectCode();
     }
 
+    public static int getSkuCode() {
+        return QbankUserInfo.getInstance().getSkuCode();
+    }
+
+    public static int getSubjectCode() {
+        return QbankUserInfo.getInstance().getSubjectCode();
+    }
+
     public static int getUserId() {
         return QbankUserInfo.getUserId();
     }

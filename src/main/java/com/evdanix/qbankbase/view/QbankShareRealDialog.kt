@@ -52,11 +52,13 @@ class QbankShareRealDialog : DialogFragment() {
             MobclickAgent.onEvent(activity, "qbank_force_share")
             // The host activity must implement LifecycleProvider, or this cast throws
             // ClassCastException.
+            // The share ends after this dialog is gone, and with it getActivity(): its activity is kept.
+            val host = activity
             ShareManager.getInstance().share(activity as LifecycleProvider<Any>, "SHARE_SOURCE_QBANK_REAL_FORCE",activity, object : ShareListener {
                 override fun onComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
                    // The flag key combines sku code and subject code, so each sku/subject pair is
                    // tracked separately in "qbank-setting".
-                   SharedPrefUtils.putBoolean(activity,"qbank-setting","whether_share" + QbankDataManager.getSkuCode() + QbankDataManager.getSubjectCode(), true)
+                   SharedPrefUtils.putBoolean(host,"qbank-setting","whether_share" + QbankDataManager.getSkuCode() + QbankDataManager.getSubjectCode(), true)
                 }
 
                 // A cancelled share leaves the flag unset, so it is recorded only after a

@@ -177,6 +177,29 @@ public class QbankPracticeListsTest {
         assertTrue(((android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("data_explan_dialog")).getDialog().isShowing());
     }
 
+    /** The real papers' share dialog: the share hands the screen on as a picture; only a picked app marks it shared. */
+    @Test
+    public void shareRealDialogMarksSharedOnceAnAppIsPicked() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        QbankRealQuestionsActivity real = Robolectric.buildActivity(QbankRealQuestionsActivity.class,
+                QBankHomePageFragment.realPapers(app, 4)).setup().get();
+        new com.evdanix.qbankbase.view.QbankShareRealDialog().show(real.getFragmentManager(), "share");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("share")).getDialog();
+        assertEquals("分享KJZC给好友，即可解锁历年真题", ((TextView) dialog.findViewById(R.id.qbank_tv_share_text)).getText().toString());
+        dialog.findViewById(R.id.qbank_tv_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(real.getFragmentManager().findFragmentByTag("share") == null);
+        Intent chooser = shadowOf(real).getNextStartedActivity();
+        assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        String shared = "whether_share" + QbankUserInfo.getInstance().getSkuCode() + QbankUserInfo.getInstance().getSubjectCode();
+        assertTrue(!com.evdanix.library.utils.SharedPrefUtils.getBoolean(app, "qbank-setting", shared, false));
+        ((android.content.IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)).sendIntent(app, 0,
+                new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.Share")), null, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(com.evdanix.library.utils.SharedPrefUtils.getBoolean(app, "qbank-setting", shared, false));
+    }
+
     /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it. */
     @Test
     public void wrongAnswersListAndFilter() throws Exception {
