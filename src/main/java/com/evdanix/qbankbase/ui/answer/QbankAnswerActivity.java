@@ -482,6 +482,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             if (mAnswerViewModel.paperSource == 6) {
                 mQbankTitleIvJiaojuan.setVisibility(View.VISIBLE);
                 mQbankTitleIvJiaojuan.setImageResource(R.drawable.qbank_title_remove_daynight);
+                mQbankTitleIvJiaojuan.setContentDescription("移除");
             } else {
                 mQbankTitleIvJiaojuan.setVisibility(View.GONE);
             }

@@ -200,10 +200,11 @@ public class QbankPracticeListsTest {
         assertTrue(com.evdanix.library.utils.SharedPrefUtils.getBoolean(app, "qbank-setting", shared, false));
     }
 
-    /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it. */
+    /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it; one marked learned leaves it. */
     @Test
-    public void wrongAnswersListAndFilter() throws Exception {
+    public void wrongAnswersListAndFilterAndALearnedOneLeaves() throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "52");
+        com.evdanix.library.utils.SharedPrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "qbank-setting", "QBANK_FIRST_SHOWmQbankTitleIvMore", false);
         Map<Integer, String> answers = new java.util.HashMap<>();
         answers.put(40101, "C");
         answers.put(40102, "AB");
@@ -227,6 +228,17 @@ public class QbankPracticeListsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         QbankAnswerActivity answer = next(errors, QbankAnswerActivity.class);
         Waits.until(() -> "1/1".equals(((TextView) answer.findViewById(R.id.qbank_answer_info_paper_index)).getText().toString()));
+        View remove = answer.findViewById(R.id.qbank_title_iv_jiaojuan);
+        assertEquals("移除", remove.getContentDescription().toString());
+        remove.performClick();
+        android.app.AlertDialog learned = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("学会了？是否移除出错题集", shadowOf(learned).getTitle().toString());
+        learned.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answer.onBackPressed();
+        assertTrue(answer.isFinishing());
+        shadowOf(errors).receiveResult(answer.getIntent(), Activity.RESULT_CANCELED, null);
+        Waits.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
     /** Collected questions show in the collection; a withdrawn one can only be removed, and is. */

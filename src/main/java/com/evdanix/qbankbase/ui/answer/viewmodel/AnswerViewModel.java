@@ -66,7 +66,8 @@ public class AnswerViewModel extends ViewModel {
         paperSource = intent.getIntExtra("QBANK_PAPER_SOURCE", -1);
         primaryKey = intent.getStringExtra("QBANK_PRIMARY_KEY");
         isReportAnalysis = intent.getBooleanExtra("QBANK_IS_REPORT_ANALYSIS", false);
-        paperState = isReportAnalysis ? 100 : intent.getIntExtra("QBANK_PAPER_STATE", 0);
+        // The wrong-answer set (6) holds questions of graded attempts: submitted, shown in analysis.
+        paperState = isReportAnalysis || paperSource == 6 ? 100 : intent.getIntExtra("QBANK_PAPER_STATE", 0);
         paperMode = intent.getIntExtra("QBANK_PAPER_MODE", 0);
         if (paperMode == 0) {
             paperMode = paperState == 100 ? 4 : !intent.hasExtra("QBANK_IS_BROWSE") ? 2
