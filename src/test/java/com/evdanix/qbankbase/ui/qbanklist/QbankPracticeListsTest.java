@@ -177,10 +177,34 @@ public class QbankPracticeListsTest {
         assertTrue(((android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("data_explan_dialog")).getDialog().isShowing());
     }
 
-    /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it. */
+    /** The real papers' share dialog: the share hands the screen on as a picture; only a picked app marks it shared. */
     @Test
-    public void wrongAnswersListAndFilter() throws Exception {
+    public void shareRealDialogMarksSharedOnceAnAppIsPicked() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        QbankRealQuestionsActivity real = Robolectric.buildActivity(QbankRealQuestionsActivity.class,
+                QBankHomePageFragment.realPapers(app, 4)).setup().get();
+        new com.evdanix.qbankbase.view.QbankShareRealDialog().show(real.getFragmentManager(), "share");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ((android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("share")).getDialog();
+        assertEquals("分享KJZC给好友，即可解锁历年真题", ((TextView) dialog.findViewById(R.id.qbank_tv_share_text)).getText().toString());
+        dialog.findViewById(R.id.qbank_tv_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(real.getFragmentManager().findFragmentByTag("share") == null);
+        Intent chooser = shadowOf(real).getNextStartedActivity();
+        assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        String shared = "whether_share" + QbankUserInfo.getInstance().getSkuCode() + QbankUserInfo.getInstance().getSubjectCode();
+        assertTrue(!com.evdanix.library.utils.SharedPrefUtils.getBoolean(app, "qbank-setting", shared, false));
+        ((android.content.IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)).sendIntent(app, 0,
+                new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.Share")), null, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(com.evdanix.library.utils.SharedPrefUtils.getBoolean(app, "qbank-setting", shared, false));
+    }
+
+    /** Questions answered wrong in graded papers show in the wrong-answer list; the filter narrows it; one marked learned leaves it. */
+    @Test
+    public void wrongAnswersListAndFilterAndALearnedOneLeaves() throws Exception {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "User_id", "52");
+        com.evdanix.library.utils.SharedPrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "qbank-setting", "QBANK_FIRST_SHOWmQbankTitleIvMore", false);
         Map<Integer, String> answers = new java.util.HashMap<>();
         answers.put(40101, "C");
         answers.put(40102, "AB");
@@ -204,6 +228,17 @@ public class QbankPracticeListsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         QbankAnswerActivity answer = next(errors, QbankAnswerActivity.class);
         Waits.until(() -> "1/1".equals(((TextView) answer.findViewById(R.id.qbank_answer_info_paper_index)).getText().toString()));
+        View remove = answer.findViewById(R.id.qbank_title_iv_jiaojuan);
+        assertEquals("移除", remove.getContentDescription().toString());
+        remove.performClick();
+        android.app.AlertDialog learned = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("学会了？是否移除出错题集", shadowOf(learned).getTitle().toString());
+        learned.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answer.onBackPressed();
+        assertTrue(answer.isFinishing());
+        shadowOf(errors).receiveResult(answer.getIntent(), Activity.RESULT_CANCELED, null);
+        Waits.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
     /** Collected questions show in the collection; a withdrawn one can only be removed, and is. */
