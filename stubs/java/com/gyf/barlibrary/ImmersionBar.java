@@ -1,9 +1,10 @@
 /*
  * Stand-in for ImmersionBar (com.gyf.barlibrary, not served by Maven Central), with the shortened
  * member names its callers use: a(Activity) starts a setting for the screen, a(int) is the status
- * bar colour resource, a(boolean, float) dark status-bar text, c() applies it to the window, d()
- * ends it. c(boolean), e(boolean) and a(boolean) are switches whose effect the callers don't show;
- * they are kept and change nothing here.
+ * bar colour resource, a(boolean, float) dark status-bar text, c(int) the keyboard's soft input
+ * mode, c() applies it to the window, d() ends it. c(boolean), d(boolean), e(boolean) and
+ * a(boolean) are switches whose effect the callers don't show; they are kept and change nothing
+ * here.
  */
 package com.gyf.barlibrary;
 
@@ -42,7 +43,16 @@ public class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar d(boolean flag) {
+        return this;
+    }
+
     public ImmersionBar e(boolean flag) {
+        return this;
+    }
+
+    public ImmersionBar c(int softInputMode) {
+        activity.getWindow().setSoftInputMode(softInputMode);
         return this;
     }
 

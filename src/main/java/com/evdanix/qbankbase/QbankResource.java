@@ -4,6 +4,9 @@ package com.evdanix.qbankbase;
 public final class QbankResource {
 
     public static final class Layout {
+        public static final int fragment_slide_material_answer = R.layout.fragment_slide_material_answer;
+        public static final int item_slide_material_answer_header = R.layout.item_slide_material_answer_header;
+        public static final int item_slide_material_answer_item = R.layout.item_slide_material_answer_item;
         public static final int qbank_activity_chapter_test = R.layout.qbank_activity_chapter_test;
         public static final int qbank_activity_chapter_test_lev2 = R.layout.qbank_activity_chapter_test_lev2;
         public static final int qbank_list_empty_view = R.layout.qbank_list_empty_view;
@@ -19,6 +22,21 @@ public final class QbankResource {
     }
 
     public static final class Id {
+        public static final int qbank_slide_material_elv = R.id.qbank_slide_material_elv;
+        public static final int qbank_material_answer_header_tv = R.id.qbank_material_answer_header_tv;
+        public static final int qbank_material_answer_plus_iv = R.id.qbank_material_answer_plus_iv;
+        public static final int qbank_material_answer_exp_iv = R.id.qbank_material_answer_exp_iv;
+        public static final int qbank_material_answer_title_body_tdv = R.id.qbank_material_answer_title_body_tdv;
+        public static final int qbank_material_answer_select_qsl = R.id.qbank_material_answer_select_qsl;
+        public static final int qbank_material_answer_jianda_jdv = R.id.qbank_material_answer_jianda_jdv;
+        public static final int qbank_material_answer_jianda_top_line_v = R.id.qbank_material_answer_jianda_top_line_v;
+        public static final int qbank_material_answer_fenlu_qfrv = R.id.qbank_material_answer_fenlu_qfrv;
+        public static final int qbank_material_answer_fenlu_noedit_qfrv = R.id.qbank_material_answer_fenlu_noedit_qfrv;
+        public static final int ll_self_appraisal = R.id.ll_self_appraisal;
+        public static final int tv_grasp = R.id.tv_grasp;
+        public static final int tv_unconversant = R.id.tv_unconversant;
+        public static final int tv_grade = R.id.tv_grade;
+        public static final int ll_jianda_ep = R.id.ll_jianda_ep;
         public static final int bar_title = R.id.bar_title;
         public static final int action_bar_back = R.id.action_bar_back;
         public static final int qbank_rc_chapter_test = R.id.qbank_rc_chapter_test;
@@ -46,6 +64,12 @@ public final class QbankResource {
     }
 
     public static final class Drawable2 {
+        public static final int qbank_material_list_close = R.drawable.qbank_material_list_close;
+        public static final int qbank_material_list_open = R.drawable.qbank_material_list_open;
+        public static final int qbank_title_more = R.drawable.qbank_title_more;
+        public static final int qbank_self_appraisal_weixuan_btn_bg = R.drawable.qbank_self_appraisal_weixuan_btn_bg;
+        public static final int qbank_self_appraisal_xuan_btn_bg = R.drawable.qbank_self_appraisal_xuan_btn_bg;
+        public static final int qbank_jianda_edit_answer_daynight = R.drawable.qbank_jianda_edit_answer_daynight;
         public static final int qbank_answer_more_not_collect = R.drawable.qbank_answer_more_not_collect;
         public static final int qbank_answer_more_collect_daynight = R.drawable.qbank_answer_more_collect_daynight;
         public static final int qbank_shape_recite_rember_btn_gray_bg = R.drawable.qbank_shape_recite_rember_btn_gray_bg;
@@ -62,6 +86,9 @@ public final class QbankResource {
     }
 
     public static final class Color {
+        public static final int qbank_daynight_group1 = R.color.qbank_daynight_group1;
+        public static final int qbank_daynight_group8 = R.color.qbank_daynight_group8;
+        public static final int qbank_daynight_group14 = R.color.qbank_daynight_group14;
         public static final int qbank_daynight_group7 = R.color.qbank_daynight_group7;
         public static final int qbank_daynight_group10 = R.color.qbank_daynight_group10;
     }

@@ -9,6 +9,12 @@ public class EventMsg<T> {
     public static final int HOME_REFRESH_MSG_CODE = 2;
     /** The home page's fresh statistics (obj: UserSubjectStatistics, null when none came). */
     public static final int HOME_REFRESH_DISPATCH_MSG_CODE = 3;
+    /** The slide panel shows its analysis tab (obj: the sub-question's index, when one opened). */
+    public static final int SHOW_ANALYZE_VIEW = 4;
+    /** The slide panel hides its analysis tab (obj as above). */
+    public static final int HIDEN_ANALYZE_VIEW = 5;
+    /** The slide panel's analysis turns to another sub-question (obj: its index). */
+    public static final int SLIDE_ANALYZE_MSG_CODE = 6;
 
     public int eventCode;
     public T obj;

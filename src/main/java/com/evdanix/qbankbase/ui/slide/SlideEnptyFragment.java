@@ -2,18 +2,18 @@ package com.evdanix.qbankbase.ui.slide;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideBaseFragment;
 
 /**
  * desc   : 什么都不显示
  */
 
-public class SlideEnptyFragment extends Fragment {
+public class SlideEnptyFragment extends QbankSlideBaseFragment {
 
     @Nullable
     @Override
