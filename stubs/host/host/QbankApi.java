@@ -130,8 +130,8 @@ final class QbankApi {
 
     /**
      * Grades the attempt: a choice question is right with exactly its answers picked, a fill-in one
-     * with every blank right, a subjective one scores what the user gave it (0 up to its score;
-     * right at full marks). Sets each question's userScore, the paper's userScore, totalScore and
+     * with every blank right, a subjective one (short answer, journal entries) scores what the
+     * user gave it (0 up to its score; right at full marks). Sets each question's userScore, the paper's userScore, totalScore and
      * rightNumber, and state 100; returns the ids of the questions answered.
      */
     private static JsonArray grade(JsonObject paper) {
@@ -145,7 +145,8 @@ final class QbankApi {
             java.util.List<String> rightAnswers = answerTexts(t, "rightAnswers");
             int template = t.get("titleTemplate").getAsInt();
             double earned;
-            if (template == 8) {
+            boolean subjective = template == 8 || template == 5 || template == 6;
+            if (subjective) {
                 double given = t.has("userScore") ? t.get("userScore").getAsDouble() : -1;
                 earned = given < 0 ? 0 : Math.min(given, score);
             } else if (template == 7) {
@@ -153,7 +154,8 @@ final class QbankApi {
             } else {
                 earned = new java.util.HashSet<>(user).equals(new java.util.HashSet<>(rightAnswers)) ? score : 0;
             }
-            boolean done = user.stream().anyMatch(a -> !a.isEmpty()) || template == 8 && t.has("userScore") && t.get("userScore").getAsDouble() >= 0;
+            boolean done = user.stream().anyMatch(a -> !a.isEmpty()) || subjective && t.has("userScore") && t.get("userScore").getAsDouble() >= 0
+                    || t.has("userFenluAnswers") && t.getAsJsonArray("userFenluAnswers").size() > 0;
             if (done) {
                 answered.add(t.get("titleId"));
             }

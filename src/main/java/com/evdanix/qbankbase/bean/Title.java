@@ -232,5 +232,9 @@ public class Title {
         public List<Answer> getLines() {
             return lines;
         }
+
+        public void setLines(List<Answer> lines) {
+            this.lines = lines;
+        }
     }
 }

@@ -112,7 +112,7 @@ public class AnswerCacheManager {
         return 0;
     }
 
-    /** The questions with an answer or a score given. */
+    /** The questions with an answer, journal entries or a score given. */
     public List<Title> getAnsweredTitles() {
         List<Title> list = new ArrayList<>();
         for (Title t : getQuestions()) {
@@ -129,7 +129,7 @@ public class AnswerCacheManager {
                 return true;
             }
         }
-        return t.getUserScore() >= 0;
+        return t.getUserScore() >= 0 || t.getUserFenluAnswers() != null && !t.getUserFenluAnswers().isEmpty();
     }
 
     public List<Title.Answer> getUserAnswer(int titleId) {
