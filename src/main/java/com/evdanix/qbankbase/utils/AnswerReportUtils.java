@@ -3,10 +3,12 @@ package com.evdanix.qbankbase.utils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.text.Html;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.util.QbankAppContext;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,5 +53,15 @@ public class AnswerReportUtils {
         WindowManager.LayoutParams p = activity.getWindow().getAttributes();
         p.alpha = alpha;
         activity.getWindow().setAttributes(p);
+    }
+
+    /** A question's text as plain text: its markup and entities read, the ends trimmed. */
+    public static String formatTitleBody(String body) {
+        return body == null ? "" : Html.fromHtml(body).toString().trim();
+    }
+
+    /** The class topic whose teacher the user may ask (0: none), as the answer screen stored it. */
+    public static long getTeacherChatId() {
+        return QbankAppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("QBANK_TOPIC_ID", 0);
     }
 }

@@ -56,7 +56,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
         // it there.
         isSetStatusBar = false;
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mActivity = this;
 
         Intent intent = getIntent();
@@ -129,7 +129,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             public void onClick(View v) {
                 EventAnswerResult result = new EventAnswerResult();
                 result.eventCode = 2;
-                EventBus.a().e(result);
+                EventBus.getDefault().postSticky(result);
                 finish();
             }
         });
@@ -257,13 +257,13 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
         // The countdown runs only while resumed and is stopped in onPause; the listener is set
         // again on every resume.
         CountdownManager.getInstance().start(getPaperMode(), getPaperState());
-        CountdownManager.getInstance().setOnCountdownFinishListener(new CountdownManager.CountdownFinishListener() {
+        CountdownManager.getInstance().setFinishListener(new CountdownManager.CountdownFinishListener() {
             @Override
-            public void onCountdownFinish() {
+            public void onFinish() {
                 EventAnswerResult result = new EventAnswerResult();
                 // Result code 3 reports that the countdown ran out.
                 result.eventCode = 3;
-                EventBus.a().e(result);
+                EventBus.getDefault().postSticky(result);
             }
         });
     }
@@ -312,7 +312,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             mImmersionBar.d();
             mImmersionBar = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,6 +2,7 @@ package com.evdanix.qbankbase.ui.answer.viewmodel;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
+import android.content.Context;
 import android.content.Intent;
 
 import com.evdanix.qbankbase.bean.Paper;
@@ -9,6 +10,7 @@ import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.callback.LoadState;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.manager.SubjectListRequest;
+import com.evdanix.qbankbase.util.QbankAppContext;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -78,6 +80,8 @@ public class AnswerViewModel extends ViewModel {
         targetTitleId = intent.getIntExtra("QBANK_JUMP_TITLE_ID", 0);
         examId = intent.getLongExtra("QBANK_EXAM_ID", 0);
         topicId = intent.getLongExtra("QBANK_TOPIC_ID", 0);
+        // The side panel's teacher chat reads the topic from the settings.
+        QbankAppContext.getContext().getSharedPreferences("qbank-setting", Context.MODE_PRIVATE).edit().putLong("QBANK_TOPIC_ID", topicId).apply();
         contestId = intent.getLongExtra("QBANK_CONTEST_ID", 0);
         examEndTime = intent.getLongExtra("QBANK_EXAM_END_TIME", 0);
         titleTotal = intent.getIntExtra("QBANK_PAPER_TITLE_NUM", 0);

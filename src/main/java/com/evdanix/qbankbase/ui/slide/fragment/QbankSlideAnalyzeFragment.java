@@ -63,7 +63,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         // Only material titles take part in the event bus; onStop runs the same check, so these
         // calls stay paired.
         if (getAnswerTitle().getTitleTemplate() == 4) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -77,7 +77,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     public void onStop() {
         super.onStop();
         if (getAnswerTitle().getTitleTemplate() == 4) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
