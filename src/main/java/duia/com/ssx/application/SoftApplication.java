@@ -2,6 +2,8 @@ package duia.com.ssx.application;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import duia.com.ssx.bean.BigLecture;
 import duia.com.ssx.bean.Video;
 
@@ -25,6 +27,7 @@ public class SoftApplication extends Application {
 		instance = this;
 		dbManager = this;
 		registerActivityLifecycleCallbacks(com.evdanix.tool_core.helper.a_2.a());
+		Fresco.initialize(this);
 	}
 
 	public List<Video.Chapters> getChapters() {
