@@ -15,7 +15,7 @@ import java.util.List;
  * The options of a choice question, lettered A, B, C...; tapping picks them (one only when
  * single). The chosen answers (the letters, in option order) go to the listener on every pick of a
  * single question, and on a multiple one once as many are chosen as the question has answers (on
- * every change when that count is not above 0).
+ * every change when that count is not above 0). While not clickable it takes no picks.
  */
 public class QbankSelectLayout extends LinearLayout {
 
@@ -36,6 +36,7 @@ public class QbankSelectLayout extends LinearLayout {
     public QbankSelectLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setClickable(true);
     }
 
     public void setAnswerFinalLister(AnswerFinalListener listener) {
@@ -78,6 +79,9 @@ public class QbankSelectLayout extends LinearLayout {
     }
 
     private void pick(int index) {
+        if (!isClickable()) {
+            return;
+        }
         if (single) {
             for (int i = 0; i < rows.size(); i++) {
                 show(i, i == index);

@@ -227,7 +227,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
     public void showPingJiaGuide() {
         QbankGuideBuilder builder = new QbankGuideBuilder();
         builder.setTargetView(mSlidePingJiaGuidV).setAlpha(150).setOverlayTarget(false).setHighlightPadding(2).setHighlightStyle(1).setOutsideTouchable(false);
-        builder.setOnVisibilityChangedListener(new QbankGuideBuilder.QbankGuideListener() {
+        builder.setGuideListener(new QbankGuideBuilder.QbankGuideListener() {
             @Override
             public void onShown() {
             }
@@ -245,7 +245,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
         component.setXOffset(24);
         component.setYOffset(8);
         builder.addComponent(component);
-        guide = builder.createGuide();
+        guide = builder.create();
         guide.setCancelable(true);
         guide.show(this);
     }

@@ -18,7 +18,7 @@ import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.api.QbankApiClient;
-import com.evdanix.qbankbase.config.QbankConfig;
+import com.evdanix.qbankbase.manager.QbankDataManager;
 import com.evdanix.qbankbase.utils.QbankParamEncoder;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
 import com.evdanix.qbankbase.utils.AudioPlayer;
@@ -86,7 +86,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
      * another page keeps playing.
      */
     private void stopVoicePlayer() {
-        if (AudioPlayer.getInstance().isCurrentAudio(getNowTitle().getTitleAudioAnalyze())) {
+        if (AudioPlayer.getInstance().isCurrent(getNowTitle().getTitleAudioAnalyze())) {
             AudioPlayer.getInstance().stop();
         }
     }
@@ -173,7 +173,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                                intent.putExtra("QBANK_PAPER_STATE", getPaperState());
                                                // Before the video opens, this title's audio is
                                                // stopped; any other audio is only paused.
-                                               if (AudioPlayer.getInstance().isCurrentAudio(getNowTitle().getTitleAudioAnalyze())) {
+                                               if (AudioPlayer.getInstance().isCurrent(getNowTitle().getTitleAudioAnalyze())) {
                                                    AudioPlayer.getInstance().stop();
                                                } else {
                                                    AudioPlayer.getInstance().pause();
@@ -208,35 +208,35 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                     AudioPlayer.getInstance().play(getNowTitle().getTitleAudioAnalyze(), new AudioPlayer.AudioProgressListener() {
                                 @Override
                                 public void onProgress(int progress, int second) {
-                                    mAnalyzeView.showVoicePlaying();
+                                    mAnalyzeView.showPlaying();
                                     // Relies on onPrepared having already stored the duration
                                     // (MediaPlayer milliseconds) in the view's tag.
                                     int length = (int) mAnalyzeView.getTag();
-                                    mAnalyzeView.setVoiceTime(TimeFormatter.formatVoiceTime(Long.valueOf(length), second));
+                                    mAnalyzeView.setVoiceTime(TimeFormatter.format(Long.valueOf(length), second));
                                 }
                             }, new AudioPlayer.AudioPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mediaPlayer, boolean preparing) {
                                     if (preparing) {
-                                        mAnalyzeView.showVoiceLoading();
+                                        mAnalyzeView.showProgress();
                                     } else {
-                                        mAnalyzeView.startVoiceAnim();
-                                        mAnalyzeView.hideVoiceLoading();
+                                        mAnalyzeView.startAnimation();
+                                        mAnalyzeView.hideProgress();
                                         mAnalyzeView.setTag(mediaPlayer.getDuration());//播放器准备好之后设置语音时长
                                     }
                                 }
                             }, new AudioPlayer.AudioCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
-                                    mAnalyzeView.stopVoiceAnim();
-                                    mAnalyzeView.resetVoiceTime();
+                                    mAnalyzeView.stopAnimation();
+                                    mAnalyzeView.resetAnalyze();
                                 }
                             }, new AudioPlayer.AudioErrorListener() {
                                 @Override
                                 public void onError(MediaPlayer mediaPlayer, int what, int extra) {
-                                    mAnalyzeView.stopVoiceAnim();
-                                    mAnalyzeView.resetVoiceTime();
-                                    mAnalyzeView.hideVoiceLoading();
+                                    mAnalyzeView.stopAnimation();
+                                    mAnalyzeView.resetAnalyze();
+                                    mAnalyzeView.hideProgress();
                                     showToast(getString(R.string.qbank_no_network));
                                 }
                             }
@@ -249,7 +249,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 // The popup is made once and reused on later taps; it is shown centred with a 50dp
                 // vertical offset.
                 if (null == mHintPop) {
-                    mHintPop = new QbankHintPopup(mContext);
+                    mHintPop = new QbankHintPopup(mActivity);
                 }
 
                 mHintPop.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, DensityUtils.dp2px(mContext, 50));
@@ -300,7 +300,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 mLiaoYiLiaoSdv.setVisibility(View.GONE);
             }
         } else {
-            if ((getPaperState() == 100) && QbankConfig.isQuestionEnabled()) {
+            if ((getPaperState() == 100) && QbankDataManager.canAskQuestion()) {
                 mQuestionBtn.setVisibility(View.VISIBLE);
             } else {
                 mQuestionBtn.setVisibility(View.GONE);
@@ -327,11 +327,11 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     public void onClick(View view) {
         if (view.getId() == R.id.qbank_slide_question_tv) {
             MobclickAgent.onEvent(mContext, "qbank_answer_questions");
-            new QbankQuestionDialog(mContext).show(this, getNowTitle(), getAnswerTitle().getTitleDes());
+            new QbankQuestionDialog(mContext).showQuestion(mActivity, getNowTitle(), getAnswerTitle().getTitleDes());
         } else if (view.getId() == R.id.qbank_slide_liaoyiliao_sdv) {
             // The topic id is read from the "qbank-setting" preferences and is 0 when it was never
             // stored.
-            AnswerReportUtils.startTeacherChat(mContext
+            AnswerReportUtils.startLiaoyiliao(mContext
                     , SharedPrefUtils.getLong(mContext, "qbank-setting", "QBANK_TOPIC_ID", (long) 0)
                     , getNowTitle().getTitleId()
                     , AnswerCacheManager.getInstance().getUserAnswer(getNowTitle().getTitleId()));

@@ -135,7 +135,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
             mAnswerMorePop = new QbankMorePopupWindow((QbankBaseActivity) mActivity);
         }
         //显示PopupWindow
-        mAnswerMorePop.show(anchor, title, getPaperSource(), getPaperMode(), false);
+        mAnswerMorePop.showMenu(anchor, title, getPaperSource(), getPaperMode());
     }
 
     /**
@@ -351,12 +351,12 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
             if (title.getTitleTemplate() == 2 || title.getTitleTemplate() == 1 || title.getTitleTemplate() == 10 || title.getTitleTemplate() == 3) {
                 // 构造选项
                 holder.selectLayout.setVisibility(View.VISIBLE);
-                if (getPaperState() == 4
-                        || getPaperState() == 100) {
-                    holder.selectLayout.setOptions((ArrayList) title.getOptions(), title.getTitleTemplate(), false);
-                } else {
-                    holder.selectLayout.setOptions((ArrayList) title.getOptions(), title.getTitleTemplate(), true);
-                }
+                // The layout takes the number of right answers and whether one option only is
+                // picked (all templates but the multiple-choice 2 and 10), as on the answer page;
+                // it takes no picks in paper states 4 and 100.
+                holder.selectLayout.setOptions((ArrayList) title.getOptions(), title.getRightAnswers().size(),
+                        title.getTitleTemplate() != 2 && title.getTitleTemplate() != 10);
+                holder.selectLayout.setClickable(getPaperState() != 4 && getPaperState() != 100);
                 // The layout gets a copy of the answers, so its edits do not touch the title's
                 // list. Only the final selection is copied back into the title.
                 holder.selectLayout.setUserAnswers((ArrayList) AnswerReportUtils.copyAnswers(title.getUserAnswers()));
@@ -368,18 +368,16 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                     }
                 });
             } else if (title.getTitleTemplate() == 8 || title.getTitleTemplate() == 7) {
-                // For templates 7 and 8, the last setTitleContent argument is false in paper
-                // states 0 and 2 and true otherwise. This is the reverse of the state test used
-                // for the option layout.
+                // For templates 7 and 8, the blanks can be filled in paper states 0 and 2 only.
                 if (getPaperState() == 2
                         || getPaperState() == 0) {
-                    holder.titleBody.setTitleContent(title.getTitleDes(), title.getOptions(),
-                            title.getRightAnswers(), title.getUserAnswers(),
-                            title.getTitleTemplate(), false);
-                } else {
-                    holder.titleBody.setTitleContent(title.getTitleDes(), title.getOptions(),
+                    holder.titleBody.setData(title.getTitleDes(), title.getOptions(),
                             title.getRightAnswers(), title.getUserAnswers(),
                             title.getTitleTemplate(), true);
+                } else {
+                    holder.titleBody.setData(title.getTitleDes(), title.getOptions(),
+                            title.getRightAnswers(), title.getUserAnswers(),
+                            title.getTitleTemplate(), false);
                 }
                 holder.titleBody.setOnUserAnswerChangeListener(new TianKongTextView.UserAnswerChangeListener() {
                     @Override
@@ -437,7 +435,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                     @Override
                     public void onRecord() {
                         // Recording starts only after any audio playback is stopped.
-                        AudioPlayer.getInstance().stopPlay();
+                        AudioPlayer.getInstance().stop();
 
                     }
                 });
