@@ -7,12 +7,18 @@ import android.text.Html;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.evdanix.library.utils.SharedPrefUtils;
+import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.bean.Title;
+import com.evdanix.qbankbase.bean.TitleGroup;
+import com.evdanix.xn.ChatSdk;
 import com.evdanix.qbankbase.util.QbankAppContext;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The question bank's saved lists. */
@@ -55,6 +61,41 @@ public class AnswerReportUtils {
         activity.getWindow().setAttributes(p);
     }
 
+    /** A copy of the answers (an ArrayList), so that a page's changes don't reach the list given. */
+    public static List<Title.Answer> copyAnswers(List<Title.Answer> answers) {
+        ArrayList<Title.Answer> copy = new ArrayList<>();
+        if (answers != null) {
+            for (Title.Answer a : answers) {
+                Title.Answer c = new Title.Answer();
+                c.setAnswer(a.getAnswer());
+                copy.add(c);
+            }
+        }
+        return copy;
+    }
+
+    /** Opens the class's chat with the teacher about the question and the user's answer. */
+    public static void startLiaoyiliao(Context context, long topicId, int titleId, List<Title.Answer> userAnswer) {
+        android.os.Bundle info = new android.os.Bundle();
+        info.putString("xnId", String.valueOf(topicId));
+        info.putString("titleId", String.valueOf(titleId));
+        info.putString("userAnswer", new Gson().toJson(userAnswer));
+        ChatSdk.setInfo(info);
+        ChatSdk.startChat(context);
+    }
+
+    /** A graded placement paper's result for the placement report: its ids, score and right answers. */
+    public static String buildPlacementResult(Context context, Paper<TitleGroup> paper) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("paperId", paper.getPaperId());
+        o.addProperty("userPaperId", paper.getUserPaperId());
+        o.addProperty("score", paper.getUserScore());
+        o.addProperty("totalScore", paper.getTotalScore());
+        o.addProperty("rightNumber", paper.getRightNumber());
+        o.addProperty("titleSum", paper.getTitleSum());
+        return o.toString();
+    }
+
     /** A question's text as plain text: its markup and entities read, the ends trimmed. */
     public static String formatTitleBody(String body) {
         return body == null ? "" : Html.fromHtml(body).toString().trim();
@@ -62,6 +103,6 @@ public class AnswerReportUtils {
 
     /** The class topic whose teacher the user may ask (0: none), as the answer screen stored it. */
     public static long getTeacherChatId() {
-        return QbankAppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("QBANK_TOPIC_ID", 0);
+        return SharedPrefUtils.getLong(QbankAppContext.getContext(), PREFS, "QBANK_TOPIC_ID", 0);
     }
 }

@@ -86,7 +86,7 @@ public class QBankNavigationTabStrip extends View implements ViewPager.OnPageCha
         float tabWidth = (float) getWidth() / mTitles.length;
         float baseline = (getHeight() - mStripWeight) / 2f - (mTitlePaint.descent() + mTitlePaint.ascent()) / 2f;
         for (int i = 0; i < mTitles.length; i++) {
-            mTitlePaint.setColor(i == mSelected ? mStripPaint.getColor() : Color.GRAY);
+            mTitlePaint.setColor(i == mSelected ? Color.DKGRAY : Color.GRAY);
             canvas.drawText(mTitles[i], tabWidth * i + tabWidth / 2f, baseline, mTitlePaint);
         }
         float left = tabWidth * mStripPosition + tabWidth / 4f;

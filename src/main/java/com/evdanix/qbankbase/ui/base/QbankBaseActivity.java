@@ -1,5 +1,6 @@
 package com.evdanix.qbankbase.ui.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -7,11 +8,12 @@ import com.evdanix.qbankbase.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-/** The question bank's base screen: a white status bar unless the screen styles its own, toasts; its Rx work ends with it. */
+/** The question bank's base screen: a white status bar unless the screen styles its own, toasts, a loading dialog, the no-network state; its Rx work ends with it. */
 public class QbankBaseActivity extends RxFragmentActivity {
 
     /** Set false before onCreate by a screen that styles its status bar itself. */
     protected boolean isSetStatusBar = true;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,5 +25,25 @@ public class QbankBaseActivity extends RxFragmentActivity {
 
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("加载中...");
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The screen's data could not be had: screens show their no-network view. */
+    public void noNetwork() {
     }
 }

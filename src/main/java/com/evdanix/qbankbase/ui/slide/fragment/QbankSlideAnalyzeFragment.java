@@ -157,7 +157,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 // The progress dialog is closed on success, on error and on completion, so no path
                 // leaves it open.
                 showProgressDialog();
-                QbankApiClient.getCCVideoApi().getVideoData("api/mobile?" + QbankParamEncoder.encode(getNowTitle().getTitleVideoAnalyze()))
+                QbankApiClient.getClient().request("api/mobile?" + QbankParamEncoder.encode(getNowTitle().getTitleVideoAnalyze()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CCVideoDataXml>() {
