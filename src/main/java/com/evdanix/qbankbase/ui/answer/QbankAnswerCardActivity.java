@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The answer card: every question of the paper by its number, grey while unanswered; answered ones
  * blue in an exam (QBANK_TIKA_TYPE 2), in practice (1) green when right and red when wrong (a
- * subjective one blue). A number goes to its question, the button submits.
+ * subjective one, short answer or journal entries, blue). A number goes to its question, the
+ * button submits.
  */
 public class QbankAnswerCardActivity extends QbankBaseActivity {
 
@@ -69,7 +70,8 @@ public class QbankAnswerCardActivity extends QbankBaseActivity {
                 cell.setText(String.valueOf(position + 1));
                 int color = 0xFFE0E0E0;
                 if (AnswerCacheManager.isAnswered(title)) {
-                    color = exam || title.getTitleTemplate() == 8 ? 0xFF2BA5E8 : isRight(title) ? 0xFF4CAF50 : 0xFFE85A4F;
+                    int template = title.getTitleTemplate();
+                    color = exam || template == 8 || template == 5 || template == 6 ? 0xFF2BA5E8 : isRight(title) ? 0xFF4CAF50 : 0xFFE85A4F;
                 }
                 cell.setBackgroundColor(color);
                 cell.setTextColor(color == 0xFFE0E0E0 ? 0xFF333333 : 0xFFFFFFFF);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,8 +279,12 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         mLiaoYiLiaoSdv.setOnClickListener(this);
     }
 
+    /** The analysis of the question shown, with the rows of its voice, video and points where it has them. */
     private void initData() {
-        mAnalyzeView.setData(getNowTitle(), getPaperState(), getPaperMode(), getPaperSource(), false);
+        Title title = getNowTitle();
+        mAnalyzeView.setData(title, TextUtils.isEmpty(title.getTitleAudioAnalyze()) ? View.GONE : View.VISIBLE,
+                TextUtils.isEmpty(title.getTitleVideoAnalyze()) ? View.GONE : View.VISIBLE,
+                title.getPoints() == null || title.getPoints().isEmpty() ? View.GONE : View.VISIBLE, false);
     }
 
     private void initTemplateView() {

@@ -21,6 +21,11 @@ public class QbankSlideBaseFragment extends QbankBaseFragment {
 
     private OnSlideFragmentListener mListener;
 
+    /** Set by the panel when it makes the page: the pager asks a page before it is attached. */
+    public void setOnSlideFragmentListener(OnSlideFragmentListener listener) {
+        mListener = listener;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -52,6 +52,9 @@ public class SlidePresenterImpl implements SlideContract.SlidePresenter {
             mView.setInputModeAdjustPan();
         }
         fragments.add(new QbankSlideAnalyzeFragment());
+        for (QbankSlideBaseFragment fragment : fragments) {
+            fragment.setOnSlideFragmentListener((QbankSlideBaseFragment.OnSlideFragmentListener) mView.getActivity());
+        }
         mView.setFragments(fragments);
         // Nothing to hand in: a handed-in paper, the analysis modes, and the wrong-answer set,
         // whose screen uses its hand-in button to remove the question.

@@ -1,0 +1,159 @@
+package com.evdanix.qbankbase.ui.slide;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.graphics.drawable.ColorDrawable;
+
+import com.evdanix.library.utils.SharedPrefUtils;
+import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.bean.Title;
+import com.evdanix.qbankbase.manager.QbankUserInfo;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerCardActivity;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
+import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
+import com.evdanix.qbankbase.utils.AnswerCacheManager;
+import com.evdanix.qbankbase.view.QBankNavigationTabStrip;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.com.ssx.Waits;
+import duia.com.ssx.utils.PreferenceUtils;
+import host.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QBankSlideActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    @Before
+    public void user() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceUtils.putString(app, "User_id", String.valueOf(8000 + (int) (System.nanoTime() % 1000)));
+        QbankUserInfo.getInstance().setSubject(1, "会计基础");
+        for (String guide : new String[] {"QBANK_FIRST_SHOWmQbankTitleIvTika", "QBANK_FIRST_SHOWmQbankTitleIvMore",
+                "QBANK_FIRST_SHOWmQbankAnswerIvSideslip", "QBANK_FIRST_SHOW_SLIDE_PINGJIA"}) {
+            SharedPrefUtils.putBoolean(app, "qbank-setting", guide, false);
+        }
+    }
+
+    /** Chapter 1's second paper (with the composite question), opened in the given mode choice. */
+    private static QbankAnswerActivity composite(int modeButton) throws Exception {
+        Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
+                .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
+        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
+        RecyclerView grid = papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        mode.findViewById(modeButton).performClick();
+        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
+        ViewPager pager = a.findViewById(R.id.qbank_answer_vp_title);
+        Waits.until(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static QBankSlideActivity panel(QbankAnswerActivity a) {
+        a.findViewById(R.id.qbank_answer_iv_sideslip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QBankSlideActivity s = Robolectric.buildActivity(QBankSlideActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return s;
+    }
+
+    private static ExpandableListView subQuestions(QBankSlideActivity s) {
+        ExpandableListView list = s.findViewById(R.id.qbank_slide_material_elv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list;
+    }
+
+    /** Taps the sub-question's header and gives back its answer row. */
+    private static View open(ExpandableListView list, int group) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        return list.getChildAt(flat + 1 - list.getFirstVisiblePosition());
+    }
+
+    private static void type(View box, String text) {
+        ((EditText) (box instanceof EditText ? box : ((ViewGroup) box).getChildAt(0))).setText(text);
+    }
+
+    /** The panel's analysis page, once its tab is open. */
+    private static View analysis(QBankSlideActivity s) {
+        ((ViewPager) s.findViewById(R.id.qbank_slide_vp)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QbankSlideAnalyzeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no analysis page");
+    }
+
+    /**
+     * Practice: the composite's panel lists its sub-questions; a choice, journal entries and a short
+     * answer given there are kept, and the answer card counts them.
+     */
+    @Test
+    public void panelListsSubQuestionsAndKeepsTheirAnswers() throws Exception {
+        QbankAnswerActivity a = composite(R.id.qbank_select_exam_mode_browse_tv);
+        QBankSlideActivity s = panel(a);
+        ExpandableListView list = subQuestions(s);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("2、单选题", ((TextView) list.getChildAt(0).findViewById(R.id.qbank_material_answer_header_tv)).getText().toString());
+        ((ViewGroup) list.getChildAt(1).findViewById(R.id.qbank_material_answer_select_qsl)).getChildAt(1).performClick();
+        type(open(list, 1).findViewById(R.id.qbank_fenlu_lines_et), "借：银行存款 500000\n贷：实收资本 500000");
+        type(open(list, 2).findViewById(R.id.qbank_material_answer_jianda_jdv), "投资者实际投入企业的资本");
+        s.findViewById(R.id.qbank_slide_return_iv).performClick();
+        assertTrue(s.isFinishing());
+
+        Title entries = AnswerCacheManager.getInstance().getQuestions().get(2);
+        assertEquals("贷：实收资本 500000", entries.getUserFenluAnswers().get(0).getLines().get(1).getAnswer());
+        a.findViewById(R.id.qbank_title_iv_tika).performClick();
+        QbankAnswerCardActivity cardScreen = Robolectric.buildActivity(QbankAnswerCardActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView card = cardScreen.findViewById(R.id.qbank_rc_answer_card);
+        card.measure(0, 0);
+        card.layout(0, 0, 480, 800);
+        int[] colors = new int[4];
+        for (int i = 0; i < 4; i++) {
+            colors[i] = ((ColorDrawable) card.findViewHolderForAdapterPosition(i).itemView.getBackground()).getColor();
+        }
+        assertArrayEquals(new int[] {0xFFE0E0E0, 0xFF4CAF50, 0xFF2BA5E8, 0xFF2BA5E8}, colors);
+    }
+}
