@@ -6,6 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.evdanix.qbankbase.bean.Paper;
+import com.evdanix.qbankbase.ui.answer.QbankStartExamActivity;
+import com.evdanix.qbankbase.utils.AudioPlayer;
+import com.evdanix.qbankbase.view.QbankGradeDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.time.Duration;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import duia.com.ssx.Waits;
 import duia.com.ssx.utils.PreferenceUtils;
@@ -63,7 +74,7 @@ public class QBankSlideActivityTest {
     }
 
     /** Chapter 1's second paper (with the composite question), opened in the given mode choice. */
-    private static QbankAnswerActivity composite(int modeButton) throws Exception {
+    private QbankAnswerActivity composite(int modeButton) throws Exception {
         Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
                 .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
         QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
@@ -75,7 +86,15 @@ public class QBankSlideActivityTest {
         QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
                 shadowOf(papers).getNextStartedActivity()).setup().get();
         mode.findViewById(modeButton).performClick();
-        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
+        return answerAt3(shadowOf(mode).getNextStartedActivity());
+    }
+
+    private ActivityController<QbankAnswerActivity> answerScreen;
+
+    /** The answer screen, on its page 3, the composite question. */
+    private QbankAnswerActivity answerAt3(Intent intent) throws Exception {
+        answerScreen = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup();
+        QbankAnswerActivity a = answerScreen.get();
         ViewPager pager = a.findViewById(R.id.qbank_answer_vp_title);
         Waits.until(() -> pager.getAdapter() != null);
         pager.setCurrentItem(3, false);
@@ -83,9 +102,11 @@ public class QBankSlideActivityTest {
         return a;
     }
 
-    private static QBankSlideActivity panel(QbankAnswerActivity a) {
+    /** The side panel the answer screen opens; the answer screen pauses under it. */
+    private QBankSlideActivity panel(QbankAnswerActivity a) {
         a.findViewById(R.id.qbank_answer_iv_sideslip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        answerScreen.pause();
         QBankSlideActivity s = Robolectric.buildActivity(QBankSlideActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return s;
@@ -155,5 +176,116 @@ public class QBankSlideActivityTest {
             colors[i] = ((ColorDrawable) card.findViewHolderForAdapterPosition(i).itemView.getBackground()).getColor();
         }
         assertArrayEquals(new int[] {0xFFE0E0E0, 0xFF4CAF50, 0xFF2BA5E8, 0xFF2BA5E8}, colors);
+    }
+
+    /** An exam's composite question, from the cover to its page. */
+    private QbankAnswerActivity examComposite() throws Exception {
+        Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
+                .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
+        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
+        RecyclerView grid = papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
+                shadowOf(papers).getNextStartedActivity()).setup().get();
+        mode.findViewById(R.id.qbank_select_exam_mode_exam_tv).performClick();
+        QbankStartExamActivity cover = Robolectric.buildActivity(QbankStartExamActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
+        TextView start = cover.findViewById(R.id.qbank_tv_start_exam);
+        Waits.until(() -> start.getVisibility() == View.VISIBLE);
+        start.performClick();
+        return answerAt3(shadowOf(cover).getNextStartedActivity());
+    }
+
+    /** The submitted paper, as the analysis the answer screen opens after grading shows it. */
+    private Paper<?> submitted(QbankAnswerActivity a) throws Exception {
+        Waits.until(a::isFinishing);
+        answerAt3(shadowOf(a).getNextStartedActivity());
+        return AnswerCacheManager.getInstance().getPaper();
+    }
+
+    /** Exam: a short-answer sub-question takes a self-score, which opens the analysis tab; the panel's submit hands the paper in. */
+    @Test
+    public void examSubQuestionSelfScoredThenSubmittedFromThePanel() throws Exception {
+        QbankAnswerActivity a = examComposite();
+        QBankSlideActivity s = panel(a);
+        QBankNavigationTabStrip tabs = s.findViewById(R.id.qbank_slide_tab_nts);
+        assertEquals("", tabs.getTitles()[1]);
+        View shortAnswer = open(subQuestions(s), 2);
+        shortAnswer.findViewById(R.id.tv_grade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QbankGradeDialog grade = (QbankGradeDialog) s.getSupportFragmentManager().findFragmentByTag("data_grade_dialog");
+        grade.et_grade.setText("3");
+        grade.tv_finish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3分", ((TextView) shortAnswer.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("解题思路", tabs.getTitles()[1]);
+
+        s.findViewById(R.id.qbank_slide_jiaojuan_iv).performClick();
+        assertTrue(s.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Paper<?> paper = submitted(a);
+        assertEquals(100, paper.getPaperState());
+        assertEquals(3.0, paper.getUserScore(), 0);
+    }
+
+    /** Exam: time running out while the panel is open asks for the paper, which is then handed in. */
+    @Test
+    public void timeUpInThePanelSubmitsTheExam() throws Exception {
+        QbankAnswerActivity a = examComposite();
+        QBankSlideActivity s = panel(a);
+        ((ViewGroup) subQuestions(s).getChildAt(1).findViewById(R.id.qbank_material_answer_select_qsl)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        AlertDialog timeUp = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("考试结束时间已到，请交卷！", shadowOf(timeUp).getTitle().toString());
+        timeUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Paper<?> paper = submitted(a);
+        assertEquals(100, paper.getPaperState());
+        assertEquals(2.0, paper.getUserScore(), 0);
+    }
+
+    /** The analysis tab of an answered short answer: its analysis, its voice playing, its video opening, its hint. */
+    @Test
+    public void analysisTabPlaysVoiceOpensVideoAndShowsHint() throws Exception {
+        String voiceUrl = "http://static.qbankbase.example/qbank/analyze-1020203.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        QbankAnswerActivity a = composite(R.id.qbank_select_exam_mode_browse_tv);
+        QBankSlideActivity s = panel(a);
+        View shortAnswer = open(subQuestions(s), 2);
+        type(shortAnswer.findViewById(R.id.qbank_material_answer_jianda_jdv), "投资者实际投入企业的资本");
+        shortAnswer.findViewById(R.id.tv_grasp).performClick();
+        View page = analysis(s);
+        assertTrue(text(page, "解析：").startsWith("解析：答出"));
+
+        row(page, "▶ 语音解析").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioPlayer.getInstance().isPlaying(voiceUrl));
+        row(page, "▶ 视频解析").performClick();
+        Waits.until(() -> shadowOf(s).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("onLineUrl").contains("cc-1020203"));
+        row(page, "解析  ⓘ提示").performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    private static TextView row(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = row(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, String prefix) {
+        return row(root, prefix).getText().toString();
     }
 }
