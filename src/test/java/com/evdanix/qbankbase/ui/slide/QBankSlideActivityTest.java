@@ -259,6 +259,7 @@ public class QBankSlideActivityTest {
         shortAnswer.findViewById(R.id.tv_grasp).performClick();
         View page = analysis(s);
         assertTrue(text(page, "解析：").startsWith("解析：答出"));
+        assertTrue(text(page, "正确答案：").endsWith("你的答案：投资者实际投入企业的资本"));
 
         row(page, "▶ 语音解析").performClick();
         shadowOf(Looper.getMainLooper()).idle();

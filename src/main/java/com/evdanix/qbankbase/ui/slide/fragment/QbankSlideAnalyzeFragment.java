@@ -113,9 +113,12 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When the pager moves away from this page, its audio is stopped as well as on pause.
+        // When the pager moves away from this page, its audio is stopped as well as on pause;
+        // when it comes to this page, the analysis shows the answers given meanwhile.
         if (!isVisibleToUser) {
             stopVoicePlayer();
+        } else if (mAnalyzeView != null) {
+            initData();
         }
     }
 
