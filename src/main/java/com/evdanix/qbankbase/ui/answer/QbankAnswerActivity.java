@@ -48,6 +48,7 @@ import com.evdanix.qbankbase.util.QbankAppContext;
 import com.evdanix.qbankbase.utils.TimeFormatter;
 import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
+import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
 import com.evdanix.qbankbase.view.QbankMessageDialog;
 import com.evdanix.qbankbase.view.QbankMorePopupWindow;
 import com.evdanix.qbankbase.view.QbankQuestionDialog;
@@ -1397,7 +1398,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         // The side panel opens only while its icon is visible, so the throttled click can't open
         // it for a title that hides the icon.
         if (mQbankAnswerIvSideslip.getVisibility() == View.VISIBLE) {
-            startActivity(new Intent().setClassName(mContext, "com.evdanix.qbankbase.ui.slide.QBankSlideActivity")
+            startActivity(new Intent(mContext, QBankSlideActivity.class)
                     .putExtra("QBANK_TITLE_INDEX", mQbankAnswerVpTitle.getCurrentItem())
                     .putExtra("QBANK_PAPER_MODE", mAnswerViewModel.paperMode)
                     .putExtra("QBANK_PAPER_STATE", mAnswerViewModel.paperState)
