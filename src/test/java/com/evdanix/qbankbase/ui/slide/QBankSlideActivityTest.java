@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import com.evdanix.qbankbase.bean.Paper;
@@ -31,8 +30,8 @@ import android.graphics.drawable.ColorDrawable;
 import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerCardActivity;
 import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
 import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import duia.com.ssx.Waits;
-import duia.com.ssx.utils.PreferenceUtils;
 import host.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +59,17 @@ public class QBankSlideActivityTest {
         LocalServer.start();
     }
 
+    /** A new user, as the answer screen's tests have it, who has seen the side panel's guides. */
     @Before
     public void user() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreferenceUtils.putString(app, "User_id", String.valueOf(8000 + (int) (System.nanoTime() % 1000)));
-        QbankUserInfo.getInstance().setSubject(1, "会计基础");
-        for (String guide : new String[] {"QBANK_FIRST_SHOWmQbankTitleIvTika", "QBANK_FIRST_SHOWmQbankTitleIvMore",
-                "QBANK_FIRST_SHOWmQbankAnswerIvSideslip", "QBANK_FIRST_SHOW_SLIDE_PINGJIA"}) {
-            SharedPrefUtils.putBoolean(app, "qbank-setting", guide, false);
+        new QbankAnswerActivityTest().user();
+        for (String guide : new String[] {"QBANK_FIRST_SHOWmQbankAnswerIvSideslip", "QBANK_FIRST_SHOW_SLIDE_PINGJIA"}) {
+            SharedPrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "qbank-setting", guide, false);
         }
     }
 
-    /** Chapter 1's second paper (with the composite question), opened in the given mode choice. */
-    private QbankAnswerActivity composite(int modeButton) throws Exception {
+    /** Chapter 1's second paper (with the composite question): the mode choice it opens, with the given choice made. */
+    private static Intent chooseMode(int modeButton) throws Exception {
         Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
                 .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
         QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
@@ -86,7 +81,12 @@ public class QBankSlideActivityTest {
         QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
                 shadowOf(papers).getNextStartedActivity()).setup().get();
         mode.findViewById(modeButton).performClick();
-        return answerAt3(shadowOf(mode).getNextStartedActivity());
+        return shadowOf(mode).getNextStartedActivity();
+    }
+
+    /** The paper in practice, on its composite question. */
+    private QbankAnswerActivity composite() throws Exception {
+        return answerAt3(chooseMode(R.id.qbank_select_exam_mode_browse_tv));
     }
 
     private ActivityController<QbankAnswerActivity> answerScreen;
@@ -152,7 +152,7 @@ public class QBankSlideActivityTest {
      */
     @Test
     public void panelListsSubQuestionsAndKeepsTheirAnswers() throws Exception {
-        QbankAnswerActivity a = composite(R.id.qbank_select_exam_mode_browse_tv);
+        QbankAnswerActivity a = composite();
         QBankSlideActivity s = panel(a);
         ExpandableListView list = subQuestions(s);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
@@ -180,18 +180,8 @@ public class QBankSlideActivityTest {
 
     /** An exam's composite question, from the cover to its page. */
     private QbankAnswerActivity examComposite() throws Exception {
-        Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
-                .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
-        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
-        RecyclerView grid = papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
-        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
-                shadowOf(papers).getNextStartedActivity()).setup().get();
-        mode.findViewById(R.id.qbank_select_exam_mode_exam_tv).performClick();
-        QbankStartExamActivity cover = Robolectric.buildActivity(QbankStartExamActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
+        QbankStartExamActivity cover = Robolectric.buildActivity(QbankStartExamActivity.class,
+                chooseMode(R.id.qbank_select_exam_mode_exam_tv)).setup().get();
         TextView start = cover.findViewById(R.id.qbank_tv_start_exam);
         Waits.until(() -> start.getVisibility() == View.VISIBLE);
         start.performClick();
@@ -252,7 +242,7 @@ public class QBankSlideActivityTest {
     public void analysisTabPlaysVoiceOpensVideoAndShowsHint() throws Exception {
         String voiceUrl = "http://static.qbankbase.example/qbank/analyze-1020203.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceUrl), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        QbankAnswerActivity a = composite(R.id.qbank_select_exam_mode_browse_tv);
+        QbankAnswerActivity a = composite();
         QBankSlideActivity s = panel(a);
         View shortAnswer = open(subQuestions(s), 2);
         type(shortAnswer.findViewById(R.id.qbank_material_answer_jianda_jdv), "投资者实际投入企业的资本");
