@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import com.evdanix.qbankbase.bean.Paper;
-import com.evdanix.qbankbase.ui.answer.QbankStartExamActivity;
-import com.evdanix.qbankbase.utils.AudioPlayer;
-import com.evdanix.qbankbase.view.QbankGradeDialog;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import java.time.Duration;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,19 +18,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import android.graphics.drawable.ColorDrawable;
 
 import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerCardActivity;
-import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
+import com.evdanix.qbankbase.ui.answer.QbankStartExamActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
+import com.evdanix.qbankbase.utils.AudioPlayer;
 import com.evdanix.qbankbase.view.QBankNavigationTabStrip;
+import com.evdanix.qbankbase.view.QbankGradeDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import duia.com.ssx.Waits;
 import host.LocalServer;
