@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
-import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
@@ -189,14 +188,16 @@ public class QBankSlideActivityTest {
         return answerAt3(shadowOf(cover).getNextStartedActivity());
     }
 
-    /** The submitted paper, as the analysis the answer screen opens after grading shows it. */
-    private Paper<?> submitted(QbankAnswerActivity a) throws Exception {
+    /** The analysis of the submitted paper, which the answer screen opens after grading. */
+    private QbankAnswerActivity submitted(QbankAnswerActivity a) throws Exception {
         Waits.until(a::isFinishing);
-        answerAt3(shadowOf(a).getNextStartedActivity());
-        return AnswerCacheManager.getInstance().getPaper();
+        return answerAt3(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Exam: a short-answer sub-question takes a self-score, which opens the analysis tab; the panel's submit hands the paper in. */
+    /**
+     * Exam: a short-answer sub-question takes a self-score, which opens the analysis tab; the
+     * panel's submit hands the paper in, whose panel then shows the analysis with nothing to submit.
+     */
     @Test
     public void examSubQuestionSelfScoredThenSubmittedFromThePanel() throws Exception {
         QbankAnswerActivity a = examComposite();
@@ -218,9 +219,10 @@ public class QBankSlideActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Paper<?> paper = submitted(a);
-        assertEquals(100, paper.getPaperState());
-        assertEquals(3.0, paper.getUserScore(), 0);
+        QBankSlideActivity review = panel(submitted(a));
+        assertEquals(3.0, AnswerCacheManager.getInstance().getPaper().getUserScore(), 0);
+        assertEquals("解析", ((QBankNavigationTabStrip) review.findViewById(R.id.qbank_slide_tab_nts)).getTitles()[1]);
+        assertEquals(View.GONE, review.findViewById(R.id.qbank_slide_jiaojuan_iv).getVisibility());
     }
 
     /** Exam: time running out while the panel is open asks for the paper, which is then handed in. */
@@ -233,9 +235,9 @@ public class QBankSlideActivityTest {
         AlertDialog timeUp = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("考试结束时间已到，请交卷！", shadowOf(timeUp).getTitle().toString());
         timeUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Paper<?> paper = submitted(a);
-        assertEquals(100, paper.getPaperState());
-        assertEquals(2.0, paper.getUserScore(), 0);
+        submitted(a);
+        assertEquals(100, AnswerCacheManager.getInstance().getPaper().getPaperState());
+        assertEquals(2.0, AnswerCacheManager.getInstance().getPaper().getUserScore(), 0);
     }
 
     /** The analysis tab of an answered short answer: its analysis, its voice playing, its video opening, its hint. */
