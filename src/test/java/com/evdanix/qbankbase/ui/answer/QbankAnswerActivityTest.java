@@ -71,8 +71,8 @@ public class QbankAnswerActivityTest {
         return list;
     }
 
-    /** From the home's chapter practice, the first chapter's first paper, tapped: the mode choice it opens. */
-    private static QbankSelectExamModeActivity modeChoice() throws Exception {
+    /** From the home's chapter practice, the first chapter's paper (0 first), tapped: the mode choice it opens. */
+    public static QbankSelectExamModeActivity modeChoice(int paper) throws Exception {
         QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
         home.findViewById(R.id.qbank_home_chapter_tv).performClick();
         QbankChapterTestActivity chapters = Robolectric.buildActivity(QbankChapterTestActivity.class,
@@ -80,7 +80,7 @@ public class QbankAnswerActivityTest {
         list(chapters, R.id.qbank_rc_chapter_test, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
         QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class,
                 shadowOf(chapters).getNextStartedActivity()).setup().get();
-        list(papers, R.id.qbank_rc_chapter_test_lev2, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        list(papers, R.id.qbank_rc_chapter_test_lev2, 2).findViewHolderForAdapterPosition(paper).itemView.performClick();
         return Robolectric.buildActivity(QbankSelectExamModeActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
@@ -116,7 +116,7 @@ public class QbankAnswerActivityTest {
     /** Browse mode: answers show in the card (right green, wrong red); leaving saves, reopening resumes. */
     @Test
     public void browseAnswersShowInTheCardAndResume() throws Exception {
-        QbankSelectExamModeActivity mode = modeChoice();
+        QbankSelectExamModeActivity mode = modeChoice(0);
         mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
         Intent open = shadowOf(mode).getNextStartedActivity();
         QbankAnswerActivity a = answer(open);
@@ -148,7 +148,7 @@ public class QbankAnswerActivityTest {
      */
     @Test
     public void anExamIsSelfScoredSubmittedAndGraded() throws Exception {
-        QbankSelectExamModeActivity mode = modeChoice();
+        QbankSelectExamModeActivity mode = modeChoice(0);
         mode.findViewById(R.id.qbank_select_exam_mode_exam_tv).performClick();
         QbankStartExamActivity cover = Robolectric.buildActivity(QbankStartExamActivity.class, shadowOf(mode).getNextStartedActivity()).setup().get();
         TextView start = cover.findViewById(R.id.qbank_tv_start_exam);
@@ -207,7 +207,7 @@ public class QbankAnswerActivityTest {
     /** In browse mode the analysis shows on asking; its voice plays and its video opens from the CC lookup. */
     @Test
     public void theAnalysisVoicePlaysAndItsVideoOpens() throws Exception {
-        QbankSelectExamModeActivity mode = modeChoice();
+        QbankSelectExamModeActivity mode = modeChoice(0);
         mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
         QbankAnswerActivity a = answer(shadowOf(mode).getNextStartedActivity());
         View question = page(a, 1);

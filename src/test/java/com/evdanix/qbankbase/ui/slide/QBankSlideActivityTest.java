@@ -26,7 +26,6 @@ import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerCardActivity;
 import com.evdanix.qbankbase.ui.answer.QbankStartExamActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestLev2Activity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
 import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
@@ -68,18 +67,9 @@ public class QBankSlideActivityTest {
         }
     }
 
-    /** Chapter 1's second paper (with the composite question): the mode choice it opens, with the given choice made. */
+    /** Chapter 1's second paper (with the composite question), from the home: the screen its mode choice opens. */
     private static Intent chooseMode(int modeButton) throws Exception {
-        Intent lev2 = new Intent(RuntimeEnvironment.getApplication(), QbankChapterTestLev2Activity.class)
-                .putExtra("fatherid", "11").putExtra("title", "第一章 总论");
-        QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class, lev2).setup().get();
-        RecyclerView grid = papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
-        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        QbankSelectExamModeActivity mode = Robolectric.buildActivity(QbankSelectExamModeActivity.class,
-                shadowOf(papers).getNextStartedActivity()).setup().get();
+        QbankSelectExamModeActivity mode = QbankAnswerActivityTest.modeChoice(1);
         mode.findViewById(modeButton).performClick();
         return shadowOf(mode).getNextStartedActivity();
     }
