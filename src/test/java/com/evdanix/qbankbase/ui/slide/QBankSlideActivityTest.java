@@ -33,6 +33,7 @@ import com.evdanix.qbankbase.utils.AudioPlayer;
 import com.evdanix.qbankbase.view.QBankNavigationTabStrip;
 import com.evdanix.qbankbase.view.QbankGradeDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import duia.com.ssx.Waits;
 import host.LocalServer;
@@ -80,14 +83,28 @@ public class QBankSlideActivityTest {
     }
 
     private ActivityController<QbankAnswerActivity> answerScreen;
+    /** The screens a test opened, ended after it so that none of them hears the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void endScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.destroy();
+        }
+    }
 
     /** The answer screen, on its page 3, the composite question. */
     private QbankAnswerActivity answerAt3(Intent intent) throws Exception {
+        return answerAt(intent, 3);
+    }
+
+    private QbankAnswerActivity answerAt(Intent intent, int page) throws Exception {
         answerScreen = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup();
+        opened.add(answerScreen);
         QbankAnswerActivity a = answerScreen.get();
         ViewPager pager = a.findViewById(R.id.qbank_answer_vp_title);
         Waits.until(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -97,7 +114,9 @@ public class QBankSlideActivityTest {
         a.findViewById(R.id.qbank_answer_iv_sideslip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         answerScreen.pause();
-        QBankSlideActivity s = Robolectric.buildActivity(QBankSlideActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        ActivityController<QBankSlideActivity> panel = Robolectric.buildActivity(QBankSlideActivity.class, shadowOf(a).getNextStartedActivity());
+        opened.add(panel);
+        QBankSlideActivity s = panel.setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return s;
     }
@@ -252,6 +271,17 @@ public class QBankSlideActivityTest {
         assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("onLineUrl").contains("cc-1020203"));
         row(page, "解析  ⓘ提示").performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Practice: the panel of a question that is not composite opens on its analysis, past an empty page. */
+    @Test
+    public void panelOfASingleQuestionOpensOnItsAnalysis() throws Exception {
+        QbankSelectExamModeActivity mode = QbankAnswerActivityTest.modeChoice(0);
+        mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
+        QBankSlideActivity s = panel(answerAt(shadowOf(mode).getNextStartedActivity(), 6));
+        assertEquals(1, ((ViewPager) s.findViewById(R.id.qbank_slide_vp)).getCurrentItem());
+        assertEquals("解题思路", ((QBankNavigationTabStrip) s.findViewById(R.id.qbank_slide_tab_nts)).getTitles()[1]);
+        assertTrue(text(analysis(s), "解析：").startsWith("解析：答出提供决策有用信息"));
     }
 
     private static TextView row(View root, String prefix) {
