@@ -15,4 +15,8 @@ public class SharedPrefUtils {
     public static void putBoolean(Context context, String file, String key, boolean value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
+
+    public static long getLong(Context context, String file, String key, long defaultValue) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
 }

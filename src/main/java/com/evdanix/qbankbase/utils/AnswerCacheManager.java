@@ -112,7 +112,7 @@ public class AnswerCacheManager {
         return 0;
     }
 
-    /** The questions with an answer or a score given. */
+    /** The questions with an answer, journal entries or a score given. */
     public List<Title> getAnsweredTitles() {
         List<Title> list = new ArrayList<>();
         for (Title t : getQuestions()) {
@@ -123,14 +123,14 @@ public class AnswerCacheManager {
         return list;
     }
 
-    /** Answered: an answer given, or a self-score (titleState 5; a graded paper holds a score for every question). */
+    /** Answered: an answer given, journal entries, or a self-score (titleState 5; a graded paper holds a score for every question). */
     public static boolean isAnswered(Title t) {
         for (Title.Answer a : t.getUserAnswers()) {
             if (a.getAnswer() != null && a.getAnswer().trim().length() > 0) {
                 return true;
             }
         }
-        return t.getTitleState() == 5;
+        return t.getTitleState() == 5 || t.getUserFenluAnswers() != null && !t.getUserFenluAnswers().isEmpty();
     }
 
     public List<Title.Answer> getUserAnswer(int titleId) {

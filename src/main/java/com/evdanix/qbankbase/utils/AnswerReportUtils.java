@@ -3,15 +3,18 @@ package com.evdanix.qbankbase.utils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.text.Html;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.evdanix.library.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.util.FilterPopupHelper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.xn.ChatSdk;
+import com.evdanix.qbankbase.util.QbankAppContext;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -128,5 +131,15 @@ public class AnswerReportUtils {
         o.addProperty("rightNumber", paper.getRightNumber());
         o.addProperty("titleSum", paper.getTitleSum());
         return o.toString();
+    }
+
+    /** A question's text as plain text: its markup and entities read, the ends trimmed. */
+    public static String formatTitleBody(String body) {
+        return body == null ? "" : Html.fromHtml(body).toString().trim();
+    }
+
+    /** The class topic whose teacher the user may ask (0: none), as the answer screen stored it. */
+    public static long getTeacherChatId() {
+        return SharedPrefUtils.getLong(QbankAppContext.getContext(), PREFS, "QBANK_TOPIC_ID", 0);
     }
 }

@@ -21,6 +21,7 @@ public class QbankGuideView {
     private final QbankGuideBuilder builder;
     private FrameLayout overlay;
     private boolean animationEnabled;
+    private boolean cancelable = true;
 
     QbankGuideView(QbankGuideBuilder builder) {
         this.builder = builder;
@@ -28,6 +29,11 @@ public class QbankGuideView {
 
     public void setAnimationEnabled(boolean animationEnabled) {
         this.animationEnabled = animationEnabled;
+    }
+
+    /** Whether a tap on the guide closes it. */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     public void show(Activity activity) {
@@ -64,7 +70,7 @@ public class QbankGuideView {
 
             @Override
             public boolean onTouchEvent(MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP && cancelable) {
                     dismiss();
                 }
                 return !builder.outsideTouchable;

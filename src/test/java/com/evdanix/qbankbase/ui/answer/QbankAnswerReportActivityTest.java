@@ -53,7 +53,7 @@ public class QbankAnswerReportActivityTest {
 
     /** The first paper of chapter one, opened to browse from its chapter's list. */
     private static Intent chapterPaper() throws Exception {
-        QbankSelectExamModeActivity mode = QbankAnswerActivityTest.modeChoice();
+        QbankSelectExamModeActivity mode = QbankAnswerActivityTest.modeChoice(0);
         mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
         return shadowOf(mode).getNextStartedActivity();
     }
