@@ -27,6 +27,7 @@ import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
 import com.evdanix.qbankbase.utils.AudioPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,8 +85,27 @@ public class QbankAnswerActivityTest {
         return Robolectric.buildActivity(QbankSelectExamModeActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
+    /** The screens the question bank's tests opened, ended after each test, so that none hears the next one's events. */
+    public static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    @After
+    public void end() {
+        endScreens();
+    }
+
+    public static void endScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : OPENED) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
     static QbankAnswerActivity answer(Intent intent) throws Exception {
-        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<QbankAnswerActivity> screen = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup();
+        OPENED.add(screen);
+        QbankAnswerActivity a = screen.get();
         ViewPager pager = a.findViewById(R.id.qbank_answer_vp_title);
         Waits.until(() -> pager.getAdapter() != null);
         return a;

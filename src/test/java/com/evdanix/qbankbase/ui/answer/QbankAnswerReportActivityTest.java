@@ -21,6 +21,7 @@ import com.evdanix.qbankbase.ui.qbanklist.QbankReciteActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
 import com.evdanix.qbankbase.utils.AnswerCacheManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class QbankAnswerReportActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         LocalServer.start();
+    }
+
+    @After
+    public void end() {
+        QbankAnswerActivityTest.endScreens();
     }
 
     @Before

@@ -17,6 +17,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.QbankUserInfo;
 import com.evdanix.qbankbase.manager.SubjectListRequest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
 import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomePageFragment;
 import com.evdanix.qbankbase.ui.home.QBankHomeSelectSubjectActivity;
@@ -25,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +52,11 @@ public class QbankPracticeListsTest {
     @BeforeClass
     public static void server() throws Exception {
         LocalServer.start();
+    }
+
+    @After
+    public void end() {
+        QbankAnswerActivityTest.endScreens();
     }
 
     @Before
@@ -94,7 +101,9 @@ public class QbankPracticeListsTest {
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
+        QbankAnswerActivityTest.OPENED.add(opened);
+        return opened.get();
     }
 
     static String text(RecyclerView list, int position, int id) {
@@ -237,6 +246,7 @@ public class QbankPracticeListsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         answer.onBackPressed();
         assertTrue(answer.isFinishing());
+        QbankAnswerActivityTest.OPENED.get(QbankAnswerActivityTest.OPENED.size() - 1).pause().stop().destroy();
         shadowOf(errors).receiveResult(answer.getIntent(), Activity.RESULT_CANCELED, null);
         Waits.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }

@@ -25,6 +25,7 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivityTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerCardActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
 import com.evdanix.qbankbase.ui.answer.QbankStartExamActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSelectExamModeActivity;
 import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
@@ -91,6 +92,7 @@ public class QBankSlideActivityTest {
         for (ActivityController<?> screen : opened) {
             screen.destroy();
         }
+        QbankAnswerActivityTest.endScreens();
     }
 
     /** The answer screen, on its page 3, the composite question. */
@@ -197,10 +199,15 @@ public class QBankSlideActivityTest {
         return answerAt3(shadowOf(cover).getNextStartedActivity());
     }
 
-    /** The analysis of the submitted paper, which the answer screen opens after grading. */
+    /** The analysis of the submitted paper, which its report (opened after grading) opens. */
     private QbankAnswerActivity submitted(QbankAnswerActivity a) throws Exception {
         Waits.until(a::isFinishing);
-        return answerAt3(shadowOf(a).getNextStartedActivity());
+        ActivityController<QbankAnswerReportActivity> report = Robolectric.buildActivity(QbankAnswerReportActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        opened.add(report);
+        Waits.until(() -> report.get().findViewById(R.id.bottombtn).getVisibility() == View.VISIBLE);
+        report.get().findViewById(R.id.toCheck).performClick();
+        return answerAt3(shadowOf(report.get()).getNextStartedActivity());
     }
 
     /**
