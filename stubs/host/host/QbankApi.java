@@ -92,16 +92,24 @@ final class QbankApi {
                 }
             }
         }
-        File f = new File(LocalServer.DATA, "qbank/base-paper-" + key + ".json");
-        if (key == null || !key.matches("\\d+") || !f.isFile()) {
+        JsonObject p = shippedPaper(key);
+        if (p == null) {
             return new JsonObject();
         }
-        JsonObject p = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         p.addProperty("titleSum", questions(p).size());
         p.addProperty("paperState", 0);
         p.addProperty("usedTime", 0);
         p.addProperty("userPaperId", "");
         return p;
+    }
+
+    /** The shipped paper of that id (base-paper-<id>.json), or null. */
+    private static JsonObject shippedPaper(String id) throws java.io.IOException {
+        File f = new File(LocalServer.DATA, "qbank/base-paper-" + id + ".json");
+        if (id == null || !id.matches("\\d+") || !f.isFile()) {
+            return null;
+        }
+        return new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The paper's questions, a composite's sub-questions each. */
@@ -142,9 +150,9 @@ final class QbankApi {
      */
     private static JsonArray grade(JsonObject paper) throws java.io.IOException {
         Map<String, JsonObject> keys = new java.util.HashMap<>();
-        File shipped = new File(LocalServer.DATA, "qbank/base-paper-" + paper.get("paperId").getAsString() + ".json");
-        if (shipped.isFile()) {
-            for (JsonObject t : questions(new JsonParser().parse(new String(Files.readAllBytes(shipped.toPath()), StandardCharsets.UTF_8)).getAsJsonObject())) {
+        JsonObject shipped = shippedPaper(paper.get("paperId").getAsString());
+        if (shipped != null) {
+            for (JsonObject t : questions(shipped)) {
                 keys.put(t.get("titleId").getAsString(), t);
             }
         }
