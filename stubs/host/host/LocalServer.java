@@ -129,14 +129,20 @@ public class LocalServer {
         server.start();
     }
 
-    /** Starts the server once per JVM and points the server setting at it. */
+    /**
+     * Starts the server once per Robolectric sandbox (tests in another graphics mode run in their
+     * own) and points the server setting at it.
+     */
     public static synchronized LocalServer start() throws IOException {
         if (running == null) {
             running = new LocalServer(Integer.getInteger("server.port", 0));
-            for (String scheme : new String[] {"http", "https", "ftp"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", String.valueOf(running.port()));
-            }
+        }
+        for (String scheme : new String[] {"http", "https", "ftp"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(running.port()));
+        }
+        // Once per JVM, which takes one factory.
+        if (System.getProperties().putIfAbsent("host.contentHandlerFactory", "set") == null) {
             // As on Android, URL.getContent() gives the body's stream whatever its type (the
             // JVM's own handlers would turn images into AWT image sources).
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {

@@ -1,10 +1,9 @@
 package duia.com.ssx.bean;
 
 /**
- * The state of one row of the video list: the lecture's title and whether it is cached.
+ * The state of one row of the video list: the lecture's title.
  */
 public class ListViewState {
 
 	public String title;
-	public boolean cached;
 }

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Marks which lectures of the list are cached and which watched, then refreshes the list.
+ * Marks which lectures of the list are watched, then refreshes the list (a row reads whether it is
+ * cached when it is drawn, from the last cache scan).
  */
 class DbShowThread extends Thread {
 
@@ -24,7 +25,6 @@ class DbShowThread extends Thread {
 		for (Video.Lecture lecture : fragment.newLecturesList) {
 			ListViewState state = new ListViewState();
 			state.title = lecture.lectureName;
-			state.cached = fragment.isExist(lecture.lectureName);
 			fragment.showList.add(state);
 			if (fragment.videoStateDao.findIsWatched(lecture.videoId, fragment.user_id)) {
 				watched.add(lecture.lectureName);

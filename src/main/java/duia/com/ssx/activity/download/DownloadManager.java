@@ -167,7 +167,10 @@ public class DownloadManager {
 	}
 
 	void notifyChanged(DownloadInfo info) {
-		save(info);
+		// A removed download's late reports (its cancel) write no row again.
+		if (downloadInfoList.contains(info)) {
+			save(info);
+		}
 		if (stateListener != null) {
 			stateListener.onDownloadChanged(info);
 		}

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import duia.com.ssx.utils.CachePathUtils;
 
@@ -16,7 +17,7 @@ import duia.com.ssx.utils.CachePathUtils;
 public class DownloadManagerTest {
 
     @Test
-    public void anUnfinishedDownloadIsQueuedAgainPausedWhenTheAppStartsAnew() {
+    public void anUnfinishedDownloadIsQueuedAgainPausedWhenTheAppStartsAnewAndARemovedOneIsNot() {
         DownloadManager queue = new DownloadManager(RuntimeEnvironment.getApplication());
         String dir = CachePathUtils.getCacheDir(1, true);
         String target = dir + "/第1章 第1讲 总论.mp4";
@@ -30,5 +31,10 @@ public class DownloadManagerTest {
         assertEquals("第1章 第1讲 总论", info.getFileName());
         assertEquals(target, info.getFileSavePath());
         assertEquals(HttpHandler.State.CANCELLED, info.getState());
+
+        // The running one removed stays removed: its cancel, which reports later, writes no row.
+        queue.removeDownload(queue.getDownloadInfo(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new DownloadManager(RuntimeEnvironment.getApplication()).getDownloadInfoListCount());
     }
 }

@@ -103,6 +103,10 @@ public class LectureVideoTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.rl_xuanfu).getVisibility());
         assertEquals("已学到:第1章 第1讲 总论", ((TextView) study.findViewById(R.id.tv_whereStudy)).getText().toString());
         Waits.until(() -> row(study, 1).endsWith("(已看过)"));
+        // The study screen opened again, its course list now kept, marks it too.
+        screen.pause().stop().destroy();
+        StudyActivity again = StudyActivityTest.studyScreen().get();
+        Waits.until(() -> row(again, 1).endsWith("(已看过)"));
     }
 
     @Test
@@ -127,7 +131,9 @@ public class LectureVideoTest {
         // A long press deletes one; the study list no longer shows it cached.
         String deleted = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cache_title)).getText().toString();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
+        TextView confirm = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv);
+        assertEquals("删除", confirm.getText().toString());
+        confirm.performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(deleted, row(study, row(study, 1).startsWith(deleted) ? 1 : 4));
     }

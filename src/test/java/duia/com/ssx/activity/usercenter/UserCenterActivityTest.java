@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,7 +90,9 @@ public class UserCenterActivityTest {
         assertEquals("content", photo.getScheme());
     }
 
+    /** In the graphics mode the start command runs in, where the picture is decoded natively. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedPhotoUploadsAndShowsAsTheAvatar() throws Exception {
         UserCenterActivity center = open();
         center.findViewById(R.id.iv_usercenter_pic).performClick();
