@@ -13,9 +13,8 @@ import java.util.List;
 
 /**
  * The options of a choice question, lettered A, B, C...; tapping picks them (one only when
- * single). The chosen answers (the letters, in option order) go to the listener on every pick of a
- * single question, and on a multiple one once as many are chosen as the question has answers (on
- * every change when that count is not above 0). While not clickable it takes no picks.
+ * single). The chosen answers (the letters, in option order; none when all are taken back) go to
+ * the listener on every pick. While not clickable it takes no picks.
  */
 public class QbankSelectLayout extends LinearLayout {
 
@@ -30,7 +29,6 @@ public class QbankSelectLayout extends LinearLayout {
     private AnswerFinalListener listener;
     private final List<TextView> rows = new ArrayList<TextView>();
     private final List<Boolean> picked = new ArrayList<Boolean>();
-    private int titleAnswerCount;
     private boolean single;
 
     public QbankSelectLayout(Context context, AttributeSet attrs) {
@@ -44,7 +42,6 @@ public class QbankSelectLayout extends LinearLayout {
     }
 
     public void setOptions(ArrayList<Title.Option> options, int titleAnswerCount, boolean single) {
-        this.titleAnswerCount = titleAnswerCount;
         this.single = single;
         removeAllViews();
         rows.clear();
@@ -97,7 +94,7 @@ public class QbankSelectLayout extends LinearLayout {
                 answers.add(a);
             }
         }
-        if (listener != null && (single || titleAnswerCount <= 0 || answers.size() == titleAnswerCount)) {
+        if (listener != null) {
             listener.getAnsersFinal(answers);
         }
     }

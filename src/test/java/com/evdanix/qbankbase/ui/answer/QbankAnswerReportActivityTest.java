@@ -130,6 +130,13 @@ public class QbankAnswerReportActivityTest {
         assertTrue(AnswerCacheManager.getInstance().getUserAnswer(10101).isEmpty());
     }
 
+    /** A multiple choice keeps what is ticked: A, C and D against the key AC are graded wrong. */
+    @Test
+    public void aMultipleChoiceIsGradedAsTicked() throws Exception {
+        String rows = rows(Robolectric.buildActivity(QbankAnswerReportActivity.class, submit(chapterPaper(), 2, 0, 2, 2, 2, 3)).setup().get());
+        assertTrue(rows, rows.contains("第2题 答错  0/2分"));
+    }
+
     /** Share hands the report on as a picture. */
     @Test
     public void theReportIsSharedAsAPicture() throws Exception {
