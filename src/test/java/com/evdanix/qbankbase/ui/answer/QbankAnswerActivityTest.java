@@ -74,14 +74,19 @@ public class QbankAnswerActivityTest {
 
     /** From the home's chapter practice, the first chapter's paper (0 first), tapped: the mode choice it opens. */
     public static QbankSelectExamModeActivity modeChoice(int paper) throws Exception {
+        return modeChoice(0, paper, 2);
+    }
+
+    /** The same, of the chapter (0 first) that lists that many papers. */
+    static QbankSelectExamModeActivity modeChoice(int chapter, int paper, int papersListed) throws Exception {
         QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
         home.findViewById(R.id.qbank_home_chapter_tv).performClick();
         QbankChapterTestActivity chapters = Robolectric.buildActivity(QbankChapterTestActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        list(chapters, R.id.qbank_rc_chapter_test, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        list(chapters, R.id.qbank_rc_chapter_test, 2).findViewHolderForAdapterPosition(chapter).itemView.performClick();
         QbankChapterTestLev2Activity papers = Robolectric.buildActivity(QbankChapterTestLev2Activity.class,
                 shadowOf(chapters).getNextStartedActivity()).setup().get();
-        list(papers, R.id.qbank_rc_chapter_test_lev2, 2).findViewHolderForAdapterPosition(paper).itemView.performClick();
+        list(papers, R.id.qbank_rc_chapter_test_lev2, papersListed).findViewHolderForAdapterPosition(paper).itemView.performClick();
         return Robolectric.buildActivity(QbankSelectExamModeActivity.class, shadowOf(papers).getNextStartedActivity()).setup().get();
     }
 
@@ -125,6 +130,17 @@ public class QbankAnswerActivityTest {
 
     static void pick(QbankAnswerActivity a, int index, int option) {
         ((android.view.ViewGroup) page(a, index).findViewById(R.id.qbank_answer_select_qsl)).getChildAt(option).performClick();
+    }
+
+    /** Chapter two's paper (103, which the server lists) opens with its questions. */
+    @Test
+    public void chapterTwosPaperOpensWithItsQuestions() throws Exception {
+        QbankSelectExamModeActivity mode = modeChoice(1, 0, 1);
+        mode.findViewById(R.id.qbank_select_exam_mode_browse_tv).performClick();
+        QbankAnswerActivity a = answer(shadowOf(mode).getNextStartedActivity());
+        assertEquals("第一节 会计要素", ((TextView) a.findViewById(R.id.qbank_answer_info_paper_name)).getText().toString());
+        assertEquals(3, AnswerCacheManager.getInstance().getQuestions().size());
+        assertEquals("A. 资产", ((TextView) ((android.view.ViewGroup) page(a, 0).findViewById(R.id.qbank_answer_select_qsl)).getChildAt(0)).getText().toString());
     }
 
     private static int cardColor(RecyclerView card, int i) {
