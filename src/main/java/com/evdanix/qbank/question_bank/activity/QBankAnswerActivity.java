@@ -74,7 +74,7 @@ import java.util.Map;
  */
 public class QBankAnswerActivity extends BaseActivity {
 
-    private ImageView barBack;// 返回按钮
+    private TextView barBack;// 返回按钮
     View nodata; // 没有网络布局
     private Button button1;// 没有网络重试按钮
     private TextView barTitle; // 标题
@@ -206,7 +206,7 @@ public class QBankAnswerActivity extends BaseActivity {
         nodata = findViewById(ReportIdRes.no_net_bar);
         button1 = (Button) findViewById(ReportIdRes.button1);
         button1.setOnClickListener(onClickListener);
-        barBack = (ImageView) findViewById(ReportIdRes.qbank_answer_bar_back);
+        barBack = (TextView) findViewById(ReportIdRes.qbank_answer_bar_back);
         barTitle = (TextView) findViewById(ReportIdRes.qbank_answer_bar_title);
         barRight = (TextView) findViewById(ReportIdRes.qbank_answer_right_bar);
         answerVp = (ViewPager) findViewById(ReportIdRes.qbank_answer_vp);

@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class QbankRecitePageActivity extends QbankBaseActivity implements View.OnClickListener, ReciteContract.ReciteView {
 
     private RelativeLayout rlReciteTitle;
-    private ImageView ivFinish;
+    private TextView ivFinish;
     private TextView tvPart;
     private ImageView ivCollect;
     private RelativeLayout rlExplain;
@@ -54,7 +54,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
 
     private void initView() {
         rlReciteTitle = (RelativeLayout) findViewById(QbankResource.Id.rl_recite_title);
-        ivFinish = (ImageView) findViewById(QbankResource.Id.iv_finish);
+        ivFinish = (TextView) findViewById(QbankResource.Id.iv_finish);
         tvPart = (TextView) findViewById(QbankResource.Id.tv_part);
         ivCollect = (ImageView) findViewById(QbankResource.Id.iv_collect);
         rlExplain = (RelativeLayout) findViewById(QbankResource.Id.rl_explain);

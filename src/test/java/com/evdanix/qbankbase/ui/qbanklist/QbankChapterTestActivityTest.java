@@ -1,6 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class QbankChapterTestActivityTest {
         return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.qbank_item_name_tv)).getText().toString();
     }
 
-    /** Home's chapter practice lists the subject's chapters; a chapter lists its papers. */
+    /** Home's chapter practice lists the subject's chapters; a chapter lists its papers, and its back button goes back. */
     @Test
     public void homeChapterPracticeListsChaptersThenTheirPapers() throws Exception {
         QbankUserInfo.getInstance().setSubject(1, "会计基础");
@@ -51,5 +52,10 @@ public class QbankChapterTestActivityTest {
         RecyclerView grid = (RecyclerView) papers.findViewById(R.id.qbank_rc_chapter_test_lev2);
         Waits.until(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("第二节 会计的职能与方法", textAt(grid, 1));
+        // The title bar's back button says 返回 and goes back.
+        android.view.ViewGroup back = papers.findViewById(R.id.action_bar_back);
+        assertEquals("返回", ((TextView) back.getChildAt(0)).getText().toString());
+        back.performClick();
+        assertTrue(papers.isFinishing());
     }
 }
