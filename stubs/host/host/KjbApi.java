@@ -1,7 +1,8 @@
 /*
  * The forum server's endpoints (com.evdanix.kj.kjb.api.ApiClient, KjbApiClient, UrlBuilder): the
  * categories of a group (stubs/server-data/kjb/categories.tsv), topics and their counts
- * (topics.tsv), the replies to a user (replies.tsv) and the topic page. A sent reply is kept in
+ * (topics.tsv), the replies to a user (replies.tsv), the user's info (told of new replies only
+ * when there are replies to the user) and the topic page. A sent reply is kept in
  * memory: it shows on the topic page and lands among the replies to the topic's author; clearing
  * empties a user's replies. Each answer is {"state":0|1,"stateInfo":...,"resInfo":...}.
  */
@@ -29,7 +30,8 @@ public class KjbApi {
     private static final Map<String, Integer> SEEN = new ConcurrentHashMap<>();
 
     static void register(LocalServer s) {
-        s.route("/kjb/userInfo", r -> ok("{\"userId\":" + num(r, "userId") + ",\"isReceverReplyMe\":true}"));
+        s.route("/kjb/userInfo", r -> ok("{\"userId\":" + num(r, "userId") + ",\"isReceverReplyMe\":"
+                + !replies("" + num(r, "userId")).isEmpty() + "}"));
         s.route("/kjb/requestCategories", r -> categories(num(r, "appType")));
         s.route("/kjb/categories", r -> categories(num(r, "groupId")));
         s.route("/kjb/checkNewReply", r -> {

@@ -90,6 +90,19 @@ public class HomeActivityTest {
         assertEquals(10, Robolectric.buildActivity(HomeActivity.class).setup().get().groupId);
     }
 
+    /** The forum home keeps the user's info from the server: a user with no replies is not told to look for new ones. */
+    @Test
+    public void aUserWithNoRepliesIsNotToldToLookForThem() throws Exception {
+        signIn();
+        User user = CacheUtil.getUser();
+        user.setId(1002);
+        CacheUtil.saveUser(user);
+        openForum();
+        android.content.SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("shareName", Context.MODE_PRIVATE);
+        Waits.until(() -> kept.contains("isReceverReplyMe"));
+        assertEquals(false, kept.getBoolean("isReceverReplyMe", true));
+    }
+
     @Test
     public void askingOpensQqWithTheNumberTheOnlineSettingsGive() throws Exception {
         // The splash fetches the online parameters the settings service ships.
