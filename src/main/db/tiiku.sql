@@ -21,36 +21,36 @@ CREATE TABLE note_tiiku (main_id INTEGER PRIMARY KEY, subcategory_id INTEGER, pa
 CREATE TABLE log_tiiku (id INTEGER PRIMARY KEY AUTOINCREMENT, subcategory_id INTEGER, partition_id INTEGER,
   main_id INTEGER, time INTEGER, cost INTEGER);
 
-INSERT INTO subcategory VALUES (1, 'Accounting Basics'), (2, 'Financial Law');
-INSERT INTO paper_category VALUES (1, 'Chapter practice'), (2, 'Past papers');
+INSERT INTO subcategory VALUES (1, '会计基础'), (2, '财经法规');
+INSERT INTO paper_category VALUES (1, '章节练习'), (2, '历年真题');
 INSERT INTO partition VALUES
-  (1, 1, 1, 'Chapter 1 Accounting elements', 2014),
-  (2, 1, 1, 'Chapter 2 Double entry', 2014),
-  (3, 1, 2, '2013 exam paper', 2013),
-  (4, 2, 1, 'Chapter 1 Accounting law', 2014),
-  (5, 2, 2, '2013 law paper', 2013);
+  (1, 1, 1, '第一章 会计要素', 2014),
+  (2, 1, 1, '第二章 复式记账', 2014),
+  (3, 1, 2, '2013年会计基础真题', 2013),
+  (4, 2, 1, '第一章 会计法律制度', 2014),
+  (5, 2, 2, '2013年财经法规真题', 2013);
 INSERT INTO main_question VALUES
-  (1, 1, 'Which of these is an asset?'),
-  (2, 1, 'Assets always equal liabilities plus owner''s equity.'),
-  (3, 1, 'Which of these are liabilities?'),
-  (4, 1, 'Read the balance sheet and answer the questions below. <img src="balance_sheet.png" />'),
-  (5, 2, 'A debit entry increases which account?'),
-  (6, 2, 'Every entry has a debit and a credit of equal amount.'),
-  (7, 3, 'Which document starts the recording of a transaction?'),
-  (8, 4, 'Who enacts the Accounting Law?'),
-  (9, 4, 'An accountant may keep two sets of books.'),
-  (10, 5, 'Which of these are original vouchers?');
+  (1, 1, '下列各项中，属于资产的是（　）。'),
+  (2, 1, '资产总额总是等于负债与所有者权益之和。'),
+  (3, 1, '下列各项中，属于负债的有（　）。'),
+  (4, 1, '阅读下面的资产负债表，回答下列问题。<img src="balance_sheet.png" />'),
+  (5, 2, '借方登记表示下列哪类账户的增加？'),
+  (6, 2, '每一笔会计分录的借方金额与贷方金额必须相等。'),
+  (7, 3, '记录一项经济业务，应从下列哪项开始？'),
+  (8, 4, '《中华人民共和国会计法》由（　）制定。'),
+  (9, 4, '单位可以在法定会计账簿之外另设一套账簿。'),
+  (10, 5, '下列各项中，属于原始凭证的有（　）。');
 INSERT INTO sub_question VALUES
-  (1, 1, 0, '', 'Cash|Loan payable|Revenue|Expense', '0', 'Cash is a resource the firm controls.'),
-  (2, 2, 3, '', 'True|False', '0', 'This is the accounting equation.'),
-  (3, 3, 1, '', 'Accounts payable|Inventory|Short-term loan|Cash', '0,2', 'Payables and loans are owed to others.'),
-  (4, 4, 2, 'What are the total assets?', '', 'Total assets are 500.', 'Add every asset line.'),
-  (5, 4, 2, 'What is the owner''s equity?', '', 'Owner''s equity is 200.', 'Assets less liabilities.'),
-  (6, 5, 0, '', 'Asset|Liability|Revenue|Equity', '0', 'Debits increase assets and expenses.'),
-  (7, 6, 3, '', 'True|False', '0', 'Debits equal credits.'),
-  (8, 7, 0, '', 'Original voucher|Ledger|Trial balance|Report', '0', 'Recording starts from the original voucher.'),
-  (9, 8, 0, '', 'The legislature|The tax office|The bank|The firm', '0', 'Laws are enacted by the legislature.'),
-  (10, 9, 3, '', 'True|False', '1', 'Only one set of books is allowed.'),
-  (11, 10, 1, '', 'Invoice|Receipt|Ledger|Journal', '0,1', 'Invoices and receipts are original vouchers.');
-INSERT INTO video VALUES (1, 1, 2014, 'Basics', 'CCVIDEO0001', 'Lesson 1', 'Accounting elements', 1200);
-INSERT INTO lecture VALUES (1, 1, 2014, 'Lecture 1 Accounting elements', 'lecture1.htm');
+  (1, 1, 0, '', '库存现金|短期借款|主营业务收入|管理费用', '0', '库存现金是企业拥有或控制的资源，属于资产。'),
+  (2, 2, 3, '', '正确|错误', '0', '这就是会计恒等式：资产＝负债＋所有者权益。'),
+  (3, 3, 1, '', '应付账款|库存商品|短期借款|库存现金', '0,2', '应付账款和短期借款是欠他人的款项，属于负债。'),
+  (4, 4, 2, '资产总额是多少？', '', '资产总额为500。', '把各项资产逐行相加。'),
+  (5, 4, 2, '所有者权益是多少？', '', '所有者权益为200。', '用资产减去负债。'),
+  (6, 5, 0, '', '资产|负债|收入|所有者权益', '0', '借方登记资产和费用的增加。'),
+  (7, 6, 3, '', '正确|错误', '0', '有借必有贷，借贷必相等。'),
+  (8, 7, 0, '', '原始凭证|会计账簿|试算平衡表|财务报表', '0', '经济业务的记录从取得或填制原始凭证开始。'),
+  (9, 8, 0, '', '全国人民代表大会常务委员会|税务机关|银行|企业', '0', '法律由全国人民代表大会及其常务委员会制定。'),
+  (10, 9, 3, '', '正确|错误', '1', '单位只能设一套账簿，不得私设会计账簿。'),
+  (11, 10, 1, '', '发票|收据|总分类账|日记账', '0,1', '发票和收据都是原始凭证。');
+INSERT INTO video VALUES (1, 1, 2014, '基础班', 'CCVIDEO0001', '第1讲', '会计要素', 1200);
+INSERT INTO lecture VALUES (1, 1, 2014, '第1讲 会计要素', 'lecture1.htm');

@@ -40,7 +40,7 @@ public class PracticeTest {
 		TiikuFlow.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "已切换到Financial Law".equals(ShadowToast.getTextOfLatestToast());
+				return "已切换到财经法规".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
@@ -51,7 +51,7 @@ public class PracticeTest {
 	public void aChapterOpensInTheViewer() throws Exception {
 		MainActivity main = TiikuFlow.home().get();
 		TiikuViewActivity viewer = TiikuFlow.openChapter(main).get();
-		assertEquals("Which of these is an asset?", TiikuFlow.question(viewer));
+		assertEquals("下列各项中,属于资产的是( )。", TiikuFlow.question(viewer));
 		// The first open shows the answering guide.
 		assertEquals(NavigationPageAnswer.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -82,20 +82,20 @@ public class PracticeTest {
 		TiikuViewActivity viewer = first.get();
 		next(viewer);
 		next(viewer);
-		assertEquals("Which of these are liabilities?", TiikuFlow.question(viewer));
+		assertEquals("下列各项中,属于负债的有( )。", TiikuFlow.question(viewer));
 		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
 		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_NOTE.ordinal());
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).setText("liabilities are owed");
+		TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).setText("负债是欠别人的钱");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		viewer.onBackPressed();
 		first.pause().stop().destroy();
 
 		TiikuViewActivity again = TiikuFlow.openChapter(main).get();
-		assertEquals("Which of these are liabilities?", TiikuFlow.question(again));
+		assertEquals("下列各项中,属于负债的有( )。", TiikuFlow.question(again));
 		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_NOTE.ordinal());
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("liabilities are owed",
+		assertEquals("负债是欠别人的钱",
 				TiikuFlow.find(dialog.getWindow().getDecorView(), EditText.class).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(again).clickMenuItem(TiikuViewActivity.MENU.MENU_MARK.ordinal());
