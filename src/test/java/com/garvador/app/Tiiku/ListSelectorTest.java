@@ -40,6 +40,11 @@ public class ListSelectorTest {
 		String videos = main.getString(com.garvador.app.Tiiku.Duia.KJZC.R.string.string_tiiku_papercategory_video);
 		assertEquals(videos.replaceAll("(?<=.)(?=.)", "\n"), ((RadioButton) group.getChildAt(0)).getText().toString());
 		assertTrue(tabs.getHeight() > 0 && group.getChildAt(0).getHeight() > 0);
+		// Every tab (videos, lectures and the two paper categories) shows its whole label.
+		for (int i = 0; i < 4; i++) {
+			RadioButton tab = (RadioButton) group.getChildAt(i);
+			assertTrue(tab.getLayout().getHeight() <= tab.getHeight() - tab.getCompoundPaddingTop() - tab.getCompoundPaddingBottom());
+		}
 		TiikuListView page = TiikuFlow.find(list.getWindow().getDecorView(), TiikuListView.class);
 		assertTrue(page.getHeight() > 0);
 	}
