@@ -1,5 +1,6 @@
 package com.garvador.app.Tiiku;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -53,5 +56,17 @@ public class ReminderTest {
 			}
 		});
 		assertTrue(TiikuFlow.find(opened.getWindow().getDecorView(), YesterdayErrorTiikuView.class).getHeight() > 0);
+
+		// Another book then shows that book's home grid.
+		opened.getActionBar().setSelectedNavigationItem(1);
+		TiikuFlow.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已切换到财经法规".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(TiikuFlow.find(opened.getWindow().getDecorView(), YesterdayErrorTiikuView.class));
+		assertTrue(opened.findViewById(com.garvador.app.Tiiku.Version.R.id.gridview_funtions).getHeight() > 0);
 	}
 }

@@ -225,6 +225,8 @@ public class  MainActivity extends SherlockFragmentActivity{
 				tiikuManager.openDatabase();
 				int newSubCategoryId = tiikuManager.getSubCategoryId(subCategoryInfos.get(itemPosition));
 				tiikuManager.closeDatabase();
+				if(newSubCategoryId != subCategoryId)
+					getIntent().removeExtra(KEY_START_PAGE);
 				subCategoryId = newSubCategoryId;
 				changeBook(subCategoryId);
 				
@@ -514,7 +516,7 @@ public class  MainActivity extends SherlockFragmentActivity{
 					getString(com.garvador.app.Tiiku.Duia.KJZC.R.string.string_tiiku_book_change_to).replace(
 							"*", subCategory), Toast.LENGTH_LONG).show();
 			// A page named by the starting intent (the reminder's notification) stays over the
-			// book's home page.
+			// book's home page until another book is picked.
 			if(getIntent().hasExtra(KEY_START_PAGE))
 				switchContent(PAGE_ID.values()[getIntent().getIntExtra(KEY_START_PAGE, 0)]);
 		}
