@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.example.playersdk.CCPlayer;
 import com.garvador.app.Tiiku.Activity.MainActivity;
@@ -75,7 +76,10 @@ public class VideoTest {
 	@Test
 	public void eachVideoGroupHasItsThumbnail() throws Exception {
 		host.LocalServer.start();
-		VideoListView videos = TiikuFlow.find(TiikuFlow.page(TiikuFlow.home().get(), 0, VideoListView.class).getWindow().getDecorView(), VideoListView.class);
+		View page = TiikuFlow.page(TiikuFlow.home().get(), 0, VideoListView.class).getWindow().getDecorView();
+		// The action bar's list of years names the year.
+		assertEquals("2014年视频", TiikuFlow.find(page, Spinner.class).getSelectedItem().toString());
+		VideoListView videos = TiikuFlow.find(page, VideoListView.class);
 		for (int i = 0; i < videos.getAdapter().getCount(); i++) {
 			InputStream image = new URL("http://203.0.113.10:8080/tiiku/cpa/videoimage/1/pic_vedio_" + i + ".jpg").openStream();
 			assertNotNull(BitmapFactory.decodeStream(image));
