@@ -53,11 +53,14 @@ public class QbankAnswerActivityTest {
         LocalServer.start();
     }
 
+    /** Each test's own user (the server keeps every user's attempts for the whole run). */
+    private static int users = 7000;
+
     @Before
     public void user() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreferenceUtils.putString(app, "User_id", String.valueOf(7000 + (int) (System.nanoTime() % 1000)));
+        PreferenceUtils.putString(app, "User_id", String.valueOf(++users));
         QbankUserInfo.getInstance().setSubject(1, "会计基础");
         for (String guide : new String[] {"Tika", "More"}) {
             SharedPrefUtils.putBoolean(app, "qbank-setting", "QBANK_FIRST_SHOWmQbankTitleIv" + guide, false);
