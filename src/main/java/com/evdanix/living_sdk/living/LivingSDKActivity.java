@@ -512,7 +512,7 @@ private Handler serverHandler=new ServerHandler(){
 		if (userCache!=null){
 			// The host app asks the server for purchased SKUs. Any other package relies on the
 			// cached VIP flag.
-			if (pacageMsg.equals(duiaAppPackage)){
+			if (pacageMsg != null && pacageMsg.equals(duiaAppPackage)){
 				new ServerApi().findVipSkusByUserId(userCache.getUserId(),serverHandler);
 			} else {
 				if (LivingCache.getInstance().isVip()){
