@@ -628,7 +628,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 			viewPagerGroup.setVisibility(View.GONE);
 		}
 		// Views hidden for landscape are flagged so that portLivingGroup can show them again.
-		if (hongbaoView.getVisibility() == View.VISIBLE) {
+		if (hongbaoGroup.getVisibility() == View.VISIBLE) {
 			hongbaoOritationShow = true;
 			hongbaoGroup.setVisibility(View.GONE);
 		}
