@@ -661,6 +661,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements SeekBar
 		if(recordPlayer!=null){
 			recordPlayer.stop();
 			recordPlayer.release();
+			recordPlayer=null;
 		}
 		RECORDPLAYING=false;
 	}
