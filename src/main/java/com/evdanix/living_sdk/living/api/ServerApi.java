@@ -358,7 +358,7 @@ public class ServerApi {
 		// 获取参数
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("userId", String.valueOf(userId));
-		if (classId==-1) {
+		if (classId!=-1) {
 			mParams.addBodyParameter("classId", String.valueOf(classId));		
 		}
 		mParams.addBodyParameter("type", String.valueOf(type));
