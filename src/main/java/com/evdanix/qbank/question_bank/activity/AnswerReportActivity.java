@@ -145,8 +145,11 @@ public class AnswerReportActivity extends Activity {
                 double robPercent = userPaper.getGetScore()*100.0/userPaper.getAllScore();
                 percent = (int)(robPercent);
             }
-            // Unlike the check above, this requires getGetScore to be non-null. DecimalFormat("0")
+            // A null obtained score is shown as 0. DecimalFormat("0")
             // rounds half-even, so 79.5 shows "80".
+            if(userPaper.getGetScore() == null){
+                userPaper.setGetScore(0D);
+            }
             scoreText.setText(""+Integer.parseInt(new DecimalFormat("0").format(userPaper.getGetScore())));
             if(percent!=100){
                 wrongAnalysisText.setOnClickListener(clickListener);
