@@ -664,6 +664,7 @@ public class QBankAnswerActivity extends BaseActivity {
                                     // A wrong answer that is empty is not recorded as wrong. Its
                                     // answer row is deleted by id.
                                     new UserPaperAnswerDao().deleteUPAbyId(un.getId());
+                                    continue;
                                 }
                             }
 
@@ -752,6 +753,7 @@ public class QBankAnswerActivity extends BaseActivity {
                             // 0.75 each, and all 4 must match to reach 3.0.
                             double eachScore = titles.getScore()/listItems.size();
                             double getScore = 0;
+                            int matchCount = 0;
                             for (Item i : listItems) {
                                 for (UserPaperAnswerItem uu : list) {
                                     // A user entry earns a share for every standard entry it
@@ -764,13 +766,15 @@ public class QBankAnswerActivity extends BaseActivity {
                                             && uu.getMoney() == i.getPrice()) {
                                         uu.setGetScore(eachScore);
                                         getScore = getScore + eachScore;
+                                        matchCount++;
                                         userPaperAnswerItemDao.saveOrUpdateUPAT(uu);
                                     }
                                 }
                             }
-                            // The question counts as right only when the summed shares equal the
-                            // full score exactly. Otherwise a wrong-title record is added.
-                            if (titles.getScore() == getScore) {
+                            // The question counts as right when every share is earned, or the
+                            // summed shares equal the full score. Otherwise a wrong-title record
+                            // is added.
+                            if (matchCount == listItems.size() || titles.getScore() == getScore) {
                                 totalScore += titles.getScore();
                                 rightTitlesNumber = rightTitlesNumber + 1;
                                 un.setIsRight(1);
