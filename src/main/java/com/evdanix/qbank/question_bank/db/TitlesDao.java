@@ -37,7 +37,7 @@ public class TitlesDao {
 
     /** Rows of parentId and count(parentId): one row for the top-level titles, one per parent. */
     public List<DbModel> getTitlesByType(int paperId) {
-        return models("SELECT parentId, count(parentId) FROM Titles WHERE paperId = ? GROUP BY parentId", paperId);
+        return models("SELECT parentId, count(*) AS \"count(parentId)\" FROM Titles WHERE paperId = ? GROUP BY parentId", paperId);
     }
 
     /** Rows of typeCode and count(typeCode) over the top-level titles. */
