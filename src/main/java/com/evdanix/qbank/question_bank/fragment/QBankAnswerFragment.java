@@ -54,6 +54,8 @@ public class QBankAnswerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ReportLayoutRes.qbank_fragment_answer, container, false);
+        options.clear();
+        entries.clear();
         title = new TitlesDao().getTitlesByTitleId(getArguments().getInt("title_id"));
         userPaperId = getArguments().getInt("user_paper_id");
         ((TextView) v.findViewById(ReportIdRes.qbank_fragment_title)).setText(title.getTitle());
