@@ -135,17 +135,23 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         val transaction = this@QbankAnswerReportAIFlutterActivity.supportFragmentManager.beginTransaction()
         transaction.replace(R.id.qbank_report_flutter_view, qbankAiReportFlutterFragment!!).commit()
         qbankAiReportFlutterFragment?.setCallback(object : ReportFlutterFragment.ReportFlutterCallback {
-            // Flutter may ask for data before or after the presenter delivers it. The current
-            // string, possibly null, is sent at once, and the reply is kept so
+            // Flutter may ask for data before or after the presenter delivers it. Loaded data is
+            // sent at once; otherwise the reply is kept so
             // receiveTitleStatisticReport can send the loaded data through it later.
             override fun statisticRequest(statisticReplay: BasicMessageChannel.Reply<String>) {
-                statisticReplay.reply(statisticJsonStr)
-                this@QbankAnswerReportAIFlutterActivity.statisticReplay = statisticReplay
+                if (statisticJsonStr != null) {
+                    statisticReplay.reply(statisticJsonStr)
+                } else {
+                    this@QbankAnswerReportAIFlutterActivity.statisticReplay = statisticReplay
+                }
             }
 
             override fun finishReport(reportReplay: BasicMessageChannel.Reply<String>) {
-                reportReplay.reply(reportJsonStr)
-                this@QbankAnswerReportAIFlutterActivity.reporReplay = reportReplay
+                if (reportJsonStr != null) {
+                    reportReplay.reply(reportJsonStr)
+                } else {
+                    this@QbankAnswerReportAIFlutterActivity.reporReplay = reportReplay
+                }
             }
 
             override fun analysisOfAllTheQuestionsReport(nodeName: String) {
@@ -174,6 +180,7 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         reportJsonStr = Gson().toJson(report)
         // Sends the report to a Flutter request that arrived before the data, if one was kept.
         reporReplay?.reply(reportJsonStr)
+        reporReplay = null
         val qbankParseBeans: TitlesStatistic<Title> = TitlesStatistic<Title>()
         qbankParseBeans.rightNumber = statistic.rightNumber
         // Only the first group is read: its titles become the flat `as` list that Flutter
@@ -187,5 +194,6 @@ class QbankAnswerReportAIFlutterActivity : QbankBaseActivity(), AnswerReportCont
         qbankParseBeans.paperNumber = statistic.paperNumber
         statisticJsonStr = Gson().toJson(qbankParseBeans)
         statisticReplay?.reply(statisticJsonStr)
+        statisticReplay = null
     }
 }
