@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Flutter embedding's FlutterFragment (io.flutter:flutter_embedding, not served
- * here): the engine and its Dart page can't run. Once shown, it asks each channel the fragment
- * opened once, as the page does when it starts, and shows the answers as plain text.
+ * here): the engine and its Dart page can't run. Once shown, it asks each channel opened on its
+ * engine once, as the page does when it starts, and shows the answers as plain text.
  */
 package io.flutter.embedding.android;
 
@@ -16,16 +16,17 @@ import android.widget.TextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 public class FlutterFragment extends Fragment {
 
-    private final Map<String, BasicMessageChannel.MessageHandler<String>> channels = new LinkedHashMap<>();
+    private final FlutterEngine engine = new FlutterEngine();
     private final Map<String, String> answers = new LinkedHashMap<>();
     private TextView page;
 
-    public void addChannel(String name, BasicMessageChannel.MessageHandler<String> handler) {
-        channels.put(name, handler);
+    public FlutterEngine getFlutterEngine() {
+        return engine;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class FlutterFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        for (final Map.Entry<String, BasicMessageChannel.MessageHandler<String>> channel : channels.entrySet()) {
+        for (final Map.Entry<String, BasicMessageChannel.MessageHandler<String>> channel : engine.getDartExecutor().getChannels().entrySet()) {
             channel.getValue().onMessage("", new BasicMessageChannel.Reply<String>() {
                 @Override
                 public void reply(String reply) {

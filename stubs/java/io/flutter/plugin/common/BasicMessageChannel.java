@@ -1,12 +1,10 @@
 /*
  * Stand-in for the Flutter embedding's message channel (io.flutter:flutter_embedding, not served
- * here; the engine and the Dart page can't run): a named channel of a FlutterFragment stand-in.
+ * here; the engine and the Dart page can't run): a named channel on the engine's messenger.
  * The page's request reaches the host's handler, which answers through a Reply; the page shows
  * each answer.
  */
 package io.flutter.plugin.common;
-
-import io.flutter.embedding.android.FlutterFragment;
 
 public class BasicMessageChannel<T> {
 
@@ -18,15 +16,15 @@ public class BasicMessageChannel<T> {
         void onMessage(T message, Reply<T> reply);
     }
 
-    private final FlutterFragment page;
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public BasicMessageChannel(FlutterFragment page, String name) {
-        this.page = page;
+    public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec<T> codec) {
+        this.messenger = messenger;
         this.name = name;
     }
 
     public void setMessageHandler(MessageHandler<T> handler) {
-        page.addChannel(name, (MessageHandler<String>) (MessageHandler<?>) handler);
+        messenger.setMessageHandler(name, (MessageHandler<String>) (MessageHandler<?>) handler);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StringCodec;
 
 /** The AI class's report page in Flutter: its page asks the host for the figures and the report through two channels. */
 public class ReportFlutterFragment extends FlutterFragment {
@@ -25,13 +26,13 @@ public class ReportFlutterFragment extends FlutterFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new BasicMessageChannel<String>(this, "qbank_report_statistic").setMessageHandler(new BasicMessageChannel.MessageHandler<String>() {
+        new BasicMessageChannel<String>(getFlutterEngine().getDartExecutor(), "qbank_report_statistic", StringCodec.INSTANCE).setMessageHandler(new BasicMessageChannel.MessageHandler<String>() {
             @Override
             public void onMessage(String message, BasicMessageChannel.Reply<String> reply) {
                 callback.statisticRequest(reply);
             }
         });
-        new BasicMessageChannel<String>(this, "qbank_report_finish").setMessageHandler(new BasicMessageChannel.MessageHandler<String>() {
+        new BasicMessageChannel<String>(getFlutterEngine().getDartExecutor(), "qbank_report_finish", StringCodec.INSTANCE).setMessageHandler(new BasicMessageChannel.MessageHandler<String>() {
             @Override
             public void onMessage(String message, BasicMessageChannel.Reply<String> reply) {
                 callback.finishReport(reply);
