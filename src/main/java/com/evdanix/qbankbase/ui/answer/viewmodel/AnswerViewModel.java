@@ -131,7 +131,7 @@ public class AnswerViewModel extends ViewModel {
             AnswerCacheManager.getInstance().setLoadMoreParams(first);
         }
         final HashMap<String, Object> more = AnswerCacheManager.getInstance().getLoadMoreParams();
-        final boolean isMore = requested && more != null;
+        final boolean isMore = requested && more != null && paperData.getValue() != null;
         requested = true;
         HashMap<String, Object> params = new HashMap<>();
         if (more != null) {
