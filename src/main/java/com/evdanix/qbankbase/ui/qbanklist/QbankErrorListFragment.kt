@@ -415,6 +415,7 @@ class QbankErrorListFragment: QbankBaseFragment(), View.OnClickListener, OnLoadM
             // This also runs after a failed first-page request, which leaves page at 0 until the
             // next non-load-more call sets it to 1.
             page -= 1
+            refresh_layout.finishLoadMore()
             dismissProgressDialog()
         }
 
