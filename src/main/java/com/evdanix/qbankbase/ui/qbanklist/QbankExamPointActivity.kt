@@ -192,8 +192,13 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
             qbankChoiceYearAdapter.setYears(listYear)
             // Selects the first real year and probes it through checkList instead of a plain load,
             // so a year with no points can be skipped.
-            year = listYear[listYearPosition].year
-            getExamPointList(true)
+            if (listYearPosition < listYear.size) {
+                year = listYear[listYearPosition].year
+                getExamPointList(true)
+            } else {
+                hasCheckYear = true
+                getExamPointList()
+            }
         }
     }
 
