@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -55,6 +56,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     private SimpleDraweeView mLiaoYiLiaoSdv;
     private PopupWindow mHintPop;
     private View mView;
+    private Disposable mVideoDisposable;
     public static String TITLE_INDEX_SAVE_KEY = "TITLE_INDEX_SAVE_KEY";
     private int mMaterialTitleIndex = 0;//材料题下标
 
@@ -80,6 +82,15 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         if (getAnswerTitle().getTitleTemplate() == 4) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mVideoDisposable != null && !mVideoDisposable.isDisposed()) {
+            mVideoDisposable.dispose();
+            dismissProgressDialog();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -161,7 +172,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 // The progress dialog is closed on success, on error and on completion, so no path
                 // leaves it open.
                 showProgressDialog();
-                QbankApiClient.getClient().request("api/mobile?" + QbankParamEncoder.encode(getNowTitle().getTitleVideoAnalyze()))
+                mVideoDisposable = QbankApiClient.getClient().request("api/mobile?" + QbankParamEncoder.encode(getNowTitle().getTitleVideoAnalyze()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CCVideoDataXml>() {
