@@ -88,7 +88,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                 Title title = getAnswerTitle().getDataTitles().get(groupPosition);
                 if (getPaperMode() == 1) {
                     msg.eventCode = EventMsg.SHOW_ANALYZE_VIEW;
-                } else if (title.getTitleTemplate() == 10 || title.getTitleTemplate() == 6 || title.getTitleTemplate() == 5 || title.getTitleTemplate() == 7) {
+                } else if (title != null && (title.getTitleTemplate() == 10 || title.getTitleTemplate() == 6 || title.getTitleTemplate() == 5 || title.getTitleTemplate() == 7)) {
                     msg.eventCode = EventMsg.SHOW_ANALYZE_VIEW;
                 } else if (getPaperState() == 100) {
                     msg.eventCode = EventMsg.SHOW_ANALYZE_VIEW;
