@@ -38,6 +38,7 @@ public class AudioPlayer {
     private MediaPlayer player;
     private String url;
     private boolean prepared;
+    private boolean pausePending;
     private AudioProgressListener progressListener;
 
     private final Runnable progress = new Runnable() {
@@ -72,6 +73,10 @@ public class AudioPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                if (pausePending) {
+                    pausePending = false;
+                    return;
+                }
                 mp.start();
                 preparedListener.onBuffering(mp, false);
                 preparedListener.onPrepared(mp, false);
@@ -108,6 +113,9 @@ public class AudioPlayer {
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
         }
+        if (player != null && !prepared) {
+            pausePending = true;
+        }
         handler.removeCallbacks(progress);
     }
 
@@ -127,6 +135,7 @@ public class AudioPlayer {
         player = null;
         url = null;
         prepared = false;
+        pausePending = false;
     }
 
     public void release() {
