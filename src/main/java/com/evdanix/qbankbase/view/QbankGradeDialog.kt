@@ -32,9 +32,10 @@ class QbankGradeDialog : DialogFragment() {
 
     fun setMaxNumber(num:Double){
         this.maxNum = num
-        // tv_max_num is only assigned in initView, so calling this before onActivityCreated throws
-        // UninitializedPropertyAccessException.
-        tv_max_num.text = "(最大分为"+maxNum+"分)"
+        // tv_max_num is only assigned in initView, which shows maxNum once the view is built.
+        if(::tv_max_num.isInitialized){
+            tv_max_num.text = "(最大分为"+maxNum+"分)"
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
