@@ -81,11 +81,12 @@ public class QbankGuideView {
             View piece = LayoutInflater.from(activity).inflate(c.layoutId, overlay, false);
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             boolean fitEnd = c.fitPosition == 32 || c.anchor == 1;
-            p.gravity = Gravity.TOP | (fitEnd ? Gravity.RIGHT : Gravity.LEFT);
+            p.gravity = (c.anchor == 2 ? Gravity.BOTTOM : Gravity.TOP) | (fitEnd ? Gravity.RIGHT : Gravity.LEFT);
             float x = c.anchor == 1 ? width - lit.left : c.anchor == 3 ? lit.right : fitEnd ? width - lit.right : lit.left;
             p.leftMargin = fitEnd ? 0 : (int) (x + c.xOffset * density);
             p.rightMargin = fitEnd ? (int) (x - c.xOffset * density) : 0;
-            p.topMargin = (int) (c.anchor == 4 ? lit.bottom + c.yOffset * density : lit.top - c.yOffset * density);
+            p.topMargin = c.anchor == 2 ? 0 : (int) (c.anchor == 4 ? lit.bottom + c.yOffset * density : lit.top - c.yOffset * density);
+            p.bottomMargin = c.anchor == 2 ? (int) (root.getHeight() - lit.top + c.yOffset * density) : 0;
             overlay.addView(piece, p);
         }
         root.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
