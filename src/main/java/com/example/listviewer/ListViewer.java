@@ -232,7 +232,7 @@ public class ListViewer extends LinearLayout {
 
 		textView_name.setText(mainData);
 		if (isSetTextColor) {
-			textView_name.setTextColor(secondTextColor);
+			textView_name.setTextColor(mainTextColor);
 		}
 
 		setImageButtonListener(tiiku_Imagebutton, category_index, index);
@@ -295,7 +295,7 @@ public class ListViewer extends LinearLayout {
 
 		textView_name.setText(mainData);
 		if (isSetTextColor) {
-			textView_name.setTextColor(secondTextColor);
+			textView_name.setTextColor(mainTextColor);
 		}
 
 		setImageButtonListener(tiiku_Imagebutton, category_index, index);
@@ -358,7 +358,7 @@ public class ListViewer extends LinearLayout {
 
 		textView_name.setText(mainData);
 		if (isSetTextColor) {
-			textView_name.setTextColor(secondTextColor);
+			textView_name.setTextColor(mainTextColor);
 		}
 	}
 
@@ -443,8 +443,8 @@ public class ListViewer extends LinearLayout {
 
 			textView_name.setText(dataArrayList.get(i));
 			if (isSetTextColor) {
-				// Rows built here color the name with mainTextColor, while addData and editData
-				// use secondTextColor for it.
+				// Rows built here color the name with mainTextColor, as addData and editData
+				// do.
 				textView_name.setTextColor(mainTextColor);
 			}
 
@@ -561,8 +561,8 @@ public class ListViewer extends LinearLayout {
 	 * 消して現在の箇所のアイコンを復元します。
 	 */
 	public void resetHideIcon() {
-		// hideIconIndex stays set after restoring, so the next setHideIcon calls this again for
-		// the same row.
+		// hideIconIndex is cleared after restoring, so the next setHideIcon does not call this
+		// again for the same row.
 		if (hideIconIndex == -1) {
 			return;
 		}
@@ -574,8 +574,8 @@ public class ListViewer extends LinearLayout {
 					.findViewById(R.id.textView_vertical_separator);
 			ib.setVisibility(View.VISIBLE);
 			tv.setVisibility(View.VISIBLE);
-			// This also clears select, but the selected row's text color is not restored here.
-			select=-1;
+			// select and the selected row's text color are left as they are.
+			hideIconIndex=-1;
 		}
 	}
 
