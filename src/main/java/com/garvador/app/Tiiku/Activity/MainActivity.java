@@ -307,8 +307,8 @@ public class  MainActivity extends SherlockFragmentActivity{
 		if(isFirstRun == true)
 		{
 			// The first-run flag is cleared only when initFirstRun returns true. That happens only
-			// when external storage is mounted, so without it the copy is retried on the next
-			// launch.
+			// when external storage is mounted and the copy and unzip succeed, so otherwise the
+			// copy is retried on the next launch.
 			if(initFirstRun(context) == true)
 				sharedPreferences.edit().putBoolean("configure_is_first_run",false).commit();
 		}
@@ -602,12 +602,13 @@ public class  MainActivity extends SherlockFragmentActivity{
 			{
 				file = new File(file1.getAbsolutePath() + "/" + "tiiku.db.zip");
 				file.delete();
+				return true;
 			}
 		}
 
-		// This returns true even when the asset copy or the unzip fails. Only the
-		// unmounted-storage case reports false.
-		return true;
+		// This returns false when the asset copy or the unzip fails, as in the
+		// unmounted-storage case.
+		return false;
 	}
 
 }
