@@ -115,6 +115,23 @@ public class PracticeTest {
 		assertEquals("夜间主题", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void afterTheThemeSwitchOnTheLastQuestionNextStaysOnIt() throws Exception {
+		TiikuViewActivity viewer = TiikuFlow.openChapter(TiikuFlow.home().get()).get();
+		next(viewer);
+		next(viewer);
+		next(viewer);
+		String last = TiikuFlow.question(viewer);
+		shadowOf(viewer).clickMenuItem(TiikuViewActivity.MENU.MENU_THEME.ordinal());
+		TiikuViewActivity dark = Robolectric.buildActivity(TiikuViewActivity.class,
+				shadowOf(viewer).getNextStartedActivity()).setup().get();
+		// The last question has two parts: the first Next shows its second part.
+		shadowOf(dark).clickMenuItem(TiikuViewActivity.MENU.MENU_NEXT.ordinal());
+		shadowOf(dark).clickMenuItem(TiikuViewActivity.MENU.MENU_NEXT.ordinal());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(last, TiikuFlow.question(dark));
+	}
+
 	/**
 	 * The Next menu item, then the page turn's animation run from its start to its end as the
 	 * flipper's drawing would (Robolectric attaches no view animation and draws no frames).

@@ -953,6 +953,7 @@ public class TiikuViewActivity extends SherlockActivity implements Interfaces.Me
                 if (tiikuIndex == 0)
                 {
                     tiikuDatas[0] = tiikuManager.getYesterdayTiiku();
+                    tiikuData = tiikuDatas[0];
                     if (tiikuDatas[0] != null)
                     {
                         tiikuDatas[1] = tiikuManager.getNextYesterdayTiiku(
@@ -1252,7 +1253,7 @@ public class TiikuViewActivity extends SherlockActivity implements Interfaces.Me
     private void initTiikuShow()
     {
         initTiikuViews();
-        setSupportProgress(tiikuIndex * 10000 / questionCount);
+        setSupportProgress(questionCount == 0 ? 0 : tiikuIndex * 10000 / questionCount);
         // Selects the page that initTiikuViews gave to index tiikuIndex.
         viewFlipper.setDisplayedChild(tiikuIndex % pageCount);
         if (tiikuDatas[0] != null)
@@ -1625,6 +1626,12 @@ public class TiikuViewActivity extends SherlockActivity implements Interfaces.Me
                 if (tiikuDatas[1] == null)
                 {
                     tiikuIndex--;
+                }
+                else if (tiikuDatas[2] == null && tiikuIndex > 1)
+                {
+                    // The current question in slot 1 is already the last one, so nothing flips.
+                    tiikuIndex--;
+                    isLastTiiku = false;
                 }
                 else
                 {
