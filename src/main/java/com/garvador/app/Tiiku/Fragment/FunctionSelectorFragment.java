@@ -63,7 +63,8 @@ public class FunctionSelectorFragment extends Fragment
 		} else {
 			// Detach the reused page from its previous parent before returning it again
 			ViewGroup view = (ViewGroup)(selectorPage.getParent());
-			view.removeView(selectorPage);
+			if (null != view)
+				view.removeView(selectorPage);
 		}
 		
 		return selectorPage;
