@@ -1,5 +1,6 @@
 package com.garvador.app.Tiiku.Fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -166,7 +167,7 @@ public class GridFunctionSelectorFragment extends Fragment {
 				case 5:
 					// signed-in users go to the user center, others to sign in
 					SharedPreferences prefs = getActivity()
-							.getSharedPreferences(Configure.configure_shared_pref, 1);
+							.getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
 					String userID = prefs.getString(Configure.configure_user_id, "");
 					// An empty stored user id, which is also the default when none is saved,
 					// counts as signed out.
@@ -235,7 +236,7 @@ public class GridFunctionSelectorFragment extends Fragment {
 		datas.putIntArray(UserCenterActivity.KEY_RIGHT_RATE, rightRate);
 		datas.putLongArray(UserCenterActivity.KEY_COST_TIME, costTime);
 		
-		int defaultSubCategoryId = getActivity().getSharedPreferences("shared_pref", 1)
+		int defaultSubCategoryId = getActivity().getSharedPreferences("shared_pref", Context.MODE_PRIVATE)
 				.getInt("KEY_SUBCATEGORY_ID", 1);
 		datas.putInt(UserCenterActivity.KEY_DEFAULT_SUB_CATEGORY_ID, 
 				defaultSubCategoryId);
