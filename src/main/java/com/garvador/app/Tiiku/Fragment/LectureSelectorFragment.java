@@ -84,11 +84,17 @@ public class LectureSelectorFragment extends Fragment implements
 		tiikuManager = new TiikuManager(getActivity());
 		tiikuManager.openDatabase();
 		lectureYears = tiikuManager.getLectureYears(subCategoryId);
+		
+		if(lectureYears==null){
+			Toast.makeText(getActivity(), R.string.string_toast_have_no_lecture, Toast.LENGTH_SHORT).show();
+			getActivity().finish();
+			lectureYears = new ArrayList<Integer>();
+		}
 
 		lectureIdsArrayList = new ArrayList<ArrayList<Integer>>();
 		lectureNamesArrayList = new ArrayList<ArrayList<String>>();
-		// Only years with at least one lecture id get an entry in the two lists, kept in year
-		// order.
+		// Every year gets an entry in the two lists, kept in year order; a year with no lecture
+		// ids gets empty lists.
 		for (int i = 0; i < lectureYears.size(); i++) {
 			lectureIds = tiikuManager.getLectureIds(subCategoryId,
 					lectureYears.get(i));
@@ -96,15 +102,13 @@ public class LectureSelectorFragment extends Fragment implements
 				lectureIdsArrayList.add(lectureIds);
 				lectureNames = tiikuManager.getLectureInfos(lectureIds);
 				lectureNamesArrayList.add(lectureNames);
+			} else {
+				lectureIdsArrayList.add(new ArrayList<Integer>());
+				lectureNamesArrayList.add(new ArrayList<String>());
 			}
 		}
 		// Closed once loading is done; later lookups open the database again for each query.
 		tiikuManager.closeDatabase();
-		
-		if(lectureYears==null){
-			Toast.makeText(getActivity(), R.string.string_toast_have_no_lecture, Toast.LENGTH_SHORT).show();
-			getActivity().finish();
-		}
 
 		// 删除缓存文件
 		deleteLectureCache();
