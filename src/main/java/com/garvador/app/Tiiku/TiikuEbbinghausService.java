@@ -122,7 +122,7 @@ public class TiikuEbbinghausService extends Service{
 	private long getNextAlertTime(Context context)
 	{	
 		
-		SharedPreferences settings=getSharedPreferences("shared_pref", Context.MODE_WORLD_READABLE); 
+		SharedPreferences settings=getSharedPreferences("shared_pref", Context.MODE_PRIVATE); 
 		// The value is minutes after midnight, for example 510 is 08:30.
 		int time=settings.getInt("configure_alert_time", -1);
 		
