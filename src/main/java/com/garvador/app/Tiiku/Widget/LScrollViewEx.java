@@ -344,9 +344,9 @@ public class LScrollViewEx extends LinearLayout {
 	 * hide the instruction buttons
 	 * */
 	public void hideInstruction() {
-		// isShown is also false while an ancestor is hidden or the view is detached, and then this
-		// does nothing.
-		if (linearLayout.isShown()) {
+		// Only the row's own visibility is checked, so this also works while an ancestor is hidden
+		// or the view is detached.
+		if (linearLayout.getVisibility() != View.GONE) {
 			linearLayout.setVisibility(View.GONE);
 			needInstruction = false;
 		}
