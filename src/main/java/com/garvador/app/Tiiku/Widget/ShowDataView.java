@@ -118,7 +118,7 @@ public class ShowDataView extends LinearLayout implements WidgetFrameInterface {
 		for (int i = 0; i < dataArray.length; i++) {
 			int dataImageIndex = dataArray[i].indexOf("<" + KEY_IMAGE);
 			// Text before "<img" is kept and the rest of the tag is dropped.
-			if (dataImageIndex > 0) {
+			if (dataImageIndex >= 0) {
 				dataArray[i] = dataArray[i].substring(0, dataImageIndex);
 			}
 			datasFragmentArrayList.add(dataArray[i]);
