@@ -157,7 +157,7 @@ public class SlideToShowView extends AbsoluteLayout {
 				int animatinX = linearLayout_page_selector.getLeft()
 						+ (x - fingerX);
 				linearLayout_top_page.layout(animatinX,
-						linearLayout_top_page.getTop(), x
+						linearLayout_top_page.getTop(), animatinX
 								+ linearLayout_top_page.getWidth(),
 						linearLayout_top_page.getBottom());
 
