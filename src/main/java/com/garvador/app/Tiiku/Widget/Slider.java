@@ -224,11 +224,11 @@ public class Slider extends LinearLayout {
 		if (separator != null)
 			this.separatorLine.setBackgroundDrawable(separator);
 
-		if (slider != null)
+		if (slider != null) {
 			this.slider.setBackgroundDrawable(slider);
-
-		sliderNormal = slider;
-		sliderShow = slider;
+			sliderNormal = slider;
+			sliderShow = slider;
+		}
 	}
 
 	/**
