@@ -99,12 +99,12 @@ public class TiikuSelectorView extends LinearLayout implements TopPageContentInt
 
                 tiiku_info_lists.add(tiikuInfos);
             } else {
-                // A null placeholder keeps the info list aligned with the subcategory index when a
+                // An empty placeholder keeps the info list aligned with the subcategory index when a
                 // subcategory has no partitions.
-                tiiku_info_lists.add(null);
+                tiiku_info_lists.add(tiikuInfos);
             }
 
-            tiiku_lists.add(tiikuArrayList);
+            tiiku_lists.add(tiikuArrayList != null ? tiikuArrayList : new ArrayList<String>());
         }
 
         // The database is closed only after all counts are read; the later widget steps do not
