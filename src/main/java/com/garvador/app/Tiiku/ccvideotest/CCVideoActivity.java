@@ -1422,8 +1422,15 @@ public class CCVideoActivity extends SherlockFragmentActivity
 		int position = 0;
 
 		if (isPPTPlay) {
-			duration = ministudyCoursePlayer.getDuration();
-			position = ministudyCoursePlayer.getCurrentPosition();
+			// The course player throws IllegalStateException before it is prepared. Nothing is
+			// saved then.
+			try {
+				duration = ministudyCoursePlayer.getDuration();
+				position = ministudyCoursePlayer.getCurrentPosition();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				return;
+			}
 		} else {
 			duration = ccVideoPlayHelper.getDuration();
 			position = ccVideoPlayHelper.getCurrentPosition();
@@ -1445,7 +1452,6 @@ public class CCVideoActivity extends SherlockFragmentActivity
 			int percent = (int) (position * 1.0 / duration * 100);
 			savePercent(vid, percent);
 		}
-		sharedPreferences.edit().putInt("position_" + vid, position).commit();
 		sharedPreferences.edit().putString(Configure.configure_video_last_play, vid).commit();
 
 	}
@@ -2056,6 +2062,10 @@ public class CCVideoActivity extends SherlockFragmentActivity
 					}
 				}
 			};
+			if (timerVideoPlayTime != null) {
+				timerVideoPlayTime.cancel();
+				timerVideoPlayTime.purge();
+			}
 			timerVideoPlayTime = new Timer();
 			timerVideoPlayTime.schedule(timerTaskVideoPlayTime, 0, 1000);
 		}
@@ -2170,6 +2180,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 		private VideoInfo videoInfo;
 		private String downloadVid;
 		private String videoDownloadPath;
+		private String requestedVid;
 		private boolean append;
 
 		@Override
@@ -2183,6 +2194,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 		protected Boolean doInBackground(String... params) {
 			int userId = Integer.valueOf(params[0]);
 			downloadVid = params[1];
+			requestedVid = params[1];
 			// Only "0" means a fresh download. Any other value appends to the existing partial
 			// file.
 			if (params[2].equals("0")) {
@@ -2237,9 +2249,9 @@ public class CCVideoActivity extends SherlockFragmentActivity
 				dataService.putExtra("username", "ftp_user");
 				dataService.putExtra("psw", "YOUR_SECRET_KEY");
 				dataService.putExtra("ftppath", videoDownloadPath);
-				// The local file is named after the resolved id, while slots and isDownload use
-				// the id the activity plays.
-				dataService.putExtra("localpath", downloadLocalPath + downloadVid + ".mp4");
+				// The local file is named after the requested id, the same id slots and isDownload
+				// use.
+				dataService.putExtra("localpath", downloadLocalPath + requestedVid + ".mp4");
 
 				dataService.putExtra("isDownload", true);
 				dataService.putExtra("gone_after_succeed", false);
