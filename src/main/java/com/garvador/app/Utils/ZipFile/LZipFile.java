@@ -25,7 +25,10 @@ public class LZipFile {
 			try {
 				for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 					File file = new File(destDir + entry.getName());
-					if (!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath())) {
+					String destPath = new File(destDir).getCanonicalPath();
+					String destPrefix = destPath.endsWith(File.separator) ? destPath : destPath + File.separator;
+					String filePath = file.getCanonicalPath();
+					if (!filePath.equals(destPath) && !filePath.startsWith(destPrefix)) {
 						return false;
 					}
 					if (entry.isDirectory()) {
