@@ -47,18 +47,26 @@ public class LoadImageTask extends AsyncTask<String, Integer, Drawable>
                     // Downloads into the file first, then recurses; the second call finds the file
                     // and takes the decode-from-disk branch.
                     f.createNewFile();
-                    URL m = new URL(url);
-                    InputStream i = (InputStream) m.getContent();
-                    DataInputStream in = new DataInputStream(i);
-                    FileOutputStream out = new FileOutputStream(f);
-                    byte[] buffer = new byte[1024];
-                    int byteread = 0;
-                    while ((byteread = in.read(buffer)) != -1)
+                    try
                     {
-                        out.write(buffer, 0, byteread);
+                        URL m = new URL(url);
+                        InputStream i = (InputStream) m.getContent();
+                        DataInputStream in = new DataInputStream(i);
+                        FileOutputStream out = new FileOutputStream(f);
+                        byte[] buffer = new byte[1024];
+                        int byteread = 0;
+                        while ((byteread = in.read(buffer)) != -1)
+                        {
+                            out.write(buffer, 0, byteread);
+                        }
+                        in.close();
+                        out.close();
                     }
-                    in.close();
-                    out.close();
+                    catch (IOException e)
+                    {
+                        f.delete();
+                        throw e;
+                    }
                     return loadImageFromUrl(url, localPath, name);
                 }
                 else
