@@ -551,11 +551,7 @@ public class UserCenterActivity extends SherlockActivity {
     }
 
     private String getTimeString(long diff) {
-        DateFormat dateFormat = new SimpleDateFormat("mmm′ss″");
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GTM+0"));
-        Date date = new Date();
-        date.setTime(diff);
-        return dateFormat.format(date);
+        return String.format("%03d′%02d″", diff / 60000, (diff / 1000) % 60);
     }
 
     private String getTimeString(String format, long diff) {
