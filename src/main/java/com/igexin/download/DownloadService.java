@@ -384,6 +384,7 @@ public class DownloadService extends Service
 public void onCreate()
 {
     super.onCreate();
+    downloads = new ArrayList();
     try {
         Class sc = Class.forName("com.google.android.collect.Lists");
         Method newList = sc.getMethod("newArrayList");
