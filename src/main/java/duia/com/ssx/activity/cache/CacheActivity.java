@@ -533,7 +533,7 @@ public class CacheActivity extends BaseActivity {
     public String countCachedVideos(String dirPath, String course,
                                     boolean sdCard) {
         int count = 0;
-        int size = 0;
+        long size = 0;
         File file = new File(dirPath);
         // A missing path, or one that is not a directory, is created and reported as "0#0". Merely
         // opening this screen therefore creates every cache directory it asks about.
