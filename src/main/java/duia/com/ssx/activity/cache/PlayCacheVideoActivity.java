@@ -255,10 +255,10 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// The seek bar's max is the duration in ms (set in onPrepared), so progress is a position
-		// in ms. While paused, the value is only stored, not sought.
+		// in ms. The player seeks to it whether playing or paused.
 		videoPosition = seekBar.getProgress();// 获取seekBar上的当前进度
 		try {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {// 判断当前是否在播放
+			if (mediaPlayer != null) {// 判断播放器是否存在
 				mediaPlayer.seekTo(videoPosition);// 根据seekBar值更改播放界面
 			}
 		} catch (IllegalStateException e) {
