@@ -117,6 +117,7 @@ public class DownloadManager {
 		}
 		info.setState(HttpHandler.State.CANCELLED);
 		save(info);
+		startNextDownload();
 	}
 
 	/** Takes a download out of the queue, with its part and its record, and starts the next. */
@@ -151,10 +152,14 @@ public class DownloadManager {
 	}
 
 	public void stopAllDownload() throws DbException {
+		DownloadInfo current = getCurrentDownload();
 		for (DownloadInfo info : downloadInfoList) {
-			if (info.getState() != HttpHandler.State.SUCCESS) {
+			if (info.getState() != HttpHandler.State.SUCCESS && info != current) {
 				stopDownload(info);
 			}
+		}
+		if (current != null) {
+			stopDownload(current);
 		}
 	}
 

@@ -37,4 +37,21 @@ public class DownloadManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, new DownloadManager(RuntimeEnvironment.getApplication()).getDownloadInfoListCount());
     }
+
+    @Test
+    public void pausingTheRunningDownloadStartsTheNextWaitingOne() {
+        DownloadManager queue = new DownloadManager(RuntimeEnvironment.getApplication());
+        String dir = CachePathUtils.getCacheDir(1, true);
+        queue.addNewDownload(LeCloud.getVideoUrl("uu35", "ls3511"), "第1章 第1讲 总论", dir + "/第1章 第1讲 总论.mp4", "1");
+        queue.addNewDownload(LeCloud.getVideoUrl("uu35", "ls3512"), "第1章 第2讲 总论", dir + "/第1章 第2讲 总论.mp4", "1");
+        DownloadInfo running = queue.getCurrentDownload();
+        DownloadInfo waiting = queue.getDownloadInfo(1);
+        assertEquals(HttpHandler.State.WAITING, waiting.getState());
+
+        queue.stopDownload(running);
+        assertEquals(waiting, queue.getCurrentDownload());
+        // Nothing of this queue goes on into a later test.
+        queue.removeDownload(waiting);
+        queue.removeDownload(running);
+    }
 }
