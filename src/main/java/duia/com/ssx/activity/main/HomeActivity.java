@@ -317,7 +317,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		super.onStop();
 		// Stops any vibration and sound when the screen is no longer visible.
 		vibrator.cancel();
-		mMediaPlayer.stop();
+		if (mMediaPlayer.isPlaying()) {
+			mMediaPlayer.stop();
+		}
 	}
 
 	private void showUserInfo() {
