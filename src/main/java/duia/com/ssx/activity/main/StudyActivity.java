@@ -104,9 +104,11 @@ public class StudyActivity extends FragmentActivity implements
 
 	public void initResources() {
 		Intent intent = getIntent();
-		// getStringExtra returns null when the extra is absent, which replaces the "1" default;
-		// initOpration then throws on equals.
-		home_navigation = intent.getStringExtra("home_navigation");
+		// getStringExtra returns null when the extra is absent; the "1" default is then kept.
+		String navigation = intent.getStringExtra("home_navigation");
+		if (navigation != null) {
+			home_navigation = navigation;
+		}
 		tab_choose = intent.getStringExtra("tab_choose");
 		newLecturesList = new ArrayList<Lecture>();
 		titleList = new ArrayList<String>();
