@@ -141,6 +141,7 @@ public class WebLectureActivity extends BaseActivity {
                    }else{
                        if(!NetworkUtils2.isNetworkAvailable(activity)){// 如果没有网络,弹出提示
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
+                           dismissProgressDialog();
                            return;
                        } else {
                            // The reply goes to the handler, not to this method.
@@ -156,6 +157,7 @@ public class WebLectureActivity extends BaseActivity {
                    }else{
                        if(!NetworkUtils2.isNetworkAvailable(activity)){// 如果没有网络,弹出提示
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
+                           dismissProgressDialog();
                            return;
                        } else {
                            new ApiClient().request("36",handler);
@@ -174,6 +176,7 @@ public class WebLectureActivity extends BaseActivity {
                        Log.e("c","c");
                        if(!NetworkUtils2.isNetworkAvailable(activity)){// 如果没有网络,弹出提示
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
+                           dismissProgressDialog();
                            return;
                        } else {
                            Log.e("d","d");
@@ -189,6 +192,7 @@ public class WebLectureActivity extends BaseActivity {
                    }else{
                        if(!NetworkUtils2.isNetworkAvailable(activity)){// 如果没有网络,弹出提示
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
+                           dismissProgressDialog();
                            return;
                        } else {
                            new ApiClient().request("39",handler);
@@ -203,6 +207,7 @@ public class WebLectureActivity extends BaseActivity {
                    }else{
                        if(!NetworkUtils2.isNetworkAvailable(activity)){// 如果没有网络,弹出提示
                            ToastUtils.show(WebLectureActivity.this, getResources().getString(R.string.ssx_no_net));
+                           dismissProgressDialog();
                            return;
                        } else {
                            new ApiClient().request("40",handler);
