@@ -120,11 +120,14 @@ public class WebMessageShowActivity extends BaseActivity {
         // Example: htmlId 7 asks getMessageUrl for "view/7". The retry button reloads this
         // address.
         pageUrl = ImageUrlCache.getInstance().getMessageUrl("view/" + htmlId);
-        // Offline, nothing is loaded and only a toast shows; the retry button loads it later.
+        // Offline, nothing is loaded; a toast and the no-network layout show, and the retry
+        // button loads it later.
         if (NetworkUtils2.isNetworkAvailable(activity)) {
             webView.loadUrl(pageUrl);
         } else {
             ToastUtil.show(activity, getResources().getString(R.string.ssx_no_net), 0);
+            webView.setVisibility(View.GONE);
+            noNetworkLayout.setVisibility(View.VISIBLE);
         }
         webView.setWebViewClient(new MessageWebViewClient(this));
     }
