@@ -599,7 +599,7 @@ public class UserCenterActivity extends BaseActivity {
                         + "/ZCSSX/postpicImages/photo" + userId + ".jpg");
                 // An empty userId is what loadUserInfo stores when User_id is missing. The upload
                 // is refused because the id is the account key.
-                if ("".equals(userId)) {
+                if (userId == null || "".equals(userId)) {
                     ToastUtils.show(this, "--头像上传失败--");
                 } else {
 
@@ -674,7 +674,8 @@ public class UserCenterActivity extends BaseActivity {
                 }
                 Log.i("createnum", "" + createNum);
                 // The camera was given EXTRA_OUTPUT, so the photo is in the file behind tempUri
-                // and data is not read here. tempUri is set only by captureImage.
+                // and data is not read here. tempUri is set by captureImage and restored after
+                // recreation.
                 cropImage(tempUri);
                 break;
             case 60:// 图库选择
@@ -711,6 +712,7 @@ public class UserCenterActivity extends BaseActivity {
         // The system may destroy this activity while the camera or crop screen is showing. These
         // values are restored in onRestoreInstanceState.
         outState.putString("temppath", tempPath);
+        outState.putParcelable("tempuri", tempUri);
         outState.putSerializable("finalfile", finalFile);
         super.onSaveInstanceState(outState);
     }
@@ -719,6 +721,7 @@ public class UserCenterActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         System.out.println("onRestoreInstanceState");
         tempPath = savedInstanceState.getString("temppath");
+        tempUri = savedInstanceState.getParcelable("tempuri");
         finalFile = (File) savedInstanceState.getSerializable("finalfile");
         super.onRestoreInstanceState(savedInstanceState);
     }
