@@ -89,7 +89,11 @@ public class LastVideoStateDao {
 		getDB();
 		String where = "userId=? AND videoSKU=?";
 		Cursor c = db.query("lastvideostate", null, where, new String[]{key, videosku}, null, null, null);
-		return c.moveToNext();
+		try {
+			return c.moveToNext();
+		} finally {
+			c.close();
+		}
 	}
 
 	/**
