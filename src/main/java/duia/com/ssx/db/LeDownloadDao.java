@@ -50,7 +50,7 @@ public class LeDownloadDao {
 	/**
 	 * 通过文件名删除
 	 */
-	public boolean deleteOne(String key){
+	public synchronized boolean deleteOne(String key){
 		// Deletes every row whose fileName equals key, then closes the connection.
 		getDB();
 
@@ -65,7 +65,7 @@ public class LeDownloadDao {
 	 * 判断key是否存在
 	 * 通过文件名查询
 	 */
-	public boolean isExits(String key) {
+	public synchronized boolean isExits(String key) {
 		getDB();
 		String where = "fileName" + "=?";
 		Cursor c = db.query(LeDownloadHelper.INFO_TABLE, null, where, new String[]{key}, null, null, null);
@@ -80,7 +80,7 @@ public class LeDownloadDao {
 	 * 判断key是否存在
 	 * 通过uu与vu查询
 	 */
-	public boolean isExits(String uu,String vu) {
+	public synchronized boolean isExits(String uu,String vu) {
 		getDB();
 		String where = "uu" + "=? AND " + "vu" + "=?";
 		Cursor c = db.query(LeDownloadHelper.INFO_TABLE, null, where, new String[]{uu, vu}, null, null, null);
