@@ -146,10 +146,10 @@ public class VideoStateDao {
         ContentValues values = new ContentValues();
         values.put("isWatch", isWatch);
         values.put("videoPlayLength", videoPlayLength);
-        // Matches on videoId only, so the row of every user with this video gets the new progress.
+        // Matches on videoId and userId, so only this user's row gets the new progress.
         // Returns false when no row exists.
-        int update = writableDatabase.update("videostate", values, "videoId = ?",
-                new String[]{videoId});
+        int update = writableDatabase.update("videostate", values, "videoId = ? AND userId = ?",
+                new String[]{videoId, videoState.getUserId()});
         return update > 0;
     }
 

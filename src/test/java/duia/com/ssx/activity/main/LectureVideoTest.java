@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import duia.com.ssx.Waits;
+import duia.com.ssx.bean.VideoState;
 import duia.com.ssx.activity.cache.CacheActivity;
 import duia.com.ssx.activity.cache.HasCacheActivity;
 import duia.com.ssx.activity.cache.PlayCacheVideoActivity;
@@ -41,6 +42,7 @@ import duia.com.ssx.activity.download.DownloadManager;
 import duia.com.ssx.activity.download.DownloadService;
 import duia.com.ssx.activity.usercenter.SettingActivity;
 import duia.com.ssx.activity.usercenter.UserCenterActivity;
+import duia.com.ssx.db.VideoStateDao;
 import duia.com.ssx.utils.CachePathUtils;
 import host.LocalServer;
 
@@ -107,6 +109,27 @@ public class LectureVideoTest {
         screen.pause().stop().destroy();
         StudyActivity again = StudyActivityTest.studyScreen().get();
         Waits.until(() -> row(again, 1).endsWith("(已看过)"));
+    }
+
+    /** Two users on one phone: the second one's progress on a lecture leaves the first one's mark. */
+    @Test
+    public void oneUsersProgressLeavesAnothersWatchedMark() {
+        VideoStateDao dao = new VideoStateDao(RuntimeEnvironment.getApplication());
+        dao.add(state("1001", "true", "3000"));
+        dao.add(state("1002", "false", "10"));
+        assertTrue(dao.update(state("1002", "false", "20")));
+        assertTrue(dao.findIsWatched("35", "1001"));
+        assertEquals("3000", dao.findOne("35", "1001").getVideoPlayLength());
+        dao.closeDB();
+    }
+
+    private static VideoState state(String user, String watched, String length) {
+        VideoState state = new VideoState();
+        state.setUserId(user);
+        state.setVideoId("35");
+        state.setIsWatch(watched);
+        state.setVideoPlayLength(length);
+        return state;
     }
 
     @Test
