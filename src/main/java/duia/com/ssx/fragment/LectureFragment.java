@@ -81,9 +81,9 @@ public class LectureFragment extends Fragment {
                 lecture_title_List.add(resInfo_list.get(i).chapterName); // title
                 LogUtils.e("***************pptUrl***************:" + resInfo_list.get(i).pptUrl);
             }
-            // The first non-empty parse creates the adapter and hides the connection-error image.
-            // Later parses only refresh the rows.
-            if (adapter == null) {
+            // The first non-empty parse for each list view creates the adapter and hides the
+            // connection-error image. Later parses only refresh the rows.
+            if (adapter == null || lecture_lv.getAdapter() == null) {
                 conn_error_img.setVisibility(View.GONE);
 
                 adapter = new LectureAdapter(this);
