@@ -801,6 +801,9 @@ public class LivingACEDialog extends BaseDialogHelper implements BaseViewImpl.On
                     // The refetched list replaces question by titleId, so answerAfter uses fresh
                     // counts and the right answer. If no titleId matches, the old question is
                     // kept.
+                    if (question == null) {
+                        return;
+                    }
                     List<LivingTitle> questionsList = ToolUtils.resetQuestionList(LVDataTransfer.getInstance().getDataBean().questionList);
                     for (LivingTitle data : questionsList) {
                         if (data.getTitleId() == question.getTitleId()) {
