@@ -127,11 +127,18 @@ public class LivingBroadcastHelper {
                                 //在随堂考倒计时内进行弹窗
                                 if ((SystemTimeHelper.getInstance().currentTimeMillis() - msg.time) < LVDataTransfer.getInstance().getDataBean().aceCountTime * 1000) {
                                     //判断当前的喊题数是否大于0
-                                    if (Integer.parseInt(msg.content.substring(2)) > 0) {
+                                    int num;
+                                    try {
+                                        num = Integer.parseInt(msg.content.substring(2));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
+                                    if (num > 0) {
                                         // Converts to a 0-based index, e.g. "CS3" gives index 2.
                                         // "CS0" or a negative number gives 0. Non-numeric text
-                                        // throws, and the outer catch only prints it.
-                                        index = Integer.parseInt(msg.content.substring(2)) - 1;
+                                        // is printed and no quiz is shown.
+                                        index = num - 1;
                                     } else {
                                         index = 0;
                                     }
