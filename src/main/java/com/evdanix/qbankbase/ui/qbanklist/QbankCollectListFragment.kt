@@ -131,6 +131,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             // Undo the increment made in getCollectList so a retried load-more asks for the same
             // page.
             page--
+            refresh_layout.finishLoadMore()
             dismissProgressDialog()
 
         }
