@@ -183,7 +183,7 @@ public class LectureActivity extends SherlockActivity implements WidgetFrameInte
 	private void saveWebViewProgress(){
 		int scrollY = webView.getScrollY();
 			
-		SharedPreferences sharedPreferences = getSharedPreferences(shared_pref, Context.MODE_PRIVATE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sharedPreferences = getSharedPreferences(shared_pref, Context.MODE_PRIVATE);
 		sharedPreferences.edit().putInt(key_scroll_y, scrollY).commit();
 	}
 	
