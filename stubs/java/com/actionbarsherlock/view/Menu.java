@@ -1,6 +1,7 @@
 /*
  * Stand-in for ActionBarSherlock 4.4 (com.actionbarsherlock.view.Menu) over the platform menu:
- * only the members the app calls. PLAN.md says why the served 4.4.0 cannot run here.
+ * only the members the app calls. The served 4.4.0 can't run here: it reads a support-v4 field
+ * that no longer exists.
  */
 package com.actionbarsherlock.view;
 

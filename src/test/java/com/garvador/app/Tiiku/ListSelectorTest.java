@@ -24,8 +24,8 @@ public class ListSelectorTest {
 	@Test
 	public void aBookOfTheGridOpensItsVerticalTabs() throws Exception {
 		MainActivity main = TiikuFlow.home().get();
-		// No screen of this version hosts the books grid (issue 9 leaves it so); it is built here
-		// on the home screen, as its fragment would.
+		// No screen of this version hosts the books grid; it is built here on the home screen, as
+		// its fragment would.
 		AllTiikuSelectorView books = new AllTiikuSelectorView(main);
 		GridView grid = TiikuFlow.find(books, GridView.class);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
