@@ -383,8 +383,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		// Only the "middle" menu reads "middlevip". Every other value, including "primary", reads
 		// "primaryvip".
 		boolean ret = false;
-		Context sp = SoftApplication.instance;
-		String menu = PreferenceUtils.getString(sp, "menu", "primary");
+		String menu = PreferenceUtils.getString(SoftApplication.instance, "menu", "primary");
 		if ("middle".equals(menu)) {
 			ret = PreferenceUtils.getBoolean(context, "middlevip", false);
 		} else if ("primary".equals(menu)) {
@@ -396,9 +395,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	}
 
 	private String currentMenu() { // 判断当前模式
-		Context sp = SoftApplication.instance;
-		String m = PreferenceUtils.getString(sp, "menu", "primary");
-		return m;
+		return PreferenceUtils.getString(SoftApplication.instance, "menu", "primary");
 	}
 
 }

@@ -1,7 +1,6 @@
 package duia.com.ssx.jpush;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -101,7 +100,7 @@ public class JushWebActivity extends BaseActivity {
 		case R.id.againbutton:
 			// The no-network layout is hidden and the page reloaded only when a network is
 			// available. Otherwise a toast is shown and the layout stays.
-			if (NetworkUtils2.isNetworkAvailable((Context) self)) {
+			if (NetworkUtils2.isNetworkAvailable(self)) {
 				noNetLayout.setVisibility(View.GONE);
 				webView.loadUrl(url);
 			} else {
@@ -135,7 +134,7 @@ public class JushWebActivity extends BaseActivity {
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// With no network the WebView serves only cached copies, so a page opened earlier can
 		// still show.
-		if (NetworkUtils2.isNetworkAvailable((Context) self)) {
+		if (NetworkUtils2.isNetworkAvailable(self)) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);

@@ -996,7 +996,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 if (!AudioPlayer.getInstance().isCurrent(title.getTitleAudioDes())) return;
 
                 mQbankAnswerSbAudioProgress.setProgress(progress);
-                mQbankAnswerTvAudioCurrentTime.setText(TimeFormatter.formatTime((long) position, false));
+                mQbankAnswerTvAudioCurrentTime.setText(TimeFormatter.formatTime(position, false));
                 // In mode 3 during an exam, the stored progress never moves backwards. It feeds
                 // the 1000 "finished" check that blocks a replay.
                 if (mAnswerViewModel.paperMode == 3 && (mAnswerViewModel.paperState == 0

@@ -194,8 +194,8 @@ public class CacheActivity extends BaseActivity {
                     RequestCallBack<File> callBack = handler
                             .getRequestCallBack();
                     if (callBack instanceof DownloadRequestCallBack) {
-                        DownloadRequestCallBack viewHolder = (DownloadRequestCallBack) callBack;
-                        viewHolder.setProgressListener(new DownloadProgressListener(
+                        DownloadRequestCallBack downloadCallBack = (DownloadRequestCallBack) callBack;
+                        downloadCallBack.setProgressListener(new DownloadProgressListener(
                                 this));
                     }
                 } else {
@@ -300,17 +300,17 @@ public class CacheActivity extends BaseActivity {
                     sdcardSize = kjjcExtSize + cjfgExtSize;
                 }
             }
-            String totalCacheSizeText = FileUtils2.formatFileSize((double) (sdcardSize + otherSdSize));
+            String totalCacheSizeText = FileUtils2.formatFileSize(sdcardSize + otherSdSize);
             LogUtils.e("+++++++++++++++内存+++++++++++++随身学视频缓存大小："
                     + totalCacheSizeText);
             String usedAvailableText = CacheSwitchUtil.getTotalText();
             String freeAvailableText = CacheSwitchUtil.getFreeText();
-            boolean MountMount = NetworkUtils.isSdCardMounted(this);
+            boolean sdCardMounted = NetworkUtils.isSdCardMounted(this);
             // When the switch is on and NetworkUtils.isSdCardMounted(this) holds, the external figures replace
             // the defaults. The text must read "A-B": A is shown as the space left and B becomes
             // the bar's max. An empty result keeps the defaults, and text without "-" throws at
             // index 1.
-            if (sdCardEnabled && MountMount) {
+            if (sdCardEnabled && sdCardMounted) {
                 String externalTotal = CacheSwitchUtil.getFreeAndTotal(CacheSwitchUtil.getSdPath(
                         this, true));
                 if (!TextUtils.isEmpty(externalTotal)) {

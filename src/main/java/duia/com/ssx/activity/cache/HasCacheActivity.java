@@ -189,7 +189,7 @@ public class HasCacheActivity extends BaseActivity {
         // -1 is MATCH_PARENT for width and height, so the popup covers the screen.
         deletePopup = new PopupWindow(contentView, -1, -1);
         // 00 is octal zero, the same as 0.
-        deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 00, 0);
+        deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
         confirm_tv.setOnClickListener(new ConfirmDeleteListener2(this, position));
         cancel_tv.setOnClickListener(new CancelDeleteListener2(this));
     }

@@ -412,7 +412,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements MediaPlayer.
 						}
 					}
 				}
-				progressTimeText.setText(formatTime((long) mediaPlayer.getCurrentPosition()) + "/" + formatTime((long) mediaPlayer.getDuration()));
+				progressTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()) + "/" + formatTime(mediaPlayer.getDuration()));
 			}
 		} else if (gestureMode == 2) {
 			// 手势为垂直滑动（调节音量）

@@ -1,6 +1,5 @@
 package duia.com.ssx.activity.cache;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -103,7 +102,7 @@ public class ShowCacheLectureActivity extends BaseActivity {
 			break;
 		case R.id.againbutton:
 			//判断网络
-			if (NetworkUtils2.isNetworkAvailable((Context) this)) {
+			if (NetworkUtils2.isNetworkAvailable(this)) {
 				noNetworkLayout.setVisibility(View.GONE);
 				webView.loadUrl(lecturePath);
 			} else {
@@ -129,7 +128,7 @@ public class ShowCacheLectureActivity extends BaseActivity {
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// The cache mode is chosen once at setup. Offline, a cached copy is used even if it is
 		// stale, and the reload button does not change this mode.
-		if (NetworkUtils2.isNetworkAvailable((Context) this)) {
+		if (NetworkUtils2.isNetworkAvailable(this)) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

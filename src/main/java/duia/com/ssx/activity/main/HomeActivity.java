@@ -756,14 +756,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	final void showPush(String title, String text, String img, int id, int sku) {
 		imgView.setVisibility(View.VISIBLE);
-		Context context = this;
 
 		// anim plays first; its listener is given anim1 so the bounce animation can follow it.
-		AnimatorSet anim = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.dddd);
+		AnimatorSet anim = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.dddd);
 		anim.setTarget(imgView);
 		anim.setInterpolator(new AccelerateInterpolator());
 
-		final AnimatorSet anim1 = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.eeee);
+		final AnimatorSet anim1 = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.eeee);
 		anim1.setTarget(imgView);
 		anim1.setInterpolator(new BounceInterpolator());
 

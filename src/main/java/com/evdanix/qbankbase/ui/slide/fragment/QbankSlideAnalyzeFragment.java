@@ -139,7 +139,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         // The restored index is applied before initData so the same sub-title is shown again after
         // re-creation.
         if (savedInstanceState != null) {
-            mMaterialTitleIndex = (int) savedInstanceState.getInt(TITLE_INDEX_SAVE_KEY, 0);
+            mMaterialTitleIndex = savedInstanceState.getInt(TITLE_INDEX_SAVE_KEY, 0);
         }
         mView = inflater.inflate(R.layout.fragment_slide_analyze, null);
 
