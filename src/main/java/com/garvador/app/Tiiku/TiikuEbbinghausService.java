@@ -105,7 +105,7 @@ public class TiikuEbbinghausService extends Service{
 		String title = getApplicationContext().getResources().getString(R.string.string_yesterday_alert_title);		
 		// The platform no longer has setLatestEventInfo: the builder sets the same title, text and
 		// intent, on the reminder's channel from Android 8 on.
-		if (android.os.Build.VERSION.SDK_INT >= 26)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 			notificationManager.createNotificationChannel(new NotificationChannel("tiiku_review", title, NotificationManager.IMPORTANCE_DEFAULT));
 		notification = new NotificationCompat.Builder(this, "tiiku_review").setSmallIcon(icon).setTicker(message).setWhen(notification.when)
 				.setContentTitle(title).setContentText(message).setContentIntent(pendingIntent).build();

@@ -1,5 +1,6 @@
 package duia.com.ssx.fragment;
 
+import android.os.Build;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -664,7 +665,7 @@ public class VideoFragment extends Fragment {
 				getCacheItem(realCurrentVideoPath_01, "1", false);
 				getCacheItem(realCurrentVideoPath_01_phone, "1", false);
 				getCacheItem(realCurrentVideoPath_02, "1", true);
-				if (NetworkUtils2.getSdkVersion() > 18) {
+				if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					getCacheItem(realCurrentVideoPath_02_phone, "1", true);
 				}
 			} else {// 如何设置是SD内存缓存
@@ -689,7 +690,7 @@ public class VideoFragment extends Fragment {
 				getCacheItem(realCurrentVideoPath_01, "2", false);
 				getCacheItem(realCurrentVideoPath_01_phone, "2", false);
 				getCacheItem(realCurrentVideoPath_02, "2", true);
-				if (NetworkUtils2.getSdkVersion() > 18) {
+				if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					getCacheItem(realCurrentVideoPath_02_phone, "2", true);
 				}
 			} else {// 如何设置是SD内存缓存

@@ -249,7 +249,7 @@ public class VideoSelectorFragment extends Fragment
 			{
 				SharedPreferences sp = getActivity().getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
 				userInfo = new String[] {sp.getString(Configure.configure_user_id, ""), sp.getString(Configure.configure_user_psw, "")};
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					new UserSignInTask().execute(userInfo);
 				}
@@ -262,7 +262,7 @@ public class VideoSelectorFragment extends Fragment
 			{
 				SharedPreferences sp = getActivity().getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
 				userInfo = new String[] {sp.getString(Configure.configure_user_id, ""), sp.getString(Configure.configure_user_psw, "")};
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					new UserSignInTask().execute(userInfo);
 				}
@@ -391,7 +391,7 @@ public class VideoSelectorFragment extends Fragment
                 SharedPreferences sp = activity.getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
                 String[] userInfo = new String[] {sp.getString(Configure.configure_user_id, ""), sp.getString(Configure.configure_user_psw, "")};
                 
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 {
                     new VideoPlayTask().execute(videoId, userInfo[0], userInfo[1]);   //播放逻辑都在AsyncTask中处理
                 }
@@ -424,7 +424,7 @@ public class VideoSelectorFragment extends Fragment
 				SharedPreferences sp = activity.getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
 				String[] userInfo = new String[] {sp.getString(Configure.configure_user_id, ""), sp.getString(Configure.configure_user_psw, "")};
 				
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					new VideoPlayTask().execute(lectureVideoIdsArray[0], userInfo[0], userInfo[1]);   //播放逻辑都在AsyncTask中处理
 				}
@@ -634,7 +634,7 @@ public class VideoSelectorFragment extends Fragment
 					else
 					{
 						isLastPlay = true;
-						if(Build.VERSION.SDK_INT < 11)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 						{
 							new VideoPlayTask().execute(videoId, userInfo[0], userInfo[1]);   //播放逻辑都在AsyncTask中处理
 						}
@@ -1035,7 +1035,7 @@ public class VideoSelectorFragment extends Fragment
 				{
 					isLastPlay = false;
 					SharedPreferences sp;
-					if(Build.VERSION.SDK_INT < 11)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					{
 					    sp = getActivity().getSharedPreferences(Configure.configure_shared_pref, Context.MODE_PRIVATE);
 					}

@@ -368,7 +368,7 @@ public class SlideToShowView extends AbsoluteLayout {
 					handlerShowMenu.post(new Runnable() {
 						@Override
 						public void run() {
-							linearLayout_page_selector.setVisibility(0); // 使菜单列表可见
+							linearLayout_page_selector.setVisibility(View.VISIBLE); // 使菜单列表可见
 							lockAnimation = true;
 						}
 					});

@@ -740,7 +740,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 						// The third parameter "0" starts a fresh download. The resume paths pass
 						// "1" to append.
 						String[] parmas = new String[] { "" + userIndex, vid, "" + 0 };
-						if (android.os.Build.VERSION.SDK_INT < 11) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 							new VideoDownloadTask().execute(parmas);
 						} else {
 							new VideoDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);
@@ -824,7 +824,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 				// seekToImmediate above takes milliseconds. Example: video at 95400 ms passes
 				// "95".
 				String[] params = { vid, "" + ccVideoPlayHelper.getCurrentPosition() / 1000 };
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new PlayTask().execute(params);
 				} else {
 					new PlayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -1267,7 +1267,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 			alertSignIn(REQUEST_CODE_USER_SIGNIN_LIKE);
 		} else {
 			String[] parmas = new String[] { videoId, "" + userIndex };
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new LikeTask().execute(parmas);
 			} else {
 				new LikeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);
@@ -1282,7 +1282,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 			alertSignIn(REQUEST_CODE_USER_SIGNIN_DISLIKE);
 		} else {
 			String[] parmas = new String[] { videoId, "" + userIndex };
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new DislikeTask().execute(parmas);
 			} else {
 				new DislikeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);
@@ -1341,7 +1341,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 				Log.d(tag, "playVideo PPTPlay");
 			}
 			params = new String[] { vid };
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new PlayTask().execute(params);
 			} else {
 				new PlayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -1367,7 +1367,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 					progressBar.setVisibility(View.VISIBLE);
 				} else {
 					String[] params1 = { (downloadLocalPath + vid + ".zip") };
-					if (android.os.Build.VERSION.SDK_INT < 11) {
+					if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 						new VideoPlayLocalTask().execute(params1);
 					} else {
 						new VideoPlayLocalTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params1);
@@ -1378,7 +1378,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 					Log.d(tag, "playVideo CCVideo Online");
 				}
 				params = new String[] { vid, "YOUR_SECRET_KEY" };
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new VideoPlayMD5Task().execute(params);
 				} else {
 					new VideoPlayMD5Task().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -1388,7 +1388,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 
 		// view now and get some info;
 		params = new String[] { vid };
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new CountTask().execute(params);
 			new VideoInfoTask().execute(params);
 			if (isEnablePPT) {
@@ -1554,7 +1554,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 												public void onClick(DialogInterface dialog, int which) {
 													String[] parmas = new String[] { "" + userIndex, videoCCIdResume, "" + 1 };
 													Log.d(tag, "download resume= " + videoCCIdResume);
-													if (android.os.Build.VERSION.SDK_INT < 11) {
+													if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 														new VideoDownloadTask().execute(parmas);
 													} else {
 														new VideoDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -1867,7 +1867,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 									public void onClick(DialogInterface dialog, int which) {
 										String[] parmas = new String[] { "" + userIndex, vid, "" + 1 };
 										Log.d(tag, "download " + vid);
-										if (android.os.Build.VERSION.SDK_INT < 11) {
+										if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 											new VideoDownloadTask().execute(parmas);
 										} else {
 											new VideoDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, parmas);
@@ -2345,7 +2345,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 				// show the new total.
 				sharedPreferences.edit().putBoolean(Configure.configure_video_like_ + vid, true).commit();
 
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new CountTask().execute(videoId);
 				} else {
 					new CountTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, videoId);
@@ -2381,7 +2381,7 @@ public class CCVideoActivity extends SherlockFragmentActivity
 						Activity.MODE_PRIVATE);
 				sharedPreferences.edit().putBoolean(Configure.configure_video_dislike_ + vid, true).commit();
 
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					new CountTask().execute(videoId);
 				} else {
 					new CountTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, videoId);

@@ -1,5 +1,6 @@
 package duia.com.ssx.activity.cache;
 
+import android.os.Build;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -293,7 +294,7 @@ public class CacheActivity extends BaseActivity {
                 long cjfgAltSize = FileUtils2.getDirSize(new File(cjfgAltPath));
                 // The second external pair counts only when NetworkUtils2.getSdkVersion() is above 18.
                 // initOpration applies the same rule to sizes and counts.
-                if (NetworkUtils2.getSdkVersion() > 18) {
+                if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     sdcardSize = kjjcExtSize + cjfgExtSize + kjjcAltSize
                             + cjfgAltSize;
                 } else {
@@ -444,7 +445,7 @@ public class CacheActivity extends BaseActivity {
                     true).split("#")[1]);
             cjfgAltSize = Long.parseLong(countCachedVideos(cjfgAltPath, "2",
                     true).split("#")[1]);
-            if (NetworkUtils2.getSdkVersion() > 18) {
+            if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Despite the names, internalCacheSize holds the 会计初级 total, shown in
                 // kjjcSizeText. sdCacheSize holds the 会计中级 total, shown in cjfgSizeText.
                 OtherSize = kjjcSdSize + (kjjcInternalSize + kjjcExtSize)
@@ -474,7 +475,7 @@ public class CacheActivity extends BaseActivity {
                 kjjcCacheItem.setVisibility(View.GONE);
             } else {
                 kjjcCacheItem.setVisibility(View.VISIBLE);
-                if (NetworkUtils2.getSdkVersion() > 18) {
+                if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     kjjcCountText.setText(kjjcInternalCount + kjjcSdCountExt
                             + kjjcSdCount + kjjcSdCountAlt + "个视频");
                 } else {
@@ -488,7 +489,7 @@ public class CacheActivity extends BaseActivity {
                 cjfgCacheItem.setVisibility(View.GONE);
             } else {
                 cjfgCacheItem.setVisibility(View.VISIBLE);
-                if (NetworkUtils2.getSdkVersion() > 18) {
+                if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     cjfgCountText.setText(cjfgInternalCount + cjfgSdCountExt
                             + cjfgSdCount + cjfgSdCountAlt + "个视频");
                 } else {

@@ -1,5 +1,6 @@
 package duia.com.ssx.activity.cache;
 
+import android.os.Build;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -212,7 +213,7 @@ public class HasCacheActivity extends BaseActivity {
                 scanCacheDir(pathB, "1", true);
                 scanCacheDir(pathC, "1", false);
                 // Directory D is scanned only when getSdkVersion() is above 18.
-                if (NetworkUtils2.getSdkVersion() > 18) {
+                if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     scanCacheDir(pathD, "1", true);
                 }
             } else {
@@ -231,7 +232,7 @@ public class HasCacheActivity extends BaseActivity {
                 scanCacheDir(pathA, "2", false);
                 scanCacheDir(pathB, "2", true);
                 scanCacheDir(pathC, "2", false);
-                if (NetworkUtils2.getSdkVersion() > 18) {
+                if (NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     scanCacheDir(pathD, "2", true);
                 }
             } else {

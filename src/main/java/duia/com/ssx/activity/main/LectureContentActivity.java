@@ -197,7 +197,7 @@ public class LectureContentActivity extends BaseActivity {
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		// These zoom setters need API 11. Hiding the on-screen controls leaves pinch zoom only.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.getSettings().setDisplayZoomControls(false);
 		}

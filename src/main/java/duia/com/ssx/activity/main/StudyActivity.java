@@ -1,5 +1,6 @@
 package duia.com.ssx.activity.main;
 
+import android.os.Build;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -327,7 +328,7 @@ public class StudyActivity extends FragmentActivity implements
 		String subject = videoSubject();
 		boolean saveSd = PreferenceUtils.getBoolean(this, "is_save_sd", false) && CacheSwitchUtil.isSdCacheEnabled(true);
 		// Newer systems keep them in the app's own folder.
-		boolean newPath = NetworkUtils2.getSdkVersion() > 18;
+		boolean newPath = NetworkUtils2.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR2;
 		String dir = CachePathUtils.getCacheDir(Integer.parseInt(subject), saveSd, newPath);
 		DownloadManager downloadManager = DownloadService.getInstance(this);
 		for (Object selected : download_PopWindow.selectedList) {

@@ -113,14 +113,14 @@ public class WXActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sp = getSharedPreferences("config",0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		// The shown count is the stored value, 291051 on first run. It is then stored raised by 30
 		// to 59, since (int)(Math.random()*30) is 0 to 29. So the first visit shows 291051 and
 		// saves 291081 to 291110.
 		int n = sp.getInt("guanzhunum", 291051);
 		tv_07.setText(n+"");
 		int guanzhu_num = n + (int)(Math.random() * (30)) + 30;
-		getSharedPreferences("config",0).edit().putInt("guanzhunum", guanzhu_num).commit();
+		getSharedPreferences("config", MODE_PRIVATE).edit().putInt("guanzhunum", guanzhu_num).commit();
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package duia.com.ssx.activity.main;
 
+import android.os.Build;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -226,7 +227,7 @@ public class WelcomeActivity extends Activity{
 			localNewsList.addAll(fileNameList5);
 			localNewsList.addAll(fileNameList6);
 			// The two networking SD folders count only when NetworkUtils2.getSdkVersion() exceeds 18.
-			if(NetworkUtils2.getSdkVersion()>18){
+			if(NetworkUtils2.getSdkVersion()>Build.VERSION_CODES.JELLY_BEAN_MR2){
 				localNewsList.addAll(fileNameList7);
 				localNewsList.addAll(fileNameList8);
 			}

@@ -667,9 +667,9 @@ public class UserCenterActivity extends BaseActivity {
         // Changing one means changing both the sender and this switch.
         switch (requestCode) {
             case 50:// 拍照选择
-                // A resultCode of 0 means the camera was cancelled. Returning here also skips the
+                // RESULT_CANCELED means the camera was cancelled. Returning here also skips the
                 // super call at the end of this method.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     return;
                 }
                 Log.i("createnum", "" + createNum);

@@ -185,7 +185,7 @@ public class UserSignActivity extends SherlockActivity{
 		}
 		else {
 //			使用AsyncTask，用多线程的方式重写AsyncTask的父类方法，使用AsyncTask.execute()方法传递参数
-			if(android.os.Build.VERSION.SDK_INT<11){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB){
 				new UserSignUpTask().execute(userId,psw,""+snsType.ordinal());
 			}else {
 				new UserSignUpTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,userId,psw,""+snsType.ordinal());
@@ -205,7 +205,7 @@ public class UserSignActivity extends SherlockActivity{
 			Toast.makeText(getApplicationContext(), R.string.string_toast_user_psw_null, Toast.LENGTH_LONG).show();
 		} else {
 //			使用AsyncTask，用多线程的方式重写AsyncTask的父类方法，使用AsyncTask.execute()方法传递参数
-			if(android.os.Build.VERSION.SDK_INT<11){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB){
 				new UserSignInTask().execute(userId,psw);
 			}else {
 				new UserSignInTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,userId,psw);
@@ -274,7 +274,7 @@ public class UserSignActivity extends SherlockActivity{
 				if(Configure.configure_show_vip_info){
 					String[] parmsStrings={userId,userPsw,""+Configure.configure_category_id,"1,2,3,4,5,6,7,8",""+userFreeDays};
 					/*********************根据SDK版本不同，选择不同的方法************************/
-					if(android.os.Build.VERSION.SDK_INT<11){
+					if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.HONEYCOMB){
 						new UserPurchaseTask().execute(parmsStrings);
 					}else {
 						new UserPurchaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,parmsStrings);
