@@ -25,7 +25,7 @@ public class KjbLauncher {
 	}
 
 	/** Opens a topic; isPingLun opens it on the comment box. */
-	public static void a(Context context, int topicId, boolean isPingLun) {
+	public static void openTopic(Context context, int topicId, boolean isPingLun) {
 		Intent intent = new Intent(context, TOPIC);
 		intent.putExtra("topicId", topicId);
 		intent.putExtra("isPingLun", isPingLun);

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A dialog with a title, a text and two buttons (cancel, confirm). J0 makes one (cancelable,
- * cancelable on outside touch, gravity); Q0 sets the title, M0 the text, N0 the text's gravity, O0
- * the cancel action and P0 the confirm action.
+ * A dialog with a title, a text and two buttons (cancel, confirm). newInstance makes one
+ * (cancelable, cancelable on outside touch, gravity).
  */
 public class TwoBtTitleContentDialog extends DialogFragment {
 
@@ -30,7 +29,7 @@ public class TwoBtTitleContentDialog extends DialogFragment {
     private OnClick cancel;
     private OnClick confirm;
 
-    public static TwoBtTitleContentDialog J0(Boolean cancelable, Boolean outsideCancel, Integer gravity) {
+    public static TwoBtTitleContentDialog newInstance(Boolean cancelable, Boolean outsideCancel, Integer gravity) {
         TwoBtTitleContentDialog d = new TwoBtTitleContentDialog();
         d.setCancelable(cancelable);
         d.outsideCancel = outsideCancel;
@@ -38,27 +37,27 @@ public class TwoBtTitleContentDialog extends DialogFragment {
         return d;
     }
 
-    public TwoBtTitleContentDialog Q0(String title) {
+    public TwoBtTitleContentDialog setTitleText(String title) {
         this.title = title;
         return this;
     }
 
-    public TwoBtTitleContentDialog M0(String content) {
+    public TwoBtTitleContentDialog setContentText(String content) {
         this.content = content;
         return this;
     }
 
-    public TwoBtTitleContentDialog N0(int gravity) {
+    public TwoBtTitleContentDialog setContentGravity(int gravity) {
         this.contentGravity = gravity;
         return this;
     }
 
-    public TwoBtTitleContentDialog O0(OnClick cancel) {
+    public TwoBtTitleContentDialog setCancelAction(OnClick cancel) {
         this.cancel = cancel;
         return this;
     }
 
-    public TwoBtTitleContentDialog P0(OnClick confirm) {
+    public TwoBtTitleContentDialog setConfirmAction(OnClick confirm) {
         this.confirm = confirm;
         return this;
     }

@@ -7,7 +7,7 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.evdanix.tool_core.dialog.TwoBtTitleContentDialog
-import com.evdanix.tool_core.utils.b_2
+import com.evdanix.tool_core.utils.TextUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -27,23 +27,23 @@ class WXMiniHelper {
             userName: String?,
             APP_ID: String? = "YOUR_WECHAT_APP_ID"
         ) {
-            val activity = a_2.a().b()
+            val activity = TopActivityTracker.getInstance().getTopFragmentActivity()
 
             // Returns before any dialog is built when the WeChat client is not valid, so no
             // request is ever sent in that case.
             if (!ShareSDK.getPlatform(Wechat.NAME).isClientValid) {
-                v_2.h("微信未安装,请先安装微信")
+                MessageHelper.showToast("微信未安装,请先安装微信")
                 return
             }
             // The request is built and sent only from the confirm callback. The other button just
             // dismisses, and path doubles as the fragment tag when shown.
-            val dialog = TwoBtTitleContentDialog.J0(true, true, Gravity.CENTER)
-            dialog.Q0("即将跳转至微信")
-                .M0("微信将继续为您完成接下来的功能")
-                .N0(Gravity.CENTER)
-                .O0 {
+            val dialog = TwoBtTitleContentDialog.newInstance(true, true, Gravity.CENTER)
+            dialog.setTitleText("即将跳转至微信")
+                .setContentText("微信将继续为您完成接下来的功能")
+                .setContentGravity(Gravity.CENTER)
+                .setCancelAction {
                     dialog.dismiss()
-                }.P0 {
+                }.setConfirmAction {
 
                     // 通过WXAPIFactory工厂，获取IWXAPI的实例
                     val api = WXAPIFactory.createWXAPI(context, APP_ID.toString())
@@ -53,15 +53,15 @@ class WXMiniHelper {
                     rep.userName = userName
                     // 路径
                     rep.path = path
-                    if (b_2.f(h5.a_2.d()) && h5.a_2.d() == "debug"){
-                        v_2.k(rep.path)
+                    if (TextUtil.isNotEmpty(h5.BuildSettings.buildType()) && h5.BuildSettings.buildType() == "debug"){
+                        MessageHelper.logDebug(rep.path)
                     }
                     //拉起小程序页面的可正式发布的版本,0
                     rep.miniprogramType =
-                        if (h5.a_2.f() == 258546) {
-                            // The release type 0 is picked only when the value equals 258546.
+                        if (h5.BuildSettings.environmentCode() == 258546) {
+                            // The release type is picked only when the value equals 258546.
                             // Every other value launches the preview build.
-                            0
+                            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         } else {
                             WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                         }

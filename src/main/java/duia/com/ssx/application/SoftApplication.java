@@ -26,7 +26,7 @@ public class SoftApplication extends Application {
 		super.onCreate();
 		instance = this;
 		dbManager = this;
-		registerActivityLifecycleCallbacks(com.evdanix.tool_core.helper.a_2.a());
+		registerActivityLifecycleCallbacks(com.evdanix.tool_core.helper.TopActivityTracker.getInstance());
 		Fresco.initialize(this);
 	}
 

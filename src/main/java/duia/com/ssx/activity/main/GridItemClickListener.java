@@ -36,7 +36,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			activity.onClick(activity.rl_xnpopwindow);
 			break;
 		case 4:
-			KjbLauncher.a(activity, middle ? 89699 : 43483, false);
+			KjbLauncher.openTopic(activity, middle ? 89699 : 43483, false);
 			break;
 		case 5:
 			activity.startActivity(new Intent(activity, com.garvador.app.Tiiku.Activity.WelcomeActivity.class));

@@ -219,9 +219,9 @@ public class ZhiboActivity extends BaseActivity{
 			MobclickAgent.onEvent(this, "baoban");
 			if(PreferenceUtils.getString(this, "menu", "primary").equals("primary")){
 				// The launcher id follows the same "menu" preference as the live data request.
-				KjbLauncher.a(this, 43483, false);
+				KjbLauncher.openTopic(this, 43483, false);
 			}else{
-				KjbLauncher.a(this, 89699, false);
+				KjbLauncher.openTopic(this, 89699, false);
 			}
 			break;
 		case R.id.rl_zhibo_show:  //直播

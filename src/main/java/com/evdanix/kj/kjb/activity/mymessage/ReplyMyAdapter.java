@@ -51,7 +51,7 @@ class ReplyMyAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				KjbLauncher.a(activity, reply.getTopicId(), false);
+				KjbLauncher.openTopic(activity, reply.getTopicId(), false);
 			}
 		});
 		return convertView;

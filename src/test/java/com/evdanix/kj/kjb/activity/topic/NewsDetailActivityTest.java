@@ -58,7 +58,7 @@ public class NewsDetailActivityTest {
     public void aTopicShowsItsCountsAndPageAndTakesAReply() throws Exception {
         HomeActivityTest.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        KjbLauncher.a(app, 5002, false);
+        KjbLauncher.openTopic(app, 5002, false);
         NewsDetailActivity topic = open(shadowOf(app).getNextStartedActivity());
         assertEquals("5", ((TextView) topic.findViewById(R.id.news_detail_zan_num_tv)).getText().toString());
         assertEquals("2", ((TextView) topic.findViewById(R.id.news_detail_collect_num_tv)).getText().toString());
@@ -85,7 +85,7 @@ public class NewsDetailActivityTest {
 
         duia.com.ssx.utils.PreferenceUtils.putBoolean(ssx, "is_login", false);
         Application app = RuntimeEnvironment.getApplication();
-        KjbLauncher.a(app, 5002, false);
+        KjbLauncher.openTopic(app, 5002, false);
         NewsDetailActivity signedOut = open(shadowOf(app).getNextStartedActivity());
         reply(signedOut, "你好");
         assertEquals(LoginActivity.class.getName(),

@@ -7,18 +7,18 @@ import android.support.v4.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
-/** The screen in front (the app registers it for the activities' lifecycle): a() the tracker, b() the screen. */
-public class a_2 implements Application.ActivityLifecycleCallbacks {
+/** The screen in front (the app registers it for the activities' lifecycle). */
+public class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static final a_2 instance = new a_2();
+    private static final TopActivityTracker instance = new TopActivityTracker();
     private WeakReference<Activity> top = new WeakReference<Activity>(null);
 
-    public static a_2 a() {
+    public static TopActivityTracker getInstance() {
         return instance;
     }
 
     /** The resumed screen, or null when none is. */
-    public FragmentActivity b() {
+    public FragmentActivity getTopFragmentActivity() {
         Activity a = top.get();
         return a instanceof FragmentActivity ? (FragmentActivity) a : null;
     }
