@@ -96,13 +96,10 @@ public class TiikuSelectorView extends LinearLayout implements TopPageContentInt
                     // count of 120, each "#" reads "120".
                     tiikuInfos.add(string.replace("#", "" + tiikuManager.getTiikuQuestionCount(tiikuManager.getTiikuPatitionId(tiikuArrayList.get(j)))));
                 }
-
-                tiiku_info_lists.add(tiikuInfos);
-            } else {
-                // An empty placeholder keeps the info list aligned with the subcategory index when a
-                // subcategory has no partitions.
-                tiiku_info_lists.add(tiikuInfos);
             }
+            // An empty list keeps the info list aligned with the subcategory index when a
+            // subcategory has no partitions.
+            tiiku_info_lists.add(tiikuInfos);
 
             tiiku_lists.add(tiikuArrayList != null ? tiikuArrayList : new ArrayList<String>());
         }
