@@ -261,9 +261,9 @@ public class LListView3 extends ListView{
 			
 			if(iconList != null && iconList.size() != 0)
 				if(putIconLeft)
-					textView.setCompoundDrawablesWithIntrinsicBounds(null, null, iconList.get(position), null);
+					textView.setCompoundDrawablesWithIntrinsicBounds(textView.getCompoundDrawables()[0], null, iconList.get(position), null);
 				else
-					textView.setCompoundDrawablesWithIntrinsicBounds(iconList.get(position), null, null, null);
+					textView.setCompoundDrawablesWithIntrinsicBounds(iconList.get(position), null, textView.getCompoundDrawables()[2], null);
 			
 			return convertView;
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -19,6 +20,7 @@ import com.garvador.app.Tiiku.Activity.MainActivity;
 import com.garvador.app.Tiiku.Activity.TiikuViewActivity;
 import com.garvador.app.Tiiku.Duia.KJZC.R;
 import com.garvador.app.Tiiku.TiikuLibrary.TiikuManager;
+import com.garvador.app.Widget.LListView3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,10 @@ public class PracticeTest {
 		View page = TiikuFlow.choose(viewer, 1);
 		assertEquals("回答错误。正确答案是A，您选了B。",
 				((TextView) page.findViewById(R.id.textView_user_select)).getText().toString());
+		// The chosen option keeps its radio mark on the left beside its cross on the right.
+		LListView3 choices = (LListView3) page.findViewById(R.id.tiiku_sub_question_lListView);
+		Drawable[] marks = ((TextView) choices.getAdapter().getView(1, null, choices)).getCompoundDrawables();
+		assertTrue(marks[0] != null && marks[2] != null);
 		assertEquals(1, new TiikuManager(viewer).getErrorTiikuCount(1));
 	}
 
