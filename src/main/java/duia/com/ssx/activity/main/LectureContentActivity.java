@@ -328,6 +328,14 @@ public class LectureContentActivity extends BaseActivity {
 								handler);
 					}
 				} else if ("SECOND".equals(tabChoose)) {
+					// The middle level's subjects 3 to 5 keep no list here, so theirs is requested.
+					if (homeNavigation.equals("3")) {
+						new ApiClient().request("38", handler);
+					} else if (homeNavigation.equals("4")) {
+						new ApiClient().request("39", handler);
+					} else if (homeNavigation.equals("5")) {
+						new ApiClient().request("40", handler);
+					}
 				}
 			}
 			break;

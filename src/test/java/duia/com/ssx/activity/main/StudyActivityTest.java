@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -104,6 +105,18 @@ public class StudyActivityTest {
         Waits.until(() -> lectures.getAdapter() != null);
         // A chapter's notes open with the middle level's folders (中级职称).
         assertEquals("SECOND", clickRow(study, R.id.lecture_lv, 0).getStringExtra("tab_choose"));
+    }
+
+    /** A middle-level chapter's notes: "查看本章课程" plays that subject's chapter (会计实务, course 38). */
+    @Test
+    public void middleLevelNotesPlayTheirChaptersCourse() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LectureContentActivity.class)
+                .putExtra("ppt_url", "http://api.ssx.example/appLecture/35-1.docx").putExtra("titleName", "总论")
+                .putExtra("click_position", 0).putExtra("home_navigation", "3").putExtra("tab_choose", "SECOND");
+        LectureContentActivity content = Robolectric.buildActivity(LectureContentActivity.class, open).setup().get();
+        content.findViewById(R.id.tv_bar_right).performClick();
+        Waits.until(() -> shadowOf(content).peekNextStartedActivity() != null);
+        assertEquals("v3811", next(content).getStringExtra("videoId"));
     }
 
     @Test
