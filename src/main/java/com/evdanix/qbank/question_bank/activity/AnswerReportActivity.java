@@ -155,12 +155,12 @@ public class AnswerReportActivity extends Activity {
                 wrongAnalysisText.setOnClickListener(clickListener);
             }
 
-            // The colour threshold is the raw score, not percent: 80 of 150 shows green at 53%.
-            if(userPaper.getGetScore()>=80){
+            // The colour follows the percentage, as for the other types: 80 of 150 is 53% and red.
+            if(percent>=80){
                 percentageLayout.setBackgroundColor(getResources().getColor(QbankColorRes.beijing_green));
                 tipText.setText("你嘴角三十度的微笑，百度搜索不到");
                 scoreText.setTextColor(getResources().getColor(QbankColorRes.text_green));
-                if(userPaper.getGetScore().doubleValue()==100){
+                if(percent==100){
                     wrongAnalysisText.setBackgroundColor(getResources().getColor(QbankColorRes.blood_oxygen_bg_color));
                 }
             }else{

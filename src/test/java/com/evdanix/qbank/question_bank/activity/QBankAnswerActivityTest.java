@@ -41,9 +41,13 @@ public class QBankAnswerActivityTest {
 
     /** Opens paper 101, which the device doesn't hold yet: it comes from the server. */
     private static QBankAnswerActivity open() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), QBankAnswerActivity.class).putExtra("paper_id", 101);
+        return open(101, 1001);
+    }
+
+    private static QBankAnswerActivity open(int paperId, int firstTitleId) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QBankAnswerActivity.class).putExtra("paper_id", paperId);
         QBankAnswerActivity a = Robolectric.buildActivity(QBankAnswerActivity.class, i).setup().get();
-        Waits.until(() -> a.frags.get(1001) != null && a.frags.get(1001).getView() != null);
+        Waits.until(() -> a.frags.get(firstTitleId) != null && a.frags.get(firstTitleId).getView() != null);
         return a;
     }
 
@@ -108,6 +112,20 @@ public class QBankAnswerActivityTest {
         assertEquals(1, titles.getAdapter().getCount());
         TextView row = (TextView) titles.getAdapter().getView(0, null, titles);
         assertTrue(row.getText().toString(), row.getText().toString().contains("你的答案：B  正确答案：A"));
+    }
+
+    /** A scored paper (type 3) of 1 point shows its raw score, and full marks as a pass. */
+    @Test
+    public void aScoredPapersFullMarksPassWhateverItsTotal() throws Exception {
+        QBankAnswerActivity a = open(104, 1041);
+        choose(a, 1041, 1);
+        a.openSubmitAnswerPop();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ReportIdRes.pop_confirm_tv);
+        Waits.until(a::isFinishing);
+        AnswerReportActivity r = Robolectric.buildActivity(AnswerReportActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Waits.until(() -> r.findViewById(ReportIdRes.progressBarRef).getVisibility() == View.GONE);
+        assertEquals("1", ((TextView) r.findViewById(ReportIdRes.banfenbi)).getText().toString());
+        assertEquals("你嘴角三十度的微笑，百度搜索不到", ((TextView) r.findViewById(ReportIdRes.tishiyu)).getText().toString());
     }
 
     /** Offline, a paper is graded on the device and its report opens at once: a multiple choice needs all its letters. */
