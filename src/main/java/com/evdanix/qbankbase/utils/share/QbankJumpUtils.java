@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.utils.share;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -18,7 +18,9 @@ public class QbankJumpUtils {
     public static void jumpToShareImage(Activity activity, String imgPath, String text, IntentSender chosen) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/png");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
+        // A file: address may not leave the app on Android 7+; the picked app reads the picture by grant.
+        send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(imgPath)));
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (text != null) {
             send.putExtra(Intent.EXTRA_TEXT, text);
         }

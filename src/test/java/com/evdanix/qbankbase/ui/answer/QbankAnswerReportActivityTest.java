@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -144,9 +143,12 @@ public class QbankAnswerReportActivityTest {
         rows(report);
         report.findViewById(R.id.share_report).performClick();
         Intent send = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("share_report_img.png", png.getName());
-        assertTrue(png.length() > 0);
+        // The picked app reads it by a granted content: address (a file: one may not leave the app).
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", png.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("share_report_img.png", png.getLastPathSegment());
+        assertTrue(report.getContentResolver().openInputStream(png).read() != -1);
     }
 
     /** An AI-class paper's report gives each knowledge point's questions right; a point opens its recite, "again" the paper. */
