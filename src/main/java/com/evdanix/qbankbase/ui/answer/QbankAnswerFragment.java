@@ -37,6 +37,7 @@ import com.evdanix.qbankbase.view.titleview.QbankTiTitleDesTextView;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
 import com.evdanix.qbankbase.view.titleview.tiankong.TianKongTextView;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -484,9 +485,10 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankAnswe
     @Override
     public void onClickVideo() {
         showProgressDialog();
-        // The request runs on the io scheduler and its result is handled on the main thread.
+        // The request runs on the io scheduler and its result is handled on the main thread,
+        // unless the fragment is destroyed first.
         QbankApiClient.getClient().request("api/mobile?" + (QbankParamEncoder.encode(mPresenter.getTitle().getTitleVideoAnalyze()))).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CCVideoDataXml>() {
+                observeOn(AndroidSchedulers.mainThread()).compose(this.<CCVideoDataXml>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Observer<CCVideoDataXml>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
