@@ -28,6 +28,8 @@ import com.garvador.app.Tiiku.lecture.Widget.MyWebView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class LectureActivity extends SherlockActivity implements WidgetFrameInterface{
 	private MyWebView webView = null;
@@ -247,10 +249,10 @@ public class LectureActivity extends SherlockActivity implements WidgetFrameInte
 	private class LoadProgress extends AsyncTask<Integer, Integer, Boolean>{
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			webHeight = (int) (webView.getContentHeight() * webView.getScale() - webView.getHeight());
+			webHeight = readWebHeight();
 			int reTryAndReTry = 0;
 			while(webHeight < 0 && reTryAndReTry < 10){
-				webHeight = (int) (webView.getContentHeight() * webView.getScale() - webView.getHeight());
+				webHeight = readWebHeight();
 				reTryAndReTry++;
 				try {
 					new Thread().sleep(500);
@@ -260,6 +262,22 @@ public class LectureActivity extends SherlockActivity implements WidgetFrameInte
 				}
 			}
 			return true;
+		}
+		
+		/** The WebView is read on the UI thread, as it must be. */
+		private int readWebHeight() {
+			FutureTask<Integer> height = new FutureTask<Integer>(new Callable<Integer>() {
+				@Override
+				public Integer call() {
+					return (int) (webView.getContentHeight() * webView.getScale() - webView.getHeight());
+				}
+			});
+			runOnUiThread(height);
+			try {
+				return height.get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 		
 		@Override
