@@ -238,12 +238,10 @@ public class LScrollViewEx extends LinearLayout {
 	}
 
 	/**
-	 * Buttons must already exist and the index must be in range. This also moves the pager's
-	 * oldPage to the special page.
+	 * Buttons must already exist and the index must be in range.
 	 */
 	public void setSpecial(int specialButton) {
 		special = specialButton;
-		lScrollView.setOldPage(special);
 		buttonsArray[special].setBackgroundDrawable(drawableSpecial);
 	}
 
