@@ -185,6 +185,7 @@ public class Configure {
 	private static final String configure_video_download_ftp_prefix_ic = "/tiiku/ic/video/";
 	private static final String configure_video_download_ftp_prefix_yj = "/tiiku/yj/video/";
 	private static final String configure_video_download_ftp_prefix_ej = "/tiiku/ej/video/";
+	private static final String configure_video_download_ftp_prefix_duiakjzc = "/tiiku/duiakjzc/video/";
 	private static final String configure_video_download_local_prefix_cpa = "/mnt/sdcard/tiiku/cpa/video/";
 	private static final String configure_video_download_local_prefix_ic = "/mnt/sdcard/tiiku/ic/video/";
 	private static final String configure_video_download_local_prefix_jc = "/mnt/sdcard/tiiku/jc/video/";
@@ -197,7 +198,7 @@ public class Configure {
 	private static final String ministudy_cache_local_path_jc_configure = "/mnt/sdcard/ministudy/jc/cache/";
 	private static final String ministudy_course_local_path_jc_configure = "/mnt/sdcard/ministudy/jc/course/";
 	private static final String ministudy_course_online_path_jc_configure = "http://files.example/ministudy/course/jc/";
-    public static final String configure_video_download_ftp_prefix = configure_video_download_http_prefix_duiakjzc;
+    public static final String configure_video_download_ftp_prefix = configure_video_download_ftp_prefix_duiakjzc;
     public static final String configure_video_download_local_prefix = configure_video_download_local_prefix_duiakjzc;
 
 	public static final String configure_umeng_event_downlaod_lecture = "DOWNLOAD_LECTURE";
