@@ -136,9 +136,20 @@ public class QbankAnswerReportActivityTest {
         assertTrue(rows, rows.contains("第2题 答错  0/2分"));
     }
 
+    /**
+     * Robolectric gives each test its own data folder, but the support FileProvider keeps the
+     * folders it first resolved in a static cache; a share test starts with that cache empty.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Share hands the report on as a picture. */
     @Test
     public void theReportIsSharedAsAPicture() throws Exception {
+        forgetFileProviderRoots();
         Activity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, submit(chapterPaper(), 1, 1)).setup().get();
         rows(report);
         report.findViewById(R.id.share_report).performClick();

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class QbankMockRankActivityTest {
@@ -30,7 +29,8 @@ public class QbankMockRankActivityTest {
 
     /** The rank page's top ten can be shared as a picture; a shorter list hides the share button. */
     @Test
-    public void theRankListIsSharedAsAPicture() {
+    public void theRankListIsSharedAsAPicture() throws Exception {
+        QbankAnswerReportActivityTest.forgetFileProviderRoots();
         Intent start = new Intent().putExtra(QbankMockRankActivity.KEY_WEB_URL, "http://api.qbankbase.example/mock/rank")
                 .putExtra(QbankMockRankActivity.KEY_CLASSIFY_ID, "7");
         QbankMockRankActivity rank = Robolectric.buildActivity(QbankMockRankActivity.class, start).setup().get();
@@ -43,8 +43,8 @@ public class QbankMockRankActivityTest {
         share.performClick();
         Intent chooser = shadowOf(rank).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("share_rank_list_img.png", png.getName());
-        assertTrue(png.length() > 0);
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("share_rank_list_img.png", png.getLastPathSegment());
+        assertTrue(rank.getContentResolver().openInputStream(png).read() != -1);
     }
 }

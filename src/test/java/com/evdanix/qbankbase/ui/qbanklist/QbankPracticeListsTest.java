@@ -189,6 +189,7 @@ public class QbankPracticeListsTest {
     /** The real papers' share dialog: the share hands the screen on as a picture; only a picked app marks it shared. */
     @Test
     public void shareRealDialogMarksSharedOnceAnAppIsPicked() throws Exception {
+        com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivityTest.forgetFileProviderRoots();
         android.app.Application app = RuntimeEnvironment.getApplication();
         QbankRealQuestionsActivity real = Robolectric.buildActivity(QbankRealQuestionsActivity.class,
                 QBankHomePageFragment.realPapers(app, 4)).setup().get();
