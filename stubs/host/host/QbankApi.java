@@ -280,9 +280,7 @@ final class QbankApi {
             JsonObject paper = o.getAsJsonObject("userPaper");
             synchronized (QbankApi.class) {
                 userPapers.put(paper.get("paperId") + ":" + paper.get("userId"), paper);
-                // The old bank's attempt ids are the device's own (each device counts down from -1),
-                // so its answers are kept under paper and id.
-                answers.put(paper.get("paperId") + ":" + paper.get("id"), o.getAsJsonArray("answers"));
+                answers.put(oldBankAttempt(paper.get("paperId"), paper.get("id")), o.getAsJsonArray("answers"));
             }
             return LocalServer.Response.json("{\"state\":0}");
         });
@@ -304,7 +302,7 @@ final class QbankApi {
             synchronized (QbankApi.class) {
                 for (JsonObject p : userPapers.values()) {
                     if (p.get("userId").getAsString().equals(r.param("u")) && p.get("subjectCode").getAsString().equals(r.param("b"))) {
-                        done += answers.get(p.has("paperId") ? p.get("paperId") + ":" + p.get("id") : p.get("id").getAsString()).size();
+                        done += answers.get(p.has("paperId") ? oldBankAttempt(p.get("paperId"), p.get("id")) : p.get("id").getAsString()).size();
                         right += p.get("rightTitlesNumber").getAsInt();
                     }
                 }
@@ -411,10 +409,18 @@ final class QbankApi {
         s.route("/sync", r -> LocalServer.Response.json("{\"state\":0}"));
         s.route("/qbank/userPaperAnswers", r -> {
             synchronized (QbankApi.class) {
-                JsonArray a = answers.get(r.param("paperId") + ":" + r.param("userPaperId"));
+                JsonArray a = answers.get(oldBankAttempt(r.param("paperId"), r.param("userPaperId")));
                 return LocalServer.Response.json(a == null ? "[]" : a.toString());
             }
         });
+    }
+
+    /**
+     * Where the old bank's answers are kept: its attempt ids are the device's own (each device
+     * counts down from -1), so they are kept under paper and id.
+     */
+    private static String oldBankAttempt(Object paperId, Object userPaperId) {
+        return paperId + ":" + userPaperId;
     }
 
     /**
